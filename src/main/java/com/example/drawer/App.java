@@ -1,0 +1,105 @@
+package com.example.drawer;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.example.drawer.screen.paste.PasteCopyService;
+import com.example.drawer.service.KeepLiveService;
+import com.example.drawer.service.SyncService;
+import com.iflytek.cloud.SpeechUtility;
+
+import unnamed.AppComponents;
+import unnamed.AppConfig;
+import unnamed.DefaultConstructorMarker;
+import unnamed.Intrinsics;
+import unnamed.MainComponent;
+import unnamed.MainComponentFactory;
+import unnamed.SystemServices;
+
+public final class App extends Application {
+    private static MainComponent component;
+    public static final Companion companion;
+    private final String tag = "DrawerApplication";
+
+    /**
+     * Holds the single process-wide MainComponent; it stays null until initComponent runs.
+     */
+    public final static class Companion {
+        public final MainComponent getComponent() {
+            return App.component;
+        }
+
+        public final void setComponent(MainComponent component) {
+            App.component = component;
+        }
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // AppComponents is initialised first because the later steps may rely on it being ready.
+        AppComponents.INSTANCE.init((Context) this);
+
+        initSpeech();
+
+        startServices();
+
+        initComponent();
+
+        // sync runs last, after the component exists, since the SyncService it schedules fires at
+        // once.
+        sync();
+
+    }
+
+    public final void initSpeech() {
+        SpeechUtility.createUtility((Context) this, "appid=YOUR_IFLYTEK_APPID");
+    }
+
+    public final void startServices() {
+        Intent serverIntent = new Intent((Context) this, PasteCopyService.class);
+        this.getApplicationContext().startService(serverIntent);
+
+        Intent serviceIntent = new Intent((Context) this, KeepLiveService.class);
+        this.getApplicationContext().startService(serviceIntent);
+
+    }
+
+    public final void initComponent() {
+        // The component is built from the same AppConfig instance it then injects, so
+        // initComponent must run before anything reads injected AppConfig fields.
+        companion.setComponent(MainComponentFactory.create((Context) this, AppConfig.INSTANCE.get(), true));
+        MainComponent appComponent = companion.getComponent();
+        // setComponent was just called, so this only trips if the factory returned null.
+        if (appComponent == null) {
+            Intrinsics.throwNpe();
+        }
+        appComponent.inject(AppConfig.INSTANCE.get());
+    }
+
+    public final void sync() {
+        Intent intent = new Intent((Context) this, SyncService.class);
+        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so repeated calls reuse one
+        // PendingIntent and refresh its extras rather than stacking alarms.
+        PendingIntent pendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, intent, 134217728);
+        AlarmManager alarmManager = SystemServices.getAlarmManager((Context) this);
+        // Type 0 is AlarmManager.RTC_WAKEUP; the first run is immediate, then every 10 * 60 * 1000
+        // = 600000 ms, i.e. ten minutes.
+        alarmManager.setRepeating(0, System.currentTimeMillis(), 10 * 60 * 1000, pendingIntent);
+    }
+
+    static {
+        companion = new Companion((DefaultConstructorMarker) null);
+    }
+}

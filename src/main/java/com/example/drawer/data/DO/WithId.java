@@ -1,0 +1,5 @@
+package com.example.drawer.data.DO;
+
+public interface WithId {
+  String getId();
+}

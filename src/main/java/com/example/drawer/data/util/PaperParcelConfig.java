@@ -1,0 +1,5 @@
+package com.example.drawer.data.util;
+
+public interface PaperParcelConfig {
+
+}

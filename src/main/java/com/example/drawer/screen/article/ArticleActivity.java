@@ -1,0 +1,263 @@
+package com.example.drawer.screen.article;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.Transformation;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.example.drawer.R;
+import com.example.drawer.data.DO.PageDetail;
+import com.example.drawer.screen.paste.PasteCopyService;
+import com.example.drawer.screen.welcome.WelcomeActivity;
+
+import java.util.HashMap;
+
+import pl.droidsonroids.gif.GifImageView;
+
+import unnamed.ArticleContract;
+import unnamed.ArticleFragment;
+import unnamed.DimensionUtils;
+import unnamed.ImmersiveBaseActivity;
+import unnamed.ResourceIds;
+import unnamed.SoftInputResizer;
+import unnamed.azn;
+import unnamed.gc;
+
+public final class ArticleActivity extends ImmersiveBaseActivity
+    implements ArticleContract.ArticleView {
+
+  private ArticleContract.ArticlePresenter presenter;
+
+  private boolean fabVisible = true; // user can see it initially
+
+  private SoftInputResizer lifecycleHelper;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_article);
+    this.lifecycleHelper = new SoftInputResizer(this);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      ((WebView)this.getCachedView(ResourceIds.Id.webview)).setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        int deltaY = scrollY - oldScrollY;
+
+        if (deltaY > 10) {
+          this.hideFab();
+        }else if(deltaY < -10) {
+          this.showFab();
+        }
+      });
+    }
+    configureWebView();
+    ((ImageView)this.getCachedView(ResourceIds.Id.btn_article_fab)).setOnClickListener(v -> ArticleActivity.this.finish());
+  }
+
+  public final void configureWebView() {
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setDomStorageEnabled(true);
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setJavaScriptEnabled(true);
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setLoadsImagesAutomatically(true);
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setAllowFileAccess(true);
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setDatabaseEnabled(true);
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setBlockNetworkImage(false);
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setDefaultTextEncodingName("UTF-8");
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setMixedContentMode(0);
+    }
+
+    String appCachePath = this.getApplicationContext().getDir("web_cache", 0).getPath();
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setAppCachePath(appCachePath);
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setAppCacheEnabled(true);
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).setWebChromeClient( new WebChromeClient() {
+      @Override
+      public void onProgressChanged(WebView view, int newProgress) {
+        azn.b(view, "view");
+        super.onProgressChanged(view, newProgress);
+        if (newProgress == 100) {
+          ((ProgressBar)ArticleActivity.this.getCachedView(ResourceIds.Id.progress_bar)).setVisibility(8);
+        } else {
+          ((ProgressBar)ArticleActivity.this.getCachedView(ResourceIds.Id.progress_bar)).setVisibility(0);
+          ((ProgressBar)ArticleActivity.this.getCachedView(ResourceIds.Id.progress_bar)).setProgress(newProgress);
+        }
+
+      }
+    });
+    this.showWebView();
+  }
+
+  public final void showFab() {
+    if (this.fabVisible == false) {
+      this.fabVisible = true;
+      ((ImageView)this.getCachedView(ResourceIds.Id.btn_article_fab)).startAnimation((Animation)(new ArticleActivity.FabSlideInAnimation()));
+    }
+
+  }
+
+  public final void hideFab() {
+    if (this.fabVisible == true) {
+      this.fabVisible = false;
+      ((ImageView)this.getCachedView(ResourceIds.Id.btn_article_fab)).startAnimation((Animation)(new ArticleActivity.FabSlideOutAnimation()));
+    }
+
+  }
+
+  @Override
+  public void configure(TransactionHelper presenterFactory) {
+    azn.b(presenterFactory, "presenterFactory");
+    this.presenter = (ArticleContract.ArticlePresenter) TransactionHelper.loadPresenter(presenterFactory, ArticleFragment.class, null, 2, null);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    if (this.lifecycleHelper != null) {
+      this.lifecycleHelper.attach();
+    }
+
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    if (this.lifecycleHelper != null) {
+      this.lifecycleHelper.detach();
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).destroy();
+    if (this.lifecycleHelper != null) {
+      this.lifecycleHelper.release();
+    }
+    this.lifecycleHelper = (SoftInputResizer)null;
+  }
+
+  @Override
+  public void showPageDetail(PageDetail pageDetail) {
+    azn.b(pageDetail, "pageDetail");
+    if (pageDetail.getCache()) {//是否使用缓存
+      ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setCacheMode(1);
+    } else {
+      ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setCacheMode(-1);
+    }
+
+    if (azn.a(pageDetail.getUrl(), "file:///android_asset/welcome/index.html")) {
+      ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setMediaPlaybackRequiresUserGesture(false);
+      ((WebView)this.getCachedView(ResourceIds.Id.webview)).addJavascriptInterface(new ArticleActivity.WebJsBridge(), "android");
+    }
+
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).setWebViewClient(new ScriptInjectingWebViewClient(pageDetail));
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).loadUrl(pageDetail.getUrl());
+  }
+
+  public final void showWebView() {
+    ((WebView)this.getCachedView(ResourceIds.Id.webview)).setVisibility(View.VISIBLE);
+    ((FrameLayout)this.getCachedView(ResourceIds.Id.loading_layout)).setVisibility(View.GONE);
+    ((GifImageView)this.getCachedView(ResourceIds.Id.gif_js_loading)).setImageDrawable(null);
+  }
+
+  private HashMap viewCache2;
+
+  @Override
+  public View getCachedView(int viewId) {
+    if (this.viewCache2 == null) {
+      this.viewCache2 = new HashMap();
+    }
+
+    View view = (View)this.viewCache2.get(Integer.valueOf(viewId));
+    if (view == null) {
+      view = this.findViewById(viewId);
+      this.viewCache2.put(Integer.valueOf(viewId), view);
+    }
+
+    return view;
+  }
+
+  public final class FabSlideOutAnimation extends Animation {
+    @Override
+    public boolean willChangeBounds() {
+      return true;
+    }
+
+    private final int distance;
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+      azn.b(t, "t");
+      gc.b((ImageView)ArticleActivity.this.getCachedView(ResourceIds.Id.btn_article_fab), distance * interpolatedTime);
+    }
+
+    public FabSlideOutAnimation() {
+      this.setDuration(500L);
+      this.setInterpolator((Interpolator)(new LinearInterpolator()));
+    }
+
+    {
+      this.distance = DimensionUtils.Companion.dpToPx(ArticleActivity.this, 64);
+    }
+  }
+
+  public final class FabSlideInAnimation extends Animation {
+    @Override
+    public boolean willChangeBounds() {
+      return true;
+    }
+
+    private final int distance;
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+      azn.b(t, "t");
+      gc.b((ImageView)ArticleActivity.this.getCachedView(ResourceIds.Id.btn_article_fab), distance * ((float)1 - interpolatedTime));
+    }
+
+    public FabSlideInAnimation() {
+      this.setDuration(500L);
+      this.setInterpolator((Interpolator)(new LinearInterpolator()));
+    }
+
+    {
+      this.distance = DimensionUtils.Companion.dpToPx(ArticleActivity.this, 64);
+    }
+  }
+
+  public final class WebJsBridge {
+
+    @JavascriptInterface
+    public final void gotoWechat() {
+      Toast.makeText(ArticleActivity.this, "已复制小助手微信号到剪贴板", Toast.LENGTH_LONG).show();
+      Intent intent = new Intent(ArticleActivity.this, PasteCopyService.class);
+      intent.setAction(PasteCopyService.Companion.getActionCopyWechat());
+      startService(intent);
+    }
+
+    @JavascriptInterface
+    public final void scrollTop() {
+      ((WebView)ArticleActivity.this.getCachedView(ResourceIds.Id.webview)).post(new Runnable() {
+        @Override
+        public final void run() {
+          ((WebView)ArticleActivity.this.getCachedView(ResourceIds.Id.webview)).scrollTo(0,0);
+        }
+      });
+    }
+
+    @JavascriptInterface
+    public final void gotoPermmition() {
+      Intent intent = new Intent(ArticleActivity.this, WelcomeActivity.class);
+      intent.setAction("REQUEST_PERMISSION_VIEW");
+      ArticleActivity.this.startActivity(intent);
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ErrorConsumer implements Consumer {
+	private final Function1 function;
+
+	ErrorConsumer(Function1 function) {
+		this.function = function;
+	}
+
+	@Override
+	public final void accept(Object it) {
+		// Invokes the wrapped function and checks that it did not return null.
+		Object result = this.function.invoke(it);
+		Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
+	}
+}

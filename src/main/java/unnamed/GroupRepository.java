@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Tag group storage: group names live in the "default" Paper book under "groups", and renames and
+ * deletes also update the page table.
+ */
+public final class GroupRepository {
+
+    private GroupRepository() {
+        // The static block below creates the only instance, which registers itself here.
+        GroupRepository.INSTANCE = this;
+    }
+
+    /**
+     * 读取标签组
+     */
+    public final arz<ArrayList<String>> loadGroups() {
+        return arz.a(LoadGroups.INSTANCE);
+    }
+
+    /**
+     * 保存标签组
+     */
+    public final arz<Boolean> saveGroups(final ArrayList<String> groups) {
+        return arz.a(new SaveGroups(groups));
+    }
+
+    /**
+     * 更改标签
+     */
+    public final arz<Boolean> renameGroup(final ArrayList<String> groups, final String oldName, final String newName) {
+        // Note the argument order: RenameGroup takes newName before oldName.
+        return arz.a(new RenameGroup(groups, newName, oldName));
+    }
+
+    /**
+     * 删除标签
+     */
+    public final arz<Boolean> deleteGroup(final ArrayList<String> groups, final String name) {
+        return arz.a(new DeleteGroup(groups, name));
+    }
+
+    static public GroupRepository INSTANCE;
+    static {
+        new GroupRepository();
+    }
+
+}

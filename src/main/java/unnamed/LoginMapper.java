@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.example.drawer.data.DO.UserInfo;
+import com.example.drawer.data.DO.UserInfoResponse;
+import com.example.drawer.data.DO.WechatData;
+
+import io.paperdb.Paper;
+
+final class LoginMapper<T, R> implements atb {
+    final WechatData wechatData;
+
+    @Override
+    public Object a(Object response) {
+        return this.toUserInfo((UserInfoResponse)response);
+    }
+
+    /**
+     * Only status 0 is stored: the login clears pages for that user id and saves the info.
+     */
+    public final UserInfo toUserInfo(UserInfoResponse response) {
+        int status = response.component1();
+        UserInfo info = response.component3();
+        UserInfo result = (UserInfo)null;
+        if (status == 0) {
+            info.setWechatData(this.wechatData);
+            // Clearing is fired without waiting, so it may finish after this returns.
+            PageRepository.instance.clearUserPages(info.getObjectId()).b(awf.a()).a(awf.a()).c();
+            Paper.book("default").write("userInfo", info);
+            result = info;
+        }
+
+        // Failure returns a blank UserInfo, which other code treats as logged out.
+        return result == null ? new UserInfo(null, null, null, null, null, null, 63, null) : result;
+    }
+
+    LoginMapper(WechatData wechatData) {
+        this.wechatData = wechatData;
+    }
+}

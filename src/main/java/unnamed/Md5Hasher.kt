@@ -1,0 +1,28 @@
+package unnamed
+
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+
+object Md5Hasher {
+    fun hash(pwd: String): String {
+        try {
+            val bs = MessageDigest.getInstance("md5").digest(pwd.toByteArray())
+            return toHex(bs).toLowerCase()
+        } catch (e: NoSuchAlgorithmException) {
+            return ""
+        }
+
+    }
+
+    fun toHex(bytes: ByteArray): String {
+        val md5str = StringBuffer()
+        for (b in bytes) {
+            val i: Int
+            if (b < 16)
+                md5str.append("0")
+            i = b.toInt()
+            md5str.append(Integer.toHexString(i))
+        }
+        return md5str.toString()
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.example.drawer.data.DO.SyncSingleResponse;
+
+/**
+ * Treats status 0 as a successful upload; the reply body is ignored.
+ */
+final class SyncStatusMapper<T, R> implements atb {
+    public static final SyncStatusMapper INSTANCE = new SyncStatusMapper();
+
+    public final boolean isSuccess(SyncSingleResponse response) {
+        return response.getStatus() == 0;
+    }
+
+    @Override
+    public Object a(Object response) {
+        return this.isSuccess((SyncSingleResponse)response);
+    }
+
+}

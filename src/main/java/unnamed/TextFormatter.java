@@ -1,0 +1,98 @@
+package unnamed;
+
+public final class TextFormatter {
+	public static TextFormatter INSTANCE;
+
+	/**
+	 * Returns the first sentence with its closing mark, for example "Hi there. Bye" gives "Hi
+	 * there.".
+	 */
+	public final String summarize(String content) {
+		Intrinsics.checkParameterIsNotNull(content, "content");
+		String invalidBoundaryChar;
+
+		// Empty input returns "" straight away.
+		if (((CharSequence) content).length() == 0) {
+			invalidBoundaryChar = "";
+		} else {
+			String summarized = "";
+			int max = content.length() - 1;
+			if (0 <= max) {
+				int i = 0;
+				invalidBoundaryChar = "";
+				while (true) {
+					char currentChar = content.charAt(i);
+
+					// Both full-width and ASCII sentence marks end the sentence.
+					if (StringsKt.contains$default((CharSequence) "。？！、；~.?!;", (CharSequence) ("" + currentChar), false, 2, (Object) null)) {
+						//если текущий символ это конец предложения
+						if (((CharSequence) summarized).length() > 0) {
+							//если уже были найдены слова, то добавляем к ним символ конца предложения
+							return summarized + currentChar;
+						}
+						// A mark seen before any word is kept, so text made only of marks, such as
+						// "!?", returns "!".
+						if (Intrinsics.areEqual((Object) invalidBoundaryChar, (Object) "")) {
+							//запоминаем первый знак конца предложения, встреченный до слов
+							invalidBoundaryChar = "" + currentChar;
+						}
+					} else if (currentChar == ' ') {
+						//не добавляем пробел в начале предложения
+						if (((CharSequence) summarized).length() != 0) {
+							// For text like "你好 世界" the space is dropped, because a space is kept
+							// only after a Latin letter or an apostrophe.
+							char lastChar = summarized.charAt(summarized.length() - 1);
+							//добавляем пробел только после ' или латинской буквы
+							if (lastChar == '\'' || ('a' <= lastChar && lastChar <= 'z') || ('A' <= lastChar && lastChar <= 'Z')) {
+								summarized = summarized + " ";
+							}
+						}
+					} else if (!Character.isSpaceChar(currentChar) && currentChar != '\n') {
+						summarized = summarized + currentChar;
+					} else if (((CharSequence) summarized).length() > 0) {
+						return summarized;
+					}
+
+					if (i == max) {
+						break;
+					} else {
+						++i;
+					}
+				}
+			} else {
+				invalidBoundaryChar = "";
+				summarized = "";
+			}
+
+			// Collected text takes priority over a stored leading mark.
+			if (((CharSequence) summarized).length() != 0) {
+				invalidBoundaryChar = summarized;
+			}
+		}
+
+		return invalidBoundaryChar;
+	}
+
+	public final String toHtmlParagraphs(String content) {
+		Intrinsics.checkParameterIsNotNull(content, "content");
+		// Escaping & has to happen first, or the & in the entities added below would be escaped
+		// again. These entities have no closing semicolon.
+		content = StringsKt.replace$default(content, "&", "&amp", false, 4, null);
+		content = StringsKt.replace$default(content, "<", "&lt", false, 4, null);
+		content = StringsKt.replace$default(content, ">", "&gt", false, 4, null);
+		content = StringsKt.replace$default(content, "\"", "&quot", false, 4, null);
+		content = "<div>" + content + "</div>";
+		// Each line break closes the current div and opens a new one, so "a\nb" becomes
+		// "<div>a</div><br/><div>b</div>".
+		content = StringsKt.replace$default(content, "\n", "</div><br/><div>", false, 4, null);
+		return content;
+	}
+
+	private TextFormatter() {
+		INSTANCE = this;
+	}
+
+	static {
+		new TextFormatter();
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class UrlUtil {
+	public static UrlUtil INSTANCE;
+
+	/**
+	 * Matching runs from the start of the text with no end anchor, unlike extractDomain, so the
+	 * result rests on how regex.a treats trailing text.
+	 */
+	public final boolean isValidUrl(String text) {
+		Intrinsics.checkParameterIsNotNull(text, "text");
+		Regex regex = new Regex("^https?://([-A-Za-z0-9_]+\\.)*([-A-Za-z0-9_]+\\.[a-zA-Z]{1,6})([-A-Za-z0-9+.&@#/%?=~_|!:,;]*[-A-Za-z0-9+&@#/%=~_|])?");
+		CharSequence input = (CharSequence)text;
+		boolean isValid = regex.a(input);
+		return isValid;
+	}
+
+	public final String extractDomain(String url) {
+		Intrinsics.checkParameterIsNotNull(url, "url");
+		// The trailing $ means the whole url has to match, so the domain comes back only for a
+		// fully valid url.
+		Pattern compile = Pattern.compile("^https?://([-A-Za-z0-9_]+\\.)*([-A-Za-z0-9_]+\\.[a-zA-Z]{1,6})([-A-Za-z0-9+.&@#/%?=~_|!:,;]*[-A-Za-z0-9+&@#/%=~_|])?$", 0);
+		Intrinsics.checkExpressionValueIsNotNull((Object)compile, "java.util.regex.Pattern.compile(this, flags)");
+		Matcher matcher = compile.matcher((CharSequence)url);
+		// The result of find is ignored; on a url with no match, group(2) throws
+		// IllegalStateException instead of returning null.
+		matcher.find();
+		String matches = matcher.group(2);
+		Intrinsics.checkExpressionValueIsNotNull((Object)matches, "matcher.group(2)");
+		return matches;
+	}
+
+	private UrlUtil() {
+		INSTANCE = (UrlUtil)this;
+	}
+
+	static {
+		new UrlUtil();
+	}
+}

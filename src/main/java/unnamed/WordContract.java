@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.example.drawer.data.DO.PageDetail;
+import com.example.drawer.data.DO.UserInfo;
+import com.example.drawer.screen.article.ArticleActivity;
+import com.example.drawer.screen.word.WordActivity;
+
+public interface WordContract {
+
+	interface WordView extends MessageView {
+
+		void hideKeyboard();
+
+		void setFontSize(int level);
+
+		void setTheme(int id);
+
+		void setMode(int mode);
+
+		void showUserInfo(UserInfo userInfo);
+
+		void showSearchHint(String wordHint);
+
+		void hideLoading();
+
+		void showRetry();
+
+		void configure(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
+
+		void showEmpty();
+
+		void showLoadingMore();
+
+		void hideLoadingMore();
+
+		void showNoMore();
+
+		void showWord(String word);
+
+		void setHeaderAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
+
+		void setFooterAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
+
+		void scrollToPosition(int position);
+
+		final class WordViewDefaults {
+
+			public static void showMessage(WordView view, String msg) {
+				Intrinsics.checkParameterIsNotNull(msg, "msg");
+				MessageView.MessageViewDefaults.showMessage((MessageView) view, msg);
+			}
+
+		}
+	}
+
+	interface WordPresenter extends PageView {
+
+		boolean isUrlAllowed(String url);
+
+		void setRange(int min, int max);
+
+		void refresh();
+
+		void setProgress(int progress);
+
+		void setCollapsed(boolean value);
+
+		void showErrorMessage(String err);
+
+		final class WordPresenterDefaults {
+
+			// вызов onPageRevokeClick с аргументом по умолчанию
+			public static void onPageRevokeClick(WordPresenter presenter, boolean value, int mask, Object object) {
+				if (object != null) {
+					throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onPageRevokeClick");
+				} else {
+					// Bit 0 of the mask means the caller left restore out, so it falls back to
+					// false.
+					if((mask & 1) != 0) {
+						value = false;
+					}
+					// The value is passed on as it came only when bit 0 is clear.
+					presenter.onPageRevokeClick(value);
+				}
+			}
+
+			@Route(target = WordActivity.class)
+			public static void openWord(WordPresenter presenter, @Extra(key = "PAGE_ID") Context ctx,
+			                            @Extra(key = "PAGE_CHANNEL") String pageId, String channel) {
+				Intrinsics.checkParameterIsNotNull(pageId, "pageId");
+				Intrinsics.checkParameterIsNotNull(channel, "channel");
+				PageView.PageViewDefaults.openWord(presenter, ctx, pageId, channel);
+			}
+
+			@Route(target = ArticleActivity.class)
+			public static void openArticle(WordPresenter presenter, @Extra(key = "PAGE_ID") Context ctx,
+			                               String pageId) {
+				Intrinsics.checkParameterIsNotNull(pageId, "pageId");
+				PageView.PageViewDefaults.openArticle(presenter, ctx, pageId);
+			}
+
+			/**
+			 * Turns down a null error before handing off to PageView.
+			 */
+			public static void onError(WordPresenter presenter, Throwable err) {
+				Intrinsics.checkParameterIsNotNull(err, "err");
+				PageView.PageViewDefaults.onError(presenter, err);
+			}
+		}
+
+		void onPageDelete();
+
+		void onPageFavorite();
+
+		void onPageCopy();
+
+		void onPageShare();
+
+		void onPageReport();
+
+		void onPageRevokeClick(boolean restore);
+
+		void onPageRefresh();
+
+		void showTitle(String title);
+
+		void showPageDetail(PageDetail detail);
+	}
+}
