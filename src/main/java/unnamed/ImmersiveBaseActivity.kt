@@ -25,7 +25,7 @@ abstract class ImmersiveBaseActivity : BaseCompatActivity(), ContextProvider {
     }
 
     inner class TransactionHelper(private val trans: FragmentTransaction) {
-        fun <T : Presenter<*>> loadPresenter(presenterClass: Class<T>, args: Bundle? = null): T {
+        fun <T : MvpFragment<*>> loadPresenter(presenterClass: Class<T>, args: Bundle? = null): T {
 
             val bundle: Bundle
             if (intent.extras != null) {

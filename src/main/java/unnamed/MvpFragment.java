@@ -8,12 +8,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.trello.rxlifecycle2.components.RxFragment;
+
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fragment holding a typed view of type V, set through setView and dropped in onDestroyView.
  */
-public abstract class MvpFragment<V> extends ads implements ContextProvider {
+public abstract class MvpFragment<V> extends RxFragment implements ContextProvider {
 
     private V view;
     private HashMap viewCache;
@@ -52,11 +56,11 @@ public abstract class MvpFragment<V> extends ads implements ContextProvider {
         Context context;
         if (Build.VERSION.SDK_INT >= 23) {
             Context superContext = super.getContext();
-            azn.a(superContext, "super.getContext()");
+            Intrinsics.checkExpressionValueIsNotNull(superContext, "super.getContext()");
             context = superContext;
         } else {
             Activity activity = getActivity();
-            azn.a(activity, "activity");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
             context = (Context) activity;
         }
 
@@ -65,11 +69,11 @@ public abstract class MvpFragment<V> extends ads implements ContextProvider {
 
 
     /**
-     * azn.b rejects a null view; the unchecked cast means a wrong type only fails when it is used
+     * Intrinsics.checkParameterIsNotNull rejects a null view; the unchecked cast means a wrong type only fails when it is used
      * as V.
      */
     public final void setView(Object view) {
-        azn.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = (V) view;
     }
 
