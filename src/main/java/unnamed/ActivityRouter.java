@@ -5,6 +5,9 @@ import android.content.Context;
 import com.example.drawer.screen.article.ArticleActivity;
 import com.example.drawer.screen.word.WordActivity;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public interface ActivityRouter {
 
 	@Route(target = ArticleActivity.class)

@@ -6,6 +6,8 @@ import com.example.drawer.data.DO.PageDetail;
 import com.example.drawer.screen.article.ArticleActivity;
 import com.example.drawer.screen.word.WordActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface ArticleContract {
 	interface ArticlePresenter extends PageView {
 		/**

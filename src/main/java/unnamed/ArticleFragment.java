@@ -9,6 +9,18 @@ import com.example.drawer.screen.word.WordActivity;
 
 import java.util.HashMap;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
 /**
  * Loads the page given by the PAGE_ID argument and shows it, sending failures to onError.
  */
@@ -57,7 +69,7 @@ public final class ArticleFragment extends MvpFragment<ArticleContract.ArticleVi
 		// Throws a NullPointerException when the fragment has no arguments, and fails the check
 		// below when PAGE_ID is missing.
 		String pageId = this.getArguments().getString("PAGE_ID");
-		PageRepository repository = PageRepository.instance;
+		PageRepository repository = PageRepository.INSTANCE;
 		Intrinsics.checkExpressionValueIsNotNull(pageId, "id");
 
 		// ссылка на onError для обработчика ошибок
@@ -79,7 +91,7 @@ public final class ArticleFragment extends MvpFragment<ArticleContract.ArticleVi
 
 			@Override
 			public final KDeclarationContainer getOwner() {
-				return Reflection.a(ArticleFragment.class);
+				return Reflection.getOrCreateKotlinClass(ArticleFragment.class);
 			}
 
 			@Override
@@ -96,8 +108,8 @@ public final class ArticleFragment extends MvpFragment<ArticleContract.ArticleVi
 		// Loading and storing both happen on a background scheduler; only the view call is moved
 		// to the main thread.
 		repository.getPageDetail(pageId)
-				.subscribeOn(Schedulers.a())
-				.observeOn(Schedulers.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
 				.map(new Function() {
 					@Override public Object apply(Object o) {
 						onPageDetail((PageDetail) o);

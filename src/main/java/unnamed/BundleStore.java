@@ -9,12 +9,23 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
+
 /**
  * 实现状态保持
  * Values are kept under keys prefixed with "pikkel:".
  */
 public interface BundleStore {
     Bundle getBundle();
+
+    <T> ReadWriteProperty<BundleStore, T> createDelegate(T value);
+
+    void restoreState(Bundle bundle);
+
+    void saveState(Bundle bundle);
 
     public static final class BundleUtils {
 
@@ -44,8 +55,7 @@ public interface BundleStore {
                 while (keyIterator.hasNext()) {
                     Object element = keyIterator.next();
                     String key = (String) element;
-                    if (!StringHelpers.startsWith(key, "pikkel:", false, 2,
-                            (Object) null)) {
+                    if (!StringsKt.startsWith(key, "pikkel:", false)) {
                         foreignKeys.add(element);
                     }
                 }
@@ -61,16 +71,16 @@ public interface BundleStore {
 
         }
 
-        public static <T> PropertyDelegate<BundleStore, T> bundleProperty(BundleStore store, T value) {
-            return (PropertyDelegate) (new BundlePropertyDelegate<>(value));
+        public static <T> ReadWriteProperty<BundleStore, T> bundleProperty(BundleStore store, T value) {
+            return (ReadWriteProperty) (new BundlePropertyDelegate<>(value));
         }
     }
 
-    public static final class BundlePropertyDelegate<T> implements PropertyDelegate<BundleStore, T> {
+    public static final class BundlePropertyDelegate<T> implements ReadWriteProperty<BundleStore, T> {
         private final T value;
 
         @Override
-        public T getValue(BundleStore thisRef, DelegatedProperty<?> property) {
+        public T getValue(BundleStore thisRef, KProperty<?> property) {
             Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
             Intrinsics.checkParameterIsNotNull(property, "property");
             String storeKey = "pikkel:" + property.getName();
@@ -83,7 +93,7 @@ public interface BundleStore {
         }
 
         @Override
-        public void setValue(BundleStore thisRef, DelegatedProperty<?> property, T value) {
+        public void setValue(BundleStore thisRef, KProperty<?> property, T value) {
             try {
                 Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
                 Intrinsics.checkParameterIsNotNull(property, "property");

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import kotlin.properties.ReadWriteProperty;
+
 public final class BundleStoreImpl implements BundleStore {
     /**
      * One store per instance; save and restore write to and read from this bundle.
@@ -13,15 +15,18 @@ public final class BundleStoreImpl implements BundleStore {
         return this.bundle;
     }
 
-    public <T> PropertyDelegate<BundleStore, T> bundleProperty(T value) {
+    @Override
+    public <T> ReadWriteProperty<BundleStore, T> createDelegate(T value) {
         return BundleUtils.bundleProperty(this, value);
     }
 
-    public void restore(Bundle bundle) {
+    @Override
+    public void restoreState(Bundle bundle) {
         BundleUtils.restoreBundle(this, bundle);
     }
 
-    public void save(Bundle bundle) {
+    @Override
+    public void saveState(Bundle bundle) {
         BundleUtils.saveBundle(this, bundle);
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Image span that centers its drawable vertically on the text line.
  */
@@ -53,9 +55,9 @@ public final class CenteredImageSpan extends ImageSpan {
     }
 
     public CenteredImageSpan(Drawable drawable, String source) {
+        super(drawable, source);
         Intrinsics.checkParameterIsNotNull(drawable, "drawable");
         Intrinsics.checkParameterIsNotNull(source, "source");
-        super(drawable, source);
     }
 
 }

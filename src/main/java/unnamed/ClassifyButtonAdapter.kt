@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.example.drawer.R
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class ClassifyButtonAdapter : ItemBinder() {
+class ClassifyButtonAdapter : ItemBinder<Any>() {
 
     companion object {
         val textTypeId = 10000
@@ -61,8 +61,8 @@ class ClassifyButtonAdapter : ItemBinder() {
     }
 
     fun bindItem(vo: VO) {
-        val view = holder.itemView
-        val view1 = holder.itemView as ClassifyButton
+        val view = holder().itemView
+        val view1 = holder().itemView as ClassifyButton
         view1.setType(vo.type)
         if (vo.selected) {
             view1.setSelect(true)
@@ -70,7 +70,7 @@ class ClassifyButtonAdapter : ItemBinder() {
         if (vo.type == 0) {
             view1.setText(vo.text)
             view1.onClick {
-                selectType( textTypeId, vo)
+                dispatchAction( textTypeId, vo)
             }
         } else {
             val ss = SpannableString("+")
@@ -80,7 +80,7 @@ class ClassifyButtonAdapter : ItemBinder() {
             ss.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             view1.setText(ss)
             view1.onClick {
-                selectType(addTypeId, null)
+                dispatchAction(addTypeId, null)
                 view1.setSelect(true)
             }
         }

@@ -14,7 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewCompat;
+
 import com.example.drawer.R;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 public final class CollectButtonView extends FrameLayout {
     private int rootWidth;
@@ -138,7 +143,7 @@ public final class CollectButtonView extends FrameLayout {
         TextView viewStored = (TextView) this.findViewById(ResourceIds.Id.text_view);
         CharSequence charSequenceStored = (CharSequence) "已进入抽屉";
         viewStored.setText(charSequenceStored);
-        TextViewHelpers.setTextColor((TextView) this.findViewById(ResourceIds.Id.text_view), Color.parseColor("#ffffff"));
+        Sdk25PropertiesKt.setTextColor((TextView) this.findViewById(ResourceIds.Id.text_view), Color.parseColor("#ffffff"));
         // The icon is given its natural size as bounds, since setCompoundDrawables draws nothing
         // for an unbounded drawable.
         Drawable drawable = this.getResources().getDrawable(R.drawable.icon_action_copy_word_ok, this.getResources().newTheme());
@@ -175,8 +180,8 @@ public final class CollectButtonView extends FrameLayout {
     }
 
     public CollectButtonView(Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater.from(this.getContext()).inflate(R.layout.layout_paste_collect_button, (ViewGroup) this, true);
         Drawable drawable = this.getResources().getDrawable(R.drawable.icon_action_copy_word_logo, this.getResources().newTheme());
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -205,7 +210,7 @@ public final class CollectButtonView extends FrameLayout {
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             Intrinsics.checkParameterIsNotNull(t, "t");
-            ViewTranslation.setTranslationX((LinearLayout) CollectButtonView.this
+            ViewCompat.setTranslationX((LinearLayout) CollectButtonView.this
                     .findViewById(ResourceIds.Id.shade_loading), (float)this.offsetX * (1.0F - interpolatedTime));
         }
 
@@ -240,7 +245,7 @@ public final class CollectButtonView extends FrameLayout {
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             Intrinsics.checkParameterIsNotNull(t, "t");
             // Moves the content from 0 to -width, off to the left.
-            ViewTranslation.setTranslationX((FrameLayout) CollectButtonView.this.findViewById(ResourceIds.Id.root_layout),
+            ViewCompat.setTranslationX((FrameLayout) CollectButtonView.this.findViewById(ResourceIds.Id.root_layout),
                     (float)this.offsetX * interpolatedTime);
         }
 
@@ -263,7 +268,7 @@ public final class CollectButtonView extends FrameLayout {
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             Intrinsics.checkParameterIsNotNull(t, "t");
             // Moves the content from -width back to 0; it is the reverse of SlideInAnimation.
-            ViewTranslation.setTranslationX((FrameLayout)CollectButtonView
+            ViewCompat.setTranslationX((FrameLayout)CollectButtonView
                     .this.findViewById(ResourceIds.Id.root_layout), (float)this.offsetX * (1.0F - interpolatedTime));
         }
 

@@ -12,6 +12,8 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reads and writes Date as a "yyyy-MM-dd HH:mm:ss" string, for example "2020-01-02 03:04:05".
  */
@@ -47,7 +49,7 @@ public final class DateJsonAdapter implements JsonDeserializer, JsonSerializer {
 	public Date fromJson(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		try {
 			Date date = this.formatter.parse(json.getAsString());
-			azn.a(date, "sdf.parse(json!!.asString)");
+			Intrinsics.checkExpressionValueIsNotNull(date, "sdf.parse(json!!.asString)");
 			return date;
 		} catch (Exception e) {
 			throw new JsonParseException(e);

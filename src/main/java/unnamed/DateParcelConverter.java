@@ -5,11 +5,14 @@ import android.os.Parcel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import kotlin.jvm.internal.Intrinsics;
+import paperparcel.TypeAdapter;
+
 /**
  * Writes a Date to a Parcel as a "yyyy-MM-dd HH:mm:ss" string; milliseconds and time zone are not
  * kept.
  */
-public final class DateParcelConverter implements bjo {
+public final class DateParcelConverter implements TypeAdapter {
 
 	private  static java.text.SimpleDateFormat formatter;
 	public final static DateParcelConverter INSTANCE;
@@ -20,21 +23,21 @@ public final class DateParcelConverter implements bjo {
 	}
 
 	@Override
-	public void a(Object value, Parcel dest, int flags) {
+	public void writeToParcel(Object value, Parcel dest, int flags) {
 		writeDate((Date) value, dest, flags);
 	}
 
 	@Override
-	public Object b(Parcel source) {
+	public Object readFromParcel(Parcel source) {
 		return readDate(source);
 	}
 
 	public Date readDate(Parcel source) {
 		try {
-			azn.b(source, "source");
+			Intrinsics.checkParameterIsNotNull(source, "source");
 			// Any ParseException is rethrown unchanged by sneakyThrow rather than wrapped.
 			Date date = this.formatter.parse(source.readString());
-			azn.a(date, "sdf.parse(source.readString())");
+			Intrinsics.checkExpressionValueIsNotNull(date, "sdf.parse(source.readString())");
 			return date;
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
@@ -42,8 +45,8 @@ public final class DateParcelConverter implements bjo {
 	}
 
 	public void writeDate(Date value, Parcel dest, int flags) {
-		azn.b(value, "value");
-		azn.b(dest, "dest");
+		Intrinsics.checkParameterIsNotNull(value, "value");
+		Intrinsics.checkParameterIsNotNull(dest, "dest");
 		dest.writeString(this.formatter.format(value));
 	}
 

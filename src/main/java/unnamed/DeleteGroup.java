@@ -3,6 +3,13 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 
 import io.paperdb.Paper;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.anko.db.DatabaseKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -10,12 +17,12 @@ import java.util.ArrayList;
 /**
  * Writes the given group list first, then clears channel on every page that used the deleted name.
  */
-final class DeleteGroup<T> implements asb {
+final class DeleteGroup<T> implements ObservableOnSubscribe {
     final ArrayList groups;
     final String name;
 
     @Override
-    public final void a(asa subscriber) {
+    public final void subscribe(ObservableEmitter subscriber) {
         // The list is saved even when the database is missing, so stored groups and pages can
         // disagree.
         Paper.book("default").write("groups", this.groups);
@@ -23,30 +30,30 @@ final class DeleteGroup<T> implements asb {
         if (repository == null) {
             // On a missing database this signals an error but still falls through to emit true and
             // complete below.
-            subscriber.a((Throwable)(new Exception("Database is not initial.")));
+            subscriber.onError((Throwable)(new Exception("Database is not initial.")));
         } else {
-            repository.a((ayi)(new ayi() {
+            repository.transaction((Function1)(new Function1() {
                 @Override
-                public Object a(Object obj) {
+                public Object invoke(Object obj) {
                     this.write((SQLiteDatabase)obj);
-                    return awv.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void write(SQLiteDatabase db) {
-                    azn.b(db, "$receiver");
+                    Intrinsics.checkParameterIsNotNull(db, "$receiver");
                     // The formatter is created and discarded; nothing depends on it.
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    bhh.a(db, (ayi)(new ayi() {
+                    DatabaseKt.transaction(db, (Function1)(new Function1() {
                         @Override
-                        public Object a(Object obj) {
+                        public Object invoke(Object obj) {
                             this.write((SQLiteDatabase)obj);
-                            return awv.a;
+                            return Unit.INSTANCE;
                         }
 
                         public final void write(SQLiteDatabase db) {
-                            azn.b(db, "$receiver");
+                            Intrinsics.checkParameterIsNotNull(db, "$receiver");
                             // pages of the deleted group lose their channel
-                            bhh.b(db, "page", awr.a("channel", "")).a("channel = ?", DeleteGroup.this.name).a();
+                            DatabaseKt.update(db, "page", TuplesKt.to("channel", "")).whereSimple("channel = ?", DeleteGroup.this.name).exec();
                         }
                     }));
                 }
@@ -55,8 +62,8 @@ final class DeleteGroup<T> implements asb {
 
         // Reported as true on both branches, so callers can't tell from the value whether pages
         // were updated.
-        subscriber.a(Boolean.valueOf(true));
-        subscriber.r_();
+        subscriber.onNext(Boolean.valueOf(true));
+        subscriber.onComplete();
     }
 
     DeleteGroup(ArrayList groups, String name) {

@@ -3,6 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.anko.db.DatabaseKt;
+import org.jetbrains.anko.db.ManagedSQLiteOpenHelper;
+import org.jetbrains.anko.db.SqlType;
+import org.jetbrains.anko.db.SqlTypesKt;
+
 /**
  * SQLite helper for the "Drawer" database at schema version 1; the shared instance is created
  * lazily through Companion.getInstance.

@@ -4,6 +4,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.support.v4.view.GestureDetectorCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Sends up, move and cancel events to the subclass, and leaves taps, long presses and downs to the
  * gesture detector.

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import io.reactivex.Observable;
+
 /**
  * Tag group storage: group names live in the "default" Paper book under "groups", and renames and
  * deletes also update the page table.
@@ -16,30 +18,30 @@ public final class GroupRepository {
     /**
      * 读取标签组
      */
-    public final arz<ArrayList<String>> loadGroups() {
-        return arz.a(LoadGroups.INSTANCE);
+    public final Observable<ArrayList<String>> loadGroups() {
+        return Observable.create(LoadGroups.INSTANCE);
     }
 
     /**
      * 保存标签组
      */
-    public final arz<Boolean> saveGroups(final ArrayList<String> groups) {
-        return arz.a(new SaveGroups(groups));
+    public final Observable<Boolean> saveGroups(final ArrayList<String> groups) {
+        return Observable.create(new SaveGroups(groups));
     }
 
     /**
      * 更改标签
      */
-    public final arz<Boolean> renameGroup(final ArrayList<String> groups, final String oldName, final String newName) {
+    public final Observable<Boolean> renameGroup(final ArrayList<String> groups, final String oldName, final String newName) {
         // Note the argument order: RenameGroup takes newName before oldName.
-        return arz.a(new RenameGroup(groups, newName, oldName));
+        return Observable.create(new RenameGroup(groups, newName, oldName));
     }
 
     /**
      * 删除标签
      */
-    public final arz<Boolean> deleteGroup(final ArrayList<String> groups, final String name) {
-        return arz.a(new DeleteGroup(groups, name));
+    public final Observable<Boolean> removeGroup(final ArrayList<String> groups, final String name) {
+        return Observable.create(new DeleteGroup(groups, name));
     }
 
     static public GroupRepository INSTANCE;

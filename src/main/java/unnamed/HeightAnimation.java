@@ -5,6 +5,8 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Transformation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Animates a view's layout height from its current height to a target height.
  */
@@ -35,7 +37,6 @@ public final class HeightAnimation extends Animation {
      */
     public HeightAnimation(View view, int targetHeight) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        super();
         this.view = view;
         this.targetHeight = targetHeight;
         this.startHeight = this.view.getHeight();

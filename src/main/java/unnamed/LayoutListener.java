@@ -2,14 +2,17 @@ package unnamed;
 
 import android.view.ViewTreeObserver;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs presenter.a() on every global layout pass of the observed tree.
  */
 final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    private final ayh presenter;
+    private final Function0 presenter;
 
-    LayoutListener(ayh presenter) {
+    LayoutListener(Function0 presenter) {
         this.presenter = presenter;
     }
 
@@ -17,6 +20,6 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final void onGlobalLayout() {
         // azn.a checks the result under the label "invoke(...)", so a null result from
         // presenter.a() is rejected here.
-        azn.a(presenter.a(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(presenter.invoke(), "invoke(...)");
     }
 }

@@ -5,12 +5,14 @@ import com.example.drawer.data.DO.UserInfoResponse;
 import com.example.drawer.data.DO.WechatData;
 
 import io.paperdb.Paper;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-final class LoginMapper<T, R> implements atb {
+final class LoginMapper<T, R> implements Function {
     final WechatData wechatData;
 
     @Override
-    public Object a(Object response) {
+    public Object apply(Object response) {
         return this.toUserInfo((UserInfoResponse)response);
     }
 
@@ -24,13 +26,13 @@ final class LoginMapper<T, R> implements atb {
         if (status == 0) {
             info.setWechatData(this.wechatData);
             // Clearing is fired without waiting, so it may finish after this returns.
-            PageRepository.instance.clearUserPages(info.getObjectId()).b(awf.a()).a(awf.a()).c();
+            PageRepository.INSTANCE.clearUserPages(info.getObjectId()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
             Paper.book("default").write("userInfo", info);
             result = info;
         }
 
         // Failure returns a blank UserInfo, which other code treats as logged out.
-        return result == null ? new UserInfo(null, null, null, null, null, null, 63, null) : result;
+        return result == null ? new UserInfo() : result;
     }
 
     LoginMapper(WechatData wechatData) {

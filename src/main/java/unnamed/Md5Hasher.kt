@@ -17,10 +17,9 @@ object Md5Hasher {
     fun toHex(bytes: ByteArray): String {
         val md5str = StringBuffer()
         for (b in bytes) {
-            val i: Int
-            if (b < 16)
+            val i: Int = b.toInt() and 0xff
+            if (i < 16)
                 md5str.append("0")
-            i = b.toInt()
             md5str.append(Integer.toHexString(i))
         }
         return md5str.toString()

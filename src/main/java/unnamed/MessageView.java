@@ -2,7 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import org.jetbrains.anko.ToastsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public interface MessageView extends ContextProvider {
+
+    default void showMessage(String msg) {
+        MessageViewDefaults.showMessage(this, msg);
+    }
 
     public final class MessageViewDefaults {
 
@@ -10,10 +18,10 @@ public interface MessageView extends ContextProvider {
          * A null msg is rejected; the toast is skipped when there is no context.
          */
         public static void showMessage(MessageView $this, String msg) {
-            azn.b(msg, "msg");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
             Context it = $this.getContext();
             if (it != null) {
-                ToastUtils.show(it, (CharSequence) msg);
+                ToastsKt.toast(it, (CharSequence) msg);
             }
 
         }

@@ -25,8 +25,8 @@ class NoteCreator(private val text: String,
         // content and channel are set here.
         val detail = PageDetail.create()
         detail.source = "随手记"
-        detail.title = TextFormatter.summarize(text)
-        detail.content = TextFormatter.toHtmlParagraphs(text)
+        detail.title = TextFormatter.INSTANCE.summarize(text)
+        detail.content = TextFormatter.INSTANCE.toHtmlParagraphs(text)
         detail.channel = channel
 
         repo.transaction(NoteInserter(detail))

@@ -16,7 +16,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import org.jetbrains.anko.toast
-import unnamed.ClassifyButtonAdapter.ClassifyItem
+import unnamed.ClassifyButtonAdapter.VO as ClassifyItem
 import unnamed.MainMenuBinder.MenuItem2
 import unnamed.SwipeItemBinder.PageItem
 import unnamed.VoiceAdapter.VoiceItem
@@ -30,7 +30,7 @@ import java.util.Date
  * Presenter for the page list, the group menu and the group chooser. The delegated list fields go
  * through the bundle store, so they survive restoreState and saveState.
  */
-class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by BundleStoreImpl() {
+class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore by BundleStoreImpl() {
     private var list by createDelegate(null as ArrayList<String>?)
     var pageIndexList by createDelegate(null as ArrayList<PageIndex>?)
     var customGroup by createDelegate(null as ArrayList<String>?)
@@ -51,7 +51,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
         private set
     /**
      * Details received while a voice item sits at position 0. They are replayed once the voice
-     * item is removed in onVoiceEnd.
+     * item is removed in setCollapsed.
      */
     private var pendingDetails = ArrayList<PageDetail>()
     /**
@@ -77,7 +77,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { userInfo ->
                     if (userInfo.objectId != "") {
-                        attachedView!!.showUserInfo(userInfo)
+                        mvpView!!.showUserInfo(userInfo)
                     }
                 }
     }
@@ -94,10 +94,10 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
     fun registerGroupChooseEvents() {
         groupChooseItems.register(ClassifyButtonAdapter::class.java)
         // Choosing a group moves the pages in pageItemGroupingID into it. The ids are gathered by
-        // onPageSelected or refresh before the chooser opens.
+        // onPageSelected or onPageCopy before the chooser opens.
         groupChooseItems.register(ClassifyButtonAdapter::class.java, EventHandler { event ->
             when (event.id()) {
-                ClassifyButtonAdapter.addTypeId -> {
+                ClassifyButtonAdapter.textTypeId -> {
                     val item = event.data() as ClassifyItem
                     // Only one chooser entry may be selected at a time, so every other selection
                     // is cleared first.
@@ -111,21 +111,21 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
 
                     // pageItemGroupingID must be non-null here or this throws. It is cleared only
                     // after the move completes, so a second tap before then reuses the same ids.
-                    PageRepository.instance.moveToChannel(pageItemGroupingID!!, item.label)
+                    PageRepository.moveToChannel(pageItemGroupingID!!, item.text)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 loadPages(currentGroup!!.name)
-                                attachedView!!.showLoading()
-                                attachedView!!.scrollToPosition(MainActivity.getPosition())
+                                mvpView!!.showLoadingMore()
+                                mvpView!!.scrollToPosition(MainActivity.idleState)
                                 pageItemGroupingID?.clear()
                                 pageItemGroupingID = null
                                 // Leaves batch mode once the move has been applied.
-                                onPageReport()
+                                onPageFavorite()
                             }
                 }
-                ClassifyButtonAdapter.textTypeId -> {
-                    attachedView?.hideKeyboard()
+                ClassifyButtonAdapter.addTypeId -> {
+                    mvpView?.hideLoading()
                 }
             }
         })
@@ -140,10 +140,10 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                     val groups = it.map { ClassifyItem.ofLabel(it) }
                             .toMutableList()
 
-                    // An empty beforeGroup, as passed from refresh, preselects nothing.
+                    // An empty beforeGroup, as passed from onPageCopy, preselects nothing.
                     if (beforeGroup.length > 0) {
                         for (group in groups) {
-                            if (group.label == beforeGroup) group.selected = true
+                            if (group.text == beforeGroup) group.selected = true
                         }
                     }
 
@@ -152,7 +152,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                     groups.add(ClassifyItem(1, "+", false))
                     groups
                 }
-                .zipWith(viewBehavior.toObservable(), BiFunction<MutableList<ClassifyItem>, WordView, Pair<MutableList<ClassifyItem>, WordView>> { a, b ->
+                .zipWith(viewBehavior.hide(), BiFunction<MutableList<ClassifyItem>, WordView, Pair<MutableList<ClassifyItem>, WordView>> { a, b ->
                     Pair(a, b)
                 })
                 .bindToLifecycle(this)
@@ -160,7 +160,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                 .subscribe({
                     groupChooseItems.clear()
                     groupChooseItems.addAll(it.first)
-                    it.second.showGroupChooser(groupChooseItems.adapter)
+                    it.second.setFooterAdapter(groupChooseItems.adapter)
                 }, this::onError)
     }
 
@@ -171,7 +171,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
         val item = pageItems[position] as PageItem
         pageItemGroupingID = arrayListOf(item.pageId)
         showGroupChooser(item.group)
-        attachedView!!.showProgress()
+        mvpView!!.showRetry()
     }
 
     /**
@@ -209,15 +209,15 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                     groupChooseItems.notifyItemChanged(groupChooseItems.size - 1)
 
 
-                    PageRepository.instance.moveToChannel(pageItemGroupingID!!, name)
+                    PageRepository.moveToChannel(pageItemGroupingID!!, name)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 loadPages(currentGroup!!.name)
-                                attachedView!!.showLoading()
+                                mvpView!!.showLoadingMore()
                                 pageItemGroupingID?.clear()
                                 pageItemGroupingID = null
-                                onPageReport()
+                                onPageFavorite()
                             }
                 }
         return true
@@ -228,21 +228,21 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
         pageItems.register(VoiceAdapter::class.java)
         pageItems.register(SwipeItemBinder::class.java, EventHandler { event ->
             when (event.id()) {
-                SwipeItemBinder.itemClickAction -> {
+                SwipeItemBinder.getActionItemClick() -> {
                     val item = event.data() as PageItem
                     // In batch mode a click toggles selection instead of opening the page.
                     if (item.batchMode) {
                         item.checked = !item.checked
-                        event.holder().adapter.notifyItemChanged()
+                        pageItems.notifyItemChanged(event.holder().adapterPosition)
                     } else {
                         if (item.type == "note") {
-                            attachedView!!.showWord(item.pageId)
+                            mvpView!!.showSearchHint(item.pageId)
                         } else {
                             openArticle(context, item.pageId)
                         }
                     }
                 }
-                SwipeItemBinder.longPressAction -> {
+                SwipeItemBinder.getActionLongPress() -> {
                     val item = event.data() as PageItem
                     // Entering batch mode casts every item to PageItem. It is only allowed when
                     // position 0 is a PageItem, not a voice item.
@@ -252,14 +252,14 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                             (it as PageItem).batchMode = true
                         }
                         pageItems.notifyDataSetChanged()
-                        attachedView?.scrollToPosition(MainActivity.getBatchPosition())
+                        mvpView?.scrollToPosition(MainActivity.batchState)
                     }
                 }
-                SwipeItemBinder.itemMenuAction -> {
+                SwipeItemBinder.getActionTop() -> {
                     // The menu button toggles pinning. The icon is swapped right away, before the
                     // repository call finishes.
                     val (index, item) = event.data() as Pair<Int, PageItem>
-                    val itemView = event.holder().viewHolder.itemView
+                    val itemView = event.holder().itemView
                     if (item.top) {
                         (itemView.findViewById(R.id.btn_top) as ImageButton)
                                 .setImageResource(R.drawable.icon_action_home_stick_down)
@@ -272,14 +272,14 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                         pinPage(index)
                     }
                 }
-                SwipeItemBinder.topAction -> {
+                SwipeItemBinder.getActionItemMenu() -> {
                     val index = event.data() as Int
                     onPageSelected(index)
                 }
-                SwipeItemBinder.itemSecondAction -> {
+                SwipeItemBinder.getActionItemSecond() -> {
                     val item = event.data() as PageItem
                     // The view is told the index just before the removed page.
-                    attachedView!!.movePage(pageItems.indexOf(item) - 1)
+                    mvpView!!.showRevokeForPosition(pageItems.indexOf(item) - 1)
                     deletePages(listOf(item))
                 }
             }
@@ -291,7 +291,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
      * the unsorted source, which filtering and detail updates use.
      */
     fun loadPages(group: String) {
-        PageRepository.instance.getPageIndexesByChannel(group)
+        PageRepository.getPageIndexesByChannel(group)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map {
@@ -299,7 +299,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                     it.map { PageItem.create(it) }
                             .sortedWith(PageComparator(1, -1))
                 }
-                .zipWith(viewBehavior.toObservable(), BiFunction<List<PageItem>, WordView, Pair<List<PageItem>, WordView>> { a, b ->
+                .zipWith(viewBehavior.hide(), BiFunction<List<PageItem>, WordView, Pair<List<PageItem>, WordView>> { a, b ->
                     Pair(a, b)
                 })
                 .bindToLifecycle(this)
@@ -310,21 +310,21 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                     val hasData = pageItems.size == it.first.size && pageItems.size != 0
                     pageItems.clear()
                     pageItems.addAll(it.first)
-                    if (!hasData) it.second.showPages(pageItems.adapter)
+                    if (!hasData) it.second.setContentAdapter(pageItems.adapter)
                     else pageItems.notifyItemRangeChanged(0, pageItems.size)
                     // An active search is reapplied to the freshly loaded list.
                     if (filter.length > 0) showTitle(filter)
-                    it.second.showGroupName(group)
+                    it.second.showWord(group)
                 }, this::onError)
     }
 
     /**
-     * Removed pages are kept in pageItemTrash so onPageCopy can restore them. Each delete replaces
+     * Removed pages are kept in pageItemTrash so onPageRevokeClick can restore them. Each delete replaces
      * the previous trash contents.
      */
     fun deletePages(items: List<PageItem>) {
         val pageIds = items.map { it.pageId }
-        PageRepository.instance.markPagesDeleted(pageIds)
+        PageRepository.markPagesDeleted(pageIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -339,11 +339,11 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                         pageItems.removeAt(position)
                         pageItems.notifyItemRemoved(position)
                     }
-                    attachedView!!.showEmpty()
+                    mvpView!!.showEmpty()
                 }, this::onError)
         // This runs right away, before the delete completes, and throws on an empty list.
         if (items[0].batchMode) {
-            onPageReport()
+            onPageFavorite()
         }
     }
 
@@ -354,7 +354,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
     fun pinPage(position: Int) {
         val item = pageItems[position] as PageItem
         val date = Date()
-        PageRepository.instance.updateTop(item.pageId, true, date)
+        PageRepository.updateTop(item.pageId, true, date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -384,7 +384,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
     fun unpinPage(position: Int) {
         val item = pageItems[position] as PageItem
         val date = Date()
-        PageRepository.instance.updateTop(item.pageId, false, date)
+        PageRepository.updateTop(item.pageId, false, date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -420,36 +420,36 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
      * Starts a batch group move for the checked pages. With none checked, the chooser still opens
      * but nothing moves.
      */
-    override fun refresh() {
+    override fun onPageCopy() {
         pageItemGroupingID = ArrayList()
         pageItems.filter { (it as PageItem).checked }
                 .forEach { pageItemGroupingID!!.add((it as PageItem).pageId) }
         showGroupChooser("")
         if (pageItemGroupingID!!.isEmpty()) {
-            attachedView!!.scrollToPosition(MainActivity.getPosition())
+            mvpView!!.scrollToPosition(MainActivity.idleState)
         } else {
-            attachedView!!.showProgress()
+            mvpView!!.showRetry()
         }
     }
 
     /**
      * Deletes the checked pages. With none checked, it only scrolls.
      */
-    override fun onPageRefresh() {
+    override fun onPageDelete() {
         val list = pageItems.filter { it is PageItem && it.checked }
                 .map { it as PageItem }
         if (list.isEmpty()) {
-            attachedView!!.scrollToPosition(MainActivity.getPosition())
+            mvpView!!.scrollToPosition(MainActivity.idleState)
         } else {
             deletePages(list)
-            attachedView!!.scrollToPosition(MainActivity.getDeletePosition())
+            mvpView!!.scrollToPosition(MainActivity.subMenuState)
         }
     }
 
     /**
      * Leaves batch mode and clears every check mark.
      */
-    override fun onPageReport() {
+    override fun onPageFavorite() {
         pageItems.filter { it is PageItem }.forEach {
             (it as PageItem).batchMode = false
             it.checked = false
@@ -472,37 +472,37 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                 -1201 -> {
                     val item = event.data() as MainMenuBinder.MenuItem2
                     if (item.selected && item.type == 3) {
-                        val itemView = event.holder().viewHolder.itemView
+                        val itemView = event.holder().itemView
                         (itemView.findViewById(R.id.tv_edit) as EditText)
                                 .setText((itemView.findViewById(R.id.tv_name) as JustifyTextView).text)
                         (itemView.findViewById(R.id.tv_name) as JustifyTextView).visibility = View.GONE
                         (itemView.findViewById(R.id.tv_edit) as EditText).visibility = View.VISIBLE
-                        KeyboardUtil.showKeyboard((itemView.findViewById(R.id.tv_edit) as EditText))
-                        attachedView!!.showRenameInput()
+                        KeyboardUtil.show((itemView.findViewById(R.id.tv_edit) as EditText))
+                        mvpView!!.hideLoadingMore()
                         return@EventHandler
                     }
-                    attachedView!!.hideRenameInput()
+                    mvpView!!.hideKeyboard()
 
                     setGroupCurrent(item)
                     groupItems.notifyDataSetChanged()
                 }
-                MainMenuBinder.revertAction -> {
+                MainMenuBinder.getActionRevert() -> {
                     toast("分类名过长")
                 }
-                MainMenuBinder.commitAction -> {
+                MainMenuBinder.getActionCommit() -> {
                     val (name, item) = event.data() as Pair<String, MainMenuBinder.MenuItem2>
-                    // A blank item name means this is the group just added by addGroup, which is
+                    // A blank item name means this is the group just added by refresh, which is
                     // always last. A rejected name drops that placeholder row.
                     if (item.name == "") {
                         if (name == "") {
                             toast("分类名不能为空")
-                            deleteGroup(groupItems.size - 1)
+                            setProgress(groupItems.size - 1)
                         } else if (groupItems.any { (it as MainMenuBinder.MenuItem2).name == name } ||
                                 name == "所有频道" || name == "文章" ||
                                 name == "全部" || name == "文章频道" ||
                                 name == "笔记" || name == "文字频道") {
                             toast("分类已存在")
-                            deleteGroup(groupItems.size - 1)
+                            setProgress(groupItems.size - 1)
                         } else {
                             saveNewGroup(item, name)
                         }
@@ -518,8 +518,8 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                         }
                     }
                 }
-                MainMenuBinder.newAction -> {
-                    attachedView!!.showNewGroup()
+                MainMenuBinder.getActionNew() -> {
+                    mvpView!!.hideLoading()
                 }
             }
         })
@@ -544,28 +544,28 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                     currentGroup!!.selected = true
                     res
                 }
-                .zipWith(viewBehavior.toObservable(), BiFunction<List<MainMenuBinder.MenuItem2>, WordView, Pair<List<MainMenuBinder.MenuItem2>, WordView>> { a, b -> Pair(a, b) })
+                .zipWith(viewBehavior.hide(), BiFunction<List<MainMenuBinder.MenuItem2>, WordView, Pair<List<MainMenuBinder.MenuItem2>, WordView>> { a, b -> Pair(a, b) })
                 .bindToLifecycle(this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     groupItems.clear()
                     groupItems.addAll(it.first)
-                    it.second.showGroups(groupItems.adapter)
+                    it.second.setHeaderAdapter(groupItems.adapter)
                 }, this::onError)
     }
 
     /**
      * Appends an unnamed type-3 placeholder. Its name is set through commitAction.
      */
-    override fun addGroup() {
+    override fun refresh() {
         groupItems.add(MenuItem2(3, "", false))
         groupItems.notifyItemInserted(groupItems.size - 1)
-        attachedView!!.editGroupName(groupItems.size - 1)
+        mvpView!!.setMode(groupItems.size - 1)
     }
 
     fun saveNewGroup(vo: MainMenuBinder.MenuItem2, name: String) {
         vo.name = name
-        // Assumes the group being saved is the last row, which is where addGroup put it.
+        // Assumes the group being saved is the last row, which is where refresh put it.
         groupItems.notifyItemChanged(groupItems.size - 1)
         customGroup!!.add(name)
         GroupRepository.INSTANCE.saveGroups(customGroup!!)
@@ -587,14 +587,14 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                     .subscribe {
                         vo.name = rename
                         groupItems.notifyItemChanged(groupItems.indexOf(vo))
-                        attachedView!!.showGroupName(rename)
+                        mvpView!!.showWord(rename)
                     }
         }
     }
 
-    override fun onGroupMoved(from: Int, to: Int) {
+    override fun setRange(from: Int, to: Int) {
         // Both lists are swapped so the menu order matches the stored order. The order is
-        // persisted only when saveGroupOrder runs.
+        // persisted only when onPageShare runs.
         Collections.swap(groupItems, from, to)
 
         // the first three groups are built in and not stored
@@ -603,14 +603,14 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
         groupItems.notifyItemMoved(from, to)
     }
 
-    override fun saveGroupOrder() {
+    override fun onPageShare() {
         GroupRepository.INSTANCE.saveGroups(customGroup!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe()
     }
 
-    override fun deleteGroup(index: Int) {
+    override fun setProgress(index: Int) {
         val item = groupItems[index] as MenuItem2
         // Deleting the current group falls back to the first menu entry.
         if (item.selected) {
@@ -632,12 +632,12 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                 }
     }
 
-    override fun attachView(view: WordView, savedInstanceState: Bundle?) {
+    override fun renderView(view: WordView, savedInstanceState: Bundle?) {
         viewBehavior.onNext(view)
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {
-        super<Presenter>.onSaveInstanceState(outState)
+        super<MvpFragment>.onSaveInstanceState(outState)
         if (outState != null) {
             saveState(outState)
         }
@@ -662,7 +662,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
         pageItems.notifyDataSetChanged()
     }
 
-    override fun onPageShare() {
+    override fun onPageRefresh() {
         val group = currentGroup?.name
         // Built-in groups map to an empty group name.
         openWord(context, "", if (group == "全部" || group == "文章" || group == "笔记") "" else group ?: "")
@@ -672,9 +672,9 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
      * Restores the last deleted pages into their sorted places. With isMove set, they come back
      * checked and the list goes into batch mode.
      */
-    override fun onPageCopy(isMove: Boolean) {
+    override fun onPageRevokeClick(isMove: Boolean) {
         val pageIds = pageItemTrash?.map { it.id }
-        PageRepository.instance.restorePages(pageIds ?: return).subscribeOn(Schedulers.io())
+        PageRepository.restorePages(pageIds ?: return).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     var minIndex = Integer.MAX_VALUE
@@ -702,7 +702,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                         minIndex = Math.min(i, minIndex)
                         pageItems.add(i, item)
                         pageItems.notifyItemInserted(i)
-                        if (!isMove) attachedView!!.showPageAt(i)
+                        if (!isMove) mvpView!!.scrollContentToPosition(i)
                     }
                     // In move mode every row's batch flag changed, so the whole list is redrawn.
                     if (isMove) minIndex = 0
@@ -713,14 +713,14 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
     }
 
     /**
-     * Inserts the voice placeholder at position 0. onVoiceText and onVoiceEnd expect it there.
+     * Inserts the voice placeholder at position 0. showErrorMessage and setCollapsed expect it there.
      */
-    override fun onPageFavorite() {
-        pageItems.add(0, VoiceItem.createEmpty())
+    override fun onPageReport() {
+        pageItems.add(0, VoiceItem.Companion.createEmpty())
         pageItems.notifyItemInserted(0)
     }
 
-    override fun onVoiceText(text: String) {
+    override fun showErrorMessage(text: String) {
         if (pageItems[0] is VoiceItem) {
             (pageItems[0] as VoiceItem).let {
                 // A full stop is dropped at the start, or right after existing punctuation or a
@@ -736,12 +736,12 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
         }
     }
 
-    override fun onVoiceEnd(canceled: Boolean) {
+    override fun setCollapsed(canceled: Boolean) {
         if (pageItems[0] is VoiceItem) {
             (pageItems[0] as VoiceItem).let { item ->
                 if (item.title != "" && canceled) {
                     val group = currentGroup?.name
-                    PageRepository.instance.createNote(item.title, if (group == "全部" || group == "文章" || group == "笔记") "" else group ?: "")
+                    PageRepository.createNote(item.title, if (group == "全部" || group == "文章" || group == "笔记") "" else group ?: "")
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .map { newItem ->
@@ -763,7 +763,7 @@ class PageListPresenter() : Presenter<WordView>(), WordPresenter, BundleStore by
                             .subscribe { pos ->
                                 pageItems.notifyItemInserted(pos)
                                 pageItems.notifyItemRangeChanged(pos, pageItems.size - pos)
-                                attachedView!!.showPageAt(pos)
+                                mvpView!!.scrollContentToPosition(pos)
                             }
                 }
                 // The voice item is removed whether or not a note was saved.

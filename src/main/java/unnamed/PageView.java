@@ -5,7 +5,25 @@ import android.content.Context;
 import com.example.drawer.screen.article.ArticleActivity;
 import com.example.drawer.screen.word.WordActivity;
 
+import org.jetbrains.anko.ToastsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public interface PageView extends ContextProvider, ActivityRouter {
+
+	@Override
+	default void openArticle(Context ctx, String pageId) {
+		PageViewDefaults.openArticle(this, ctx, pageId);
+	}
+
+	@Override
+	default void openWord(Context ctx, String pageId, String channel) {
+		PageViewDefaults.openWord(this, ctx, pageId, channel);
+	}
+
+	default void onError(Throwable err) {
+		PageViewDefaults.onError(this, err);
+	}
 
 	public final class PageViewDefaults {
 
@@ -13,8 +31,8 @@ public interface PageView extends ContextProvider, ActivityRouter {
 		 * Shows the error message as a toast, or "Unknown Error" when the message is null; nothing
 		 * is shown without a context.
 		 */
-		public static void showError(PageView $this, Throwable e) {
-			azn.b(e, "err");
+		public static void onError(PageView $this, Throwable e) {
+			Intrinsics.checkParameterIsNotNull(e, "err");
 			Context it = $this.getContext();
 			if (it != null) {
 				CharSequence message = (CharSequence) e.getMessage();
@@ -22,22 +40,22 @@ public interface PageView extends ContextProvider, ActivityRouter {
 					message = (CharSequence) "Unknown Error";
 				}
 
-				ToastUtils.show(it, message);
+				ToastsKt.toast(it, message);
 			}
 
 		}
 
 
-		@or(a = ArticleActivity.class)
-		public static void openArticle(PageView $this, @ol(a = "PAGE_ID") Context context, String pageId) {
-			azn.b(pageId, "pageId");
+		@Route(target = ArticleActivity.class)
+		public static void openArticle(PageView $this, @Extra(key = "PAGE_ID") Context context, String pageId) {
+			Intrinsics.checkParameterIsNotNull(pageId, "pageId");
 			ActivityRouter.ActivityRouterDefaults.openArticle((ActivityRouter) $this, context, pageId);
 		}
 
-		@or(a = WordActivity.class)
-		public static void openWord(PageView $this, @ol(a = "PAGE_ID") Context context, @ol(a = "PAGE_CHANNEL") String pageId, String channel) {
-			azn.b(pageId, "pageId");
-			azn.b(channel, "channel");
+		@Route(target = WordActivity.class)
+		public static void openWord(PageView $this, @Extra(key = "PAGE_ID") Context context, @Extra(key = "PAGE_CHANNEL") String pageId, String channel) {
+			Intrinsics.checkParameterIsNotNull(pageId, "pageId");
+			Intrinsics.checkParameterIsNotNull(channel, "channel");
 			ActivityRouter.ActivityRouterDefaults.openWord((ActivityRouter) $this, context, pageId, channel);
 		}
 

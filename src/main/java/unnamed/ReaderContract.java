@@ -5,6 +5,8 @@ import android.content.Context;
 import com.example.drawer.screen.article.ArticleActivity;
 import com.example.drawer.screen.word.WordActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface ReaderContract {
 
 	/**

@@ -8,6 +8,9 @@ import com.example.drawer.screen.word.WordActivity;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ReaderFragment extends MvpFragment<ReaderContract.ReaderView> implements ReaderContract.ReaderPresenter {
 	private HashMap viewCache6;
 

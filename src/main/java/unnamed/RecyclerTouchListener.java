@@ -5,6 +5,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.support.v4.view.GestureDetectorCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Turns taps and long presses on RecyclerView children into view-holder callbacks that do nothing
  * unless overridden.
@@ -35,7 +39,7 @@ public abstract class RecyclerTouchListener implements RecyclerView.OnItemTouchL
 
 			// A touch in empty space, not on a child, fires no callback.
 			if (lastSelectedItemView != null) {
-				RecyclerView.ViewHolder vh = recyclerView.b(lastSelectedItemView);
+				RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(lastSelectedItemView);
 				onItemClick(vh);
 			}
 			
@@ -48,7 +52,7 @@ public abstract class RecyclerTouchListener implements RecyclerView.OnItemTouchL
 			Intrinsics.checkParameterIsNotNull(event, "e");
 			View lastSelectedItemView = (recyclerView.findChildViewUnder(event.getX(), event.getY()));
 			if (lastSelectedItemView != null) {
-				RecyclerView.ViewHolder vh = recyclerView.b(lastSelectedItemView);
+				RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(lastSelectedItemView);
 				onItemLongClick(vh);
 			}
 		}

@@ -3,6 +3,13 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 
 import io.paperdb.Paper;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.anko.db.DatabaseKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -10,42 +17,42 @@ import java.util.ArrayList;
 /**
  * Saves the group list, then moves pages whose channel equals oldName to newName.
  */
-final class RenameGroup<T> implements asb {
+final class RenameGroup<T> implements ObservableOnSubscribe {
     final ArrayList groups;
     final String newName;
     final String oldName;
 
     @Override
-    public final void a(final asa subscriber) {
+    public final void subscribe(final ObservableEmitter subscriber) {
         // Persisted before the database check, so it happens even when the page update can't run.
         Paper.book("default").write("groups", this.groups);
         DrawerDatabase repository = AppComponents.INSTANCE.getRepository();
         if (repository == null) {
             // Error is signalled, yet the code below still emits true and completes.
-            subscriber.a((Throwable)(new Exception("Database is not initial.")));
+            subscriber.onError((Throwable)(new Exception("Database is not initial.")));
         } else {
-            repository.a((ayi)(new ayi() {
+            repository.transaction((Function1)(new Function1() {
                 @Override
-                public Object a(Object obj) {
+                public Object invoke(Object obj) {
                     this.write((SQLiteDatabase)obj);
-                    return awv.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void write(SQLiteDatabase db) {
-                    azn.b(db, "$receiver");
+                    Intrinsics.checkParameterIsNotNull(db, "$receiver");
                     // This formatter is never used.
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    bhh.a(db, (ayi)(new ayi() {
+                    DatabaseKt.transaction(db, (Function1)(new Function1() {
                         @Override
-                        public Object a(Object obj) {
+                        public Object invoke(Object obj) {
                             this.write((SQLiteDatabase)obj);
-                            return awv.a;
+                            return Unit.INSTANCE;
                         }
 
                         public final void write(SQLiteDatabase db) {
-                            azn.b(db, "$receiver");
+                            Intrinsics.checkParameterIsNotNull(db, "$receiver");
                             // move the pages of the old group to the new name
-                            bhh.b(db, "page", awr.a("channel", RenameGroup.this.newName)).a("channel = ?", RenameGroup.this.oldName).a();
+                            DatabaseKt.update(db, "page", TuplesKt.to("channel", RenameGroup.this.newName)).whereSimple("channel = ?", RenameGroup.this.oldName).exec();
                         }
                     }));
                 }
@@ -53,8 +60,8 @@ final class RenameGroup<T> implements asb {
         }
 
         // Emitted whatever the database branch did.
-        subscriber.a(Boolean.valueOf(true));
-        subscriber.r_();
+        subscriber.onNext(Boolean.valueOf(true));
+        subscriber.onComplete();
     }
 
     RenameGroup(ArrayList groups, String newName, String oldName) {

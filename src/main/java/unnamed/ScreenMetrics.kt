@@ -13,7 +13,7 @@ object ScreenMetrics {
         val windowMgr = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = windowMgr.defaultDisplay
         val metrics = DisplayMetrics()
-        val deviceHeight: Int
+        var deviceHeight: Int
         try {
             val displayMetrics = Class.forName("android.view.Display")
             val m = displayMetrics.getMethod("getRealMetrics", DisplayMetrics::class.java)

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards screen on and off broadcasts to the current listener, if one is set.
  */
@@ -39,7 +41,7 @@ public final class ScreenStateMonitor {
     }
 
     public ScreenStateMonitor(Context context) {
-        azn.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
 
     }
@@ -48,8 +50,8 @@ public final class ScreenStateMonitor {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            azn.b(context, "context");
-            azn.b(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             String action = intent.getAction();
             // Broadcasts without an action are ignored, as are actions other than screen on and
             // off.

@@ -8,6 +8,8 @@ import android.view.animation.Transformation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holder for the sidebar's view animations; each one looks up its children by id on every frame,
  * so the view passed in must contain all of those ids.
@@ -54,17 +56,16 @@ public final class SidebarAnimations {
 
         public SidebarWechatAnimation(View view) {
             Intrinsics.checkParameterIsNotNull(view, "view");
-            super();
             this.view = view;
-            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.Companion;
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
             this.logoOffset = logoOffsetDimensions.dpToPx(context, 51);
-            DimensionUtils.Companion logoShiftDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion logoShiftDimensions = DimensionUtils.Companion;
             Context context1 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context1, "view.context");
             this.logoShift = logoShiftDimensions.dpToPx(context1, 59);
-            DimensionUtils.Companion wechatOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion wechatOffsetDimensions = DimensionUtils.Companion;
             Context context2 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
             // wechatOffset is computed but applyTransformation only reads logoOffset and
@@ -123,26 +124,25 @@ public final class SidebarAnimations {
 
         public SidebarFadeAnimation(View view) {
             Intrinsics.checkParameterIsNotNull(view, "view");
-            super();
             this.view = view;
-            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.Companion;
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
             this.logoOffset = logoOffsetDimensions.dpToPx(context, 59);
-            DimensionUtils.Companion eyesSmallOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion eyesSmallOffsetDimensions = DimensionUtils.Companion;
             Context context1 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context1, "view.context");
             // eyesSmallOffset is computed but applyTransformation here never reads it.
             this.eyesSmallOffset = eyesSmallOffsetDimensions.dpToPx(context1, 5);
-            DimensionUtils.Companion logoutOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion logoutOffsetDimensions = DimensionUtils.Companion;
             Context context2 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
             this.logoutOffset = logoutOffsetDimensions.dpToPx(context2, 50);
-            DimensionUtils.Companion bodyOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion bodyOffsetDimensions = DimensionUtils.Companion;
             Context context3 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context3, "view.context");
             this.bodyOffset = bodyOffsetDimensions.dpToPx(context3, 50);
-            DimensionUtils.Companion eyesOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion eyesOffsetDimensions = DimensionUtils.Companion;
             Context context4 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context4, "view.context");
             this.eyesOffset = eyesOffsetDimensions.dpToPx(context4, 55);
@@ -208,25 +208,24 @@ public final class SidebarAnimations {
 
         public SidebarOpenAnimation(View view) {
             Intrinsics.checkParameterIsNotNull(view, "view");
-            super();
             this.view = view;
-            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.Companion;
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
             this.logoOffset = logoOffsetDimensions.dpToPx(context, 59);
-            DimensionUtils.Companion eyesSmallOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion eyesSmallOffsetDimensions = DimensionUtils.Companion;
             Context context1 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context1, "view.context");
             this.eyesSmallOffset = eyesSmallOffsetDimensions.dpToPx(context1, 5);
-            DimensionUtils.Companion logoutOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion logoutOffsetDimensions = DimensionUtils.Companion;
             Context context2 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
             this.logoutOffset = logoutOffsetDimensions.dpToPx(context2, 50);
-            DimensionUtils.Companion bodyOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion bodyOffsetDimensions = DimensionUtils.Companion;
             Context context3 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context3, "view.context");
             this.bodyOffset = bodyOffsetDimensions.dpToPx(context3, 50);
-            DimensionUtils.Companion eyesOffsetDimensions = DimensionUtils.companion;
+            DimensionUtils.Companion eyesOffsetDimensions = DimensionUtils.Companion;
             Context context4 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context4, "view.context");
             this.eyesOffset = eyesOffsetDimensions.dpToPx(context4, 55);

@@ -3,15 +3,20 @@ package unnamed;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.example.drawer.R;
+
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 public class SwipeCallback extends ItemTouchHelper.Callback {
 
 	private SwipeListener listener;
-	@Override public boolean a() { return false; }
+	@Override public boolean isLongPressDragEnabled() { return false; }
 
-	@Override public boolean b() { return false; }
+	@Override public boolean isItemViewSwipeEnabled() { return false; }
 
 	public final void setListener(SwipeListener value) { this.listener = value;}
 
@@ -27,8 +32,8 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 		if (actionState == 2 && viewHolder != null) {
 			View itemView = viewHolder.itemView;
 			selectedViewHolder = viewHolder;
-			backgroundDrawable = ((FrameLayout) itemView.findViewById(ModuleR.id.menu_item_layout)).getBackground();
-			((FrameLayout) itemView.findViewById(ModuleR.id.menu_item_layout)).setBackgroundColor(Color.parseColor("#4F4F4F"));
+			backgroundDrawable = ((FrameLayout) itemView.findViewById(R.id.menu_item_layout)).getBackground();
+			((FrameLayout) itemView.findViewById(R.id.menu_item_layout)).setBackgroundColor(Color.parseColor("#4F4F4F"));
 			if(listener != null){listener.onSwipeStart(viewHolder);}
 		}
 		// The base class is called between the two steps, so the idle branch below runs after the
@@ -41,9 +46,9 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 			if (selectedViewHolder != null) {
 				View itemView = selectedViewHolder.itemView;
 				if (backgroundDrawable != null) {
-					bhc.a((FrameLayout) itemView.findViewById(ModuleR.id.menu_item_layout), Color.parseColor("#EF5060"));
+					Sdk25PropertiesKt.setBackgroundColor((FrameLayout) itemView.findViewById(R.id.menu_item_layout), Color.parseColor("#EF5060"));
 				} else {
-					((FrameLayout) itemView.findViewById(ModuleR.id.menu_item_layout)).setBackground(null);
+					((FrameLayout) itemView.findViewById(R.id.menu_item_layout)).setBackground(null);
 				}
 				backgroundDrawable = null;
 				selectedViewHolder = null;
@@ -58,7 +63,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 	public int getMovementFlags(RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
 		// Only up and down drags are allowed; swipe directions are 0, so onSwiped is never
 		// expected to run.
-		return ItemTouchHelper.Callback.b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+		return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
 	}
 
 	@Override public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
@@ -68,7 +73,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 	}
 
 	@Override
-	public float b(RecyclerView.ViewHolder viewHolder) {
+	public float getMoveThreshold(RecyclerView.ViewHolder viewHolder) {
 		if (viewHolder != null) {
 			// Gives the row's current on-screen top, layout position plus drag offset, to the
 			// listener.
@@ -76,7 +81,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 			if(listener != null){listener.onSwipeMove(threshold);}
 		}
 
-		return super.b(viewHolder);
+		return super.getMoveThreshold(viewHolder);
 	}
 
 	//не прокручиваем, если элемент вышел за край больше чем на 46dp

@@ -130,7 +130,7 @@ class SwipeItemBinder : ItemBinder<SwipeItemBinder.PageItem>() {
                 this@SwipeItemBinder.dispatchAction(getActionItemClick(), vo)
             }
         })
-        itemView.findViewById<SwipeLayout>(R.id.swipe_layout).s = itemView.findViewById<ImageView>(R.id.item_title_press)
+        itemView.findViewById<SwipeLayout>(R.id.swipe_layout).pressView = itemView.findViewById<ImageView>(R.id.item_title_press)
     }
 
     fun highlightMatches(text: String, filter: String):SpannableString {
@@ -154,10 +154,10 @@ class SwipeItemBinder : ItemBinder<SwipeItemBinder.PageItem>() {
      * fields and keeps the PageIndex in DO.
      */
     class PageItem(
-        val id: String,
+        val pageId: String,
         var title: String,
         var type: String,
-        var channel: String,
+        var group: String,
         var source: String,
         var modifyDate: Date,
         var top: Boolean,

@@ -12,14 +12,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds the list of items that still need syncing by comparing server entries with local pages.
  */
-final class SyncListMapper<T, R> implements atb {
+final class SyncListMapper<T, R> implements Function {
     public static final SyncListMapper INSTANCE = new SyncListMapper();
 
     @Override
-    public Object a(Object response) {
+    public Object apply(Object response) {
         return this.toSyncData((SyncListResponse)response);
     }
 
@@ -36,9 +40,9 @@ final class SyncListMapper<T, R> implements atb {
         }
 
         // Merge with the local sync data: local pages unknown to the server get the default date, unchanged ones are dropped
-        PageRepository.instance.getSyncData().b(awf.a()).a(awf.a()).a((ata)(new ata<ArrayList<SyncData>>() {
+        PageRepository.INSTANCE.getSyncData().subscribe((Consumer)(new Consumer<ArrayList<SyncData>>() {
             @Override
-            public final void a(ArrayList<SyncData> syncList) throws ParseException {
+            public final void accept(ArrayList<SyncData> syncList) throws ParseException {
                 Iterator<SyncData> localIterator = syncList.iterator();
 
                 while(localIterator.hasNext()) {
@@ -50,12 +54,12 @@ final class SyncListMapper<T, R> implements atb {
                     } else {
                         Object remote = map.get(local.getId());
                         if (remote == null) {
-                            azn.a();
+                            Intrinsics.throwNpe();
                         }
 
                         // Same modify date on both sides means nothing changed, so the entry is
                         // dropped.
-                        if (azn.a((Object)((SyncData)remote).getModifyDate(), (Object)local.getModifyDate())) {
+                        if (Intrinsics.areEqual((Object)((SyncData)remote).getModifyDate(), (Object)local.getModifyDate())) {
                             map.remove(local.getId());
                         }
                     }

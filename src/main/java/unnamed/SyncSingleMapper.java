@@ -3,11 +3,16 @@ package unnamed;
 import com.example.drawer.data.DO.PageDetail;
 import com.example.drawer.data.DO.SyncSingleResponse;
 
-final class SyncSingleMapper<T, R> implements atb {
+import io.reactivex.functions.Function;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+final class SyncSingleMapper<T, R> implements Function {
     public static final SyncSingleMapper INSTANCE = new SyncSingleMapper();
 
     @Override
-    public Object a(Object response) {
+    public Object apply(Object response) {
         return this.toSyncResult((SyncSingleResponse)response);
     }
 
@@ -15,19 +20,19 @@ final class SyncSingleMapper<T, R> implements atb {
      * Normalizes a downloaded article and saves it locally; the Boolean is always true here,
      * unlike the fallback's false.
      */
-    public final awp<PageDetail, Boolean> toSyncResult(SyncSingleResponse response) {
-        awp syncResult;
+    public final Pair<PageDetail, Boolean> toSyncResult(SyncSingleResponse response) {
+        Pair syncResult;
         PageDetail data = response.getData();
         // Without a title nothing is saved and the pair carries no page.
         if (data.getTitle() != null && !data.getTitle().equals("")) {
             // Null or "IOS" machine: notes are skipped entirely, and generic channel names are
             // reset to no channel.
-            if (data.getMachine() == null || azn.a((Object)data.getMachine(), (Object)"IOS")) {
-                if (azn.a((Object)data.getType(), (Object)"note")) {
-                    return new awp(null, true);
+            if (data.getMachine() == null || Intrinsics.areEqual((Object)data.getMachine(), (Object)"IOS")) {
+                if (Intrinsics.areEqual((Object)data.getType(), (Object)"note")) {
+                    return new Pair(null, true);
                 }
 
-                if (azn.a((Object)data.getChannel(), (Object)"文章频道") || azn.a((Object)data.getChannel(), (Object)"文字频道") || azn.a((Object)data.getChannel(), (Object)"所有频道") || azn.a((Object)data.getChannel(), (Object)"全部") || azn.a((Object)data.getChannel(), (Object)"文章") || azn.a((Object)data.getChannel(), (Object)"笔记") || data.getChannel() == null) {
+                if (Intrinsics.areEqual((Object)data.getChannel(), (Object)"文章频道") || Intrinsics.areEqual((Object)data.getChannel(), (Object)"文字频道") || Intrinsics.areEqual((Object)data.getChannel(), (Object)"所有频道") || Intrinsics.areEqual((Object)data.getChannel(), (Object)"全部") || Intrinsics.areEqual((Object)data.getChannel(), (Object)"文章") || Intrinsics.areEqual((Object)data.getChannel(), (Object)"笔记") || data.getChannel() == null) {
                     data.setChannel("");
                 }
 
@@ -42,8 +47,8 @@ final class SyncSingleMapper<T, R> implements atb {
             data.setTopBackUpDate("");
             // Items from "wx" are rewritten to Android format; plain-text notes are wrapped in a
             // div unless they contain an image.
-            if (azn.a((Object)data.getMachine(), (Object)"wx")) {
-                if (azn.a((Object)data.getType(), (Object)"note")) {
+            if (Intrinsics.areEqual((Object)data.getMachine(), (Object)"wx")) {
+                if (Intrinsics.areEqual((Object)data.getType(), (Object)"note")) {
                     String platform = data.getPlatform();
                     if (platform == null) {
                         platform = "";
@@ -51,7 +56,7 @@ final class SyncSingleMapper<T, R> implements atb {
 
                     data.setPlatform(platform);
                     data.setJs("");
-                    if (!bbf.a((CharSequence)data.getContent(), (CharSequence)"<img", false, 2, (Object)null)) {
+                    if (!StringsKt.contains((CharSequence)data.getContent(), (CharSequence)"<img", false)) {
                         data.setContent("<div>" + data.getContent() + "</div>");
                     }
                 } else {
@@ -71,10 +76,10 @@ final class SyncSingleMapper<T, R> implements atb {
             }
 
             // Saving is fire-and-forget; the pair returns before it finishes.
-            PageRepository.instance.savePage(data, true).c();
-            syncResult = new awp(data, true);
+            PageRepository.INSTANCE.savePage(data, true).subscribe();
+            syncResult = new Pair(data, true);
         } else {
-            syncResult = new awp(null, true);
+            syncResult = new Pair(null, true);
         }
 
         return syncResult;

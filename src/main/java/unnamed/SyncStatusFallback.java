@@ -1,15 +1,20 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Errors report the upload as not done.
  */
-final class SyncStatusFallback<T, R> implements atb<Throwable, asc<? extends Boolean>> {
+final class SyncStatusFallback<T, R> implements Function<Throwable, ObservableSource<? extends Boolean>> {
     public static final SyncStatusFallback INSTANCE = new SyncStatusFallback();
 
     @Override
-    public final arz<Boolean> a(Throwable err) {
-        azn.b(err, "err");
-        return arz.a(false);
+    public final Observable<Boolean> apply(Throwable err) {
+        Intrinsics.checkParameterIsNotNull(err, "err");
+        return Observable.just(false);
     }
 
 }

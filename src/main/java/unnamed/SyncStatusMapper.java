@@ -2,10 +2,12 @@ package unnamed;
 
 import com.example.drawer.data.DO.SyncSingleResponse;
 
+import io.reactivex.functions.Function;
+
 /**
  * Treats status 0 as a successful upload; the reply body is ignored.
  */
-final class SyncStatusMapper<T, R> implements atb {
+final class SyncStatusMapper<T, R> implements Function {
     public static final SyncStatusMapper INSTANCE = new SyncStatusMapper();
 
     public final boolean isSuccess(SyncSingleResponse response) {
@@ -13,7 +15,7 @@ final class SyncStatusMapper<T, R> implements atb {
     }
 
     @Override
-    public Object a(Object response) {
+    public Object apply(Object response) {
         return this.isSuccess((SyncSingleResponse)response);
     }
 

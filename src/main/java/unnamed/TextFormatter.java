@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class TextFormatter {
 	public static TextFormatter INSTANCE;
 
@@ -24,7 +27,7 @@ public final class TextFormatter {
 					char currentChar = content.charAt(i);
 
 					// Both full-width and ASCII sentence marks end the sentence.
-					if (StringsKt.contains$default((CharSequence) "。？！、；~.?!;", (CharSequence) ("" + currentChar), false, 2, (Object) null)) {
+					if (StringsKt.contains((CharSequence) "。？！、；~.?!;", (CharSequence) ("" + currentChar), false)) {
 						//если текущий символ это конец предложения
 						if (((CharSequence) summarized).length() > 0) {
 							//если уже были найдены слова, то добавляем к ним символ конца предложения
@@ -77,14 +80,14 @@ public final class TextFormatter {
 		Intrinsics.checkParameterIsNotNull(content, "content");
 		// Escaping & has to happen first, or the & in the entities added below would be escaped
 		// again. These entities have no closing semicolon.
-		content = StringsKt.replace$default(content, "&", "&amp", false, 4, null);
-		content = StringsKt.replace$default(content, "<", "&lt", false, 4, null);
-		content = StringsKt.replace$default(content, ">", "&gt", false, 4, null);
-		content = StringsKt.replace$default(content, "\"", "&quot", false, 4, null);
+		content = StringsKt.replace(content, "&", "&amp", false);
+		content = StringsKt.replace(content, "<", "&lt", false);
+		content = StringsKt.replace(content, ">", "&gt", false);
+		content = StringsKt.replace(content, "\"", "&quot", false);
 		content = "<div>" + content + "</div>";
 		// Each line break closes the current div and opens a new one, so "a\nb" becomes
 		// "<div>a</div><br/><div>b</div>".
-		content = StringsKt.replace$default(content, "\n", "</div><br/><div>", false, 4, null);
+		content = StringsKt.replace(content, "\n", "</div><br/><div>", false);
 		return content;
 	}
 

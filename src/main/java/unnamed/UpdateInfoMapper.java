@@ -3,14 +3,16 @@ package unnamed;
 import com.example.drawer.data.DO.UpdateInfo;
 import com.example.drawer.data.DO.UpdateInfoResponse;
 
+import io.reactivex.functions.Function;
+
 /**
  * Passes the data field through; a null field passes through unchanged.
  */
-final class UpdateInfoMapper<T, R> implements atb {
+final class UpdateInfoMapper<T, R> implements Function {
     public static final UpdateInfoMapper INSTANCE = new UpdateInfoMapper();
 
     @Override
-    public Object a(Object response) {
+    public Object apply(Object response) {
         return this.extractData((UpdateInfoResponse)response);
     }
 

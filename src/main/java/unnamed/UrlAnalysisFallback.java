@@ -2,17 +2,22 @@ package unnamed;
 
 import com.example.drawer.data.DO.PageDetail;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * On request failure, valid urls become uncached news pages titled by the url; other input becomes
  * a note.
  */
-final class UrlAnalysisFallback<T, R> implements atb<Throwable, asc<? extends PageDetail>> {
+final class UrlAnalysisFallback<T, R> implements Function<Throwable, ObservableSource<? extends PageDetail>> {
     final String url;
     final PageDetail page;
 
     @Override
-    public final arz<PageDetail> a(Throwable err) {
-        azn.b(err, "err");
+    public final Observable<PageDetail> apply(Throwable err) {
+        Intrinsics.checkParameterIsNotNull(err, "err");
         if (UrlUtil.INSTANCE.isValidUrl(this.url)) {
             this.page.setType("news");
             this.page.setUrl(this.url);
@@ -29,7 +34,7 @@ final class UrlAnalysisFallback<T, R> implements atb<Throwable, asc<? extends Pa
             this.page.setSource("随手记");
         }
 
-        return arz.a(this.page);
+        return Observable.just(this.page);
     }
 
     UrlAnalysisFallback(String url, PageDetail page) {

@@ -3,12 +3,14 @@ package unnamed;
 import com.example.drawer.data.DO.PageDetail;
 import com.example.drawer.data.DO.UrlAnalysisResponse;
 
-final class UrlAnalysisMapper<T, R> implements atb {
+import io.reactivex.functions.Function;
+
+final class UrlAnalysisMapper<T, R> implements Function {
     final PageDetail page;
     final String url;
 
     @Override
-    public Object a(Object response) {
+    public Object apply(Object response) {
         return this.toPageDetail((UrlAnalysisResponse)response);
     }
 

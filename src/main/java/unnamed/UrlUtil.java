@@ -3,18 +3,21 @@ package unnamed;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
 public final class UrlUtil {
 	public static UrlUtil INSTANCE;
 
 	/**
-	 * Matching runs from the start of the text with no end anchor, unlike extractDomain, so the
-	 * result rests on how regex.a treats trailing text.
+	 * The pattern has no end anchor, but matches() needs the whole text to fit it, so a text that
+	 * passes here also gives extractDomain a match.
 	 */
 	public final boolean isValidUrl(String text) {
 		Intrinsics.checkParameterIsNotNull(text, "text");
 		Regex regex = new Regex("^https?://([-A-Za-z0-9_]+\\.)*([-A-Za-z0-9_]+\\.[a-zA-Z]{1,6})([-A-Za-z0-9+.&@#/%?=~_|!:,;]*[-A-Za-z0-9+&@#/%=~_|])?");
 		CharSequence input = (CharSequence)text;
-		boolean isValid = regex.a(input);
+		boolean isValid = regex.matches(input);
 		return isValid;
 	}
 

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import com.example.drawer.R;
 import com.example.drawer.view.reusable.PrevHideTextView;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Binds a VoiceItem title into the item_voice row layout.
  */
@@ -19,7 +22,7 @@ public final class VoiceAdapter extends ItemBinder {
 
 	public void bindVoice(VoiceItem vo) {
 		Intrinsics.checkParameterIsNotNull(vo, "vo");
-		((PrevHideTextView)super.getViewHolder().itemView.findViewById(ModuleR.id.text_voice_title)).setText((CharSequence)vo.getTitle());
+		((PrevHideTextView)super.holder().itemView.findViewById(R.id.text_voice_title)).setText((CharSequence)vo.getTitle());
 	}
 
 	@Override
@@ -51,7 +54,7 @@ public final class VoiceAdapter extends ItemBinder {
 			/**
 			 * Gives an item with an empty title, not a null one.
 			 */
-			public final VoiceItem createEmpty() {
+			public static VoiceItem createEmpty() {
 				return new VoiceItem("");
 			}
 

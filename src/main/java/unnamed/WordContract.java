@@ -8,15 +8,19 @@ import com.example.drawer.data.DO.UserInfo;
 import com.example.drawer.screen.article.ArticleActivity;
 import com.example.drawer.screen.word.WordActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface WordContract {
 
 	interface WordView extends MessageView {
 
 		void hideKeyboard();
 
-		void setFontSize(int level);
+		void scrollContentToPosition(int position);
 
-		void setTheme(int id);
+		void showRevokeForPosition(int position);
+
+		void showRevokeButton();
 
 		void setMode(int mode);
 
@@ -28,7 +32,7 @@ public interface WordContract {
 
 		void showRetry();
 
-		void configure(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
+		void setContentAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
 
 		void showEmpty();
 
@@ -45,6 +49,10 @@ public interface WordContract {
 		void setFooterAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
 
 		void scrollToPosition(int position);
+
+		default void showMessage(String msg) {
+			WordViewDefaults.showMessage(this, msg);
+		}
 
 		final class WordViewDefaults {
 
@@ -122,6 +130,22 @@ public interface WordContract {
 		void onPageReport();
 
 		void onPageRevokeClick(boolean restore);
+
+		default void onPageRevokeClick() {
+			WordPresenterDefaults.onPageRevokeClick(this, false, 1, null);
+		}
+
+		default void openWord(Context ctx, String pageId, String channel) {
+			WordPresenterDefaults.openWord(this, ctx, pageId, channel);
+		}
+
+		default void openArticle(Context ctx, String pageId) {
+			WordPresenterDefaults.openArticle(this, ctx, pageId);
+		}
+
+		default void onError(Throwable err) {
+			WordPresenterDefaults.onError(this, err);
+		}
 
 		void onPageRefresh();
 

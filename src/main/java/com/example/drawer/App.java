@@ -10,29 +10,30 @@ import com.example.drawer.screen.paste.PasteCopyService;
 import com.example.drawer.service.KeepLiveService;
 import com.example.drawer.service.SyncService;
 import com.iflytek.cloud.SpeechUtility;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.anko.Sdk25ServicesKt;
 
 import unnamed.AppComponents;
 import unnamed.AppConfig;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.MainComponent;
-import unnamed.MainComponentFactory;
-import unnamed.SystemServices;
 
 public final class App extends Application {
-    private static MainComponent component;
+    private static IWXAPI component;
     public static final Companion companion;
     private final String tag = "DrawerApplication";
 
     /**
-     * Holds the single process-wide MainComponent; it stays null until initComponent runs.
+     * Holds the single process-wide WeChat API; it stays null until initComponent runs.
      */
     public final static class Companion {
-        public final MainComponent getComponent() {
+        public final IWXAPI getComponent() {
             return App.component;
         }
 
-        public final void setComponent(MainComponent component) {
+        public final void setComponent(IWXAPI component) {
             App.component = component;
         }
 
@@ -79,13 +80,13 @@ public final class App extends Application {
     public final void initComponent() {
         // The component is built from the same AppConfig instance it then injects, so
         // initComponent must run before anything reads injected AppConfig fields.
-        companion.setComponent(MainComponentFactory.create((Context) this, AppConfig.INSTANCE.get(), true));
-        MainComponent appComponent = companion.getComponent();
+        companion.setComponent(WXAPIFactory.createWXAPI((Context) this, AppConfig.INSTANCE.get(), true));
+        IWXAPI appComponent = companion.getComponent();
         // setComponent was just called, so this only trips if the factory returned null.
         if (appComponent == null) {
             Intrinsics.throwNpe();
         }
-        appComponent.inject(AppConfig.INSTANCE.get());
+        appComponent.registerApp(AppConfig.INSTANCE.get());
     }
 
     public final void sync() {
@@ -93,7 +94,7 @@ public final class App extends Application {
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so repeated calls reuse one
         // PendingIntent and refresh its extras rather than stacking alarms.
         PendingIntent pendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, intent, 134217728);
-        AlarmManager alarmManager = SystemServices.getAlarmManager((Context) this);
+        AlarmManager alarmManager = Sdk25ServicesKt.getAlarmManager((Context) this);
         // Type 0 is AlarmManager.RTC_WAKEUP; the first run is immediate, then every 10 * 60 * 1000
         // = 600000 ms, i.e. ten minutes.
         alarmManager.setRepeating(0, System.currentTimeMillis(), 10 * 60 * 1000, pendingIntent);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.example.drawer.screen.paste.PasteCopyService;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BootReceiver extends BroadcastReceiver {
     @Override

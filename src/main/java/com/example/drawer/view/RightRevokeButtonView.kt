@@ -2,6 +2,7 @@ package com.example.drawer.view
 
 import android.content.Context
 import android.support.design.widget.AppBarLayout
+import android.support.v4.view.ViewCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
@@ -13,7 +14,6 @@ import android.view.animation.Transformation
 import android.widget.FrameLayout
 import com.example.drawer.R
 import unnamed.ScreenMetrics
-import unnamed.ViewTranslations
 import kotlin.math.max
 import kotlin.math.min
 
@@ -26,8 +26,8 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
     private var appBarLayout: AppBarLayout? = null
     private val windowWidth by lazy { ScreenMetrics.getScreenWidth(context) }
     private val windowHeight by lazy { ScreenMetrics.getScreenHeight(context) }
-    private val btnWidth by lazy { findViewById<View>(R.id.real_btn).measuredWidth }
-    private val btnHeight by lazy { findViewById<View>(R.id.real_btn).measuredHeight }
+    private val btnWidth by lazy { findViewById<View>(R.id.real_btn)!!.measuredWidth }
+    private val btnHeight by lazy { findViewById<View>(R.id.real_btn)!!.measuredHeight }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.btn_right_revoke, this, true).also {
@@ -39,8 +39,8 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
         this.appBarLayout = appBarLayout
         // Offset is the visible app bar height: measured height plus a verticalOffset that is zero
         // or negative when collapsed.
-        appBarLayout.a(object : AppBarLayout.b {
-            override fun a(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 appBarOffset = appBarLayout!!.measuredHeight + verticalOffset
                 updatePosition()
             }
@@ -73,15 +73,15 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
     fun bindToPosition(position: Int): Boolean {
         val recycler = recyclerView ?: return false
         var p = position
-        val itemCount = recycler.adapter!!.a()
+        val itemCount = recycler.adapter!!.itemCount
         if (p > itemCount) {
             p = itemCount - 1
         }
 
         // Each call adds another scroll listener; none is ever removed.
-        recycler.a(object : RecyclerView.m() {
-            override fun a(recyclerView: RecyclerView?, dx: Int, dy: Int) {
-                super.a(recyclerView, dx, dy)
+        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
                 updatePosition()
             }
         })
@@ -105,19 +105,19 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
             return
         }
         val lm = rv.layoutManager as LinearLayoutManager
-        val firstVisible = lm.l()
-        lm.m()
+        val firstVisible = lm.findFirstVisibleItemPosition()
+        lm.findLastVisibleItemPosition()
 
         // A null holder means the row is off-screen; the button then sticks to the top or bottom
         // edge depending on which side the row scrolled out.
-        val vh = rv.c(p)
+        val vh = rv.findViewHolderForAdapterPosition(p)
         if (vh != null) {
-            val viewTop = vh.a.y
+            val viewTop = vh.itemView.y
             // Clamped between the app bar bottom and windowHeight - btnHeight, e.g. 1920 - 96 =
             // 1824 for a 96 px button.
             setY(
                 min(
-                    max(viewTop + vh.a.height + appBarOffset - btnHeight / 2, appBarOffset.toFloat()),
+                    max(viewTop + vh.itemView.height + appBarOffset - btnHeight / 2, appBarOffset.toFloat()),
                     (windowHeight - btnHeight).toFloat()
                 )
             )
@@ -224,7 +224,7 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
             // Sets distance times progress from zero, not startX plus that, so a partial previous
             // slide jumps back before moving.
-            ViewTranslations.setTranslationX(this@RightRevokeButtonView, distance * interpolatedTime)
+            ViewCompat.setTranslationX(this@RightRevokeButtonView, distance * interpolatedTime)
         }
 
         override fun willChangeBounds(): Boolean {
@@ -245,7 +245,7 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
             // Goes from distance down to 0, which returns the view to its off-screen layout
             // position.
-            ViewTranslations.setTranslationX(this@RightRevokeButtonView, distance * (1 - interpolatedTime))
+            ViewCompat.setTranslationX(this@RightRevokeButtonView, distance * (1 - interpolatedTime))
         }
 
         override fun willChangeBounds(): Boolean {

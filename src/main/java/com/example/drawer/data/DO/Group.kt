@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import paperparcel.PaperParcel
-import unnamed.RowParser
+import org.jetbrains.anko.db.RowParser
 
 /**
  * Parcel layout comes from the generated PaperParcelGroup; adding, removing or reordering

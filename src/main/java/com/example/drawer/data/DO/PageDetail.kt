@@ -9,7 +9,7 @@ import java.util.Random
 
 import paperparcel.PaperParcel
 
-import unnamed.RowParser
+import org.jetbrains.anko.db.RowParser
 
 @PaperParcel
 data class PageDetail(

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import java.text.SimpleDateFormat
 import java.util.Date
 import paperparcel.PaperParcel
-import unnamed.RowParser
+import org.jetbrains.anko.db.RowParser
 
 @PaperParcel
 data class PageIndex(

@@ -3,7 +3,7 @@ package com.example.drawer.data.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelAdapters;
+import paperparcel.internal.StaticAdapters;
 
 final class PaperParcelGroup {
     private PaperParcelGroup() {
@@ -14,7 +14,7 @@ final class PaperParcelGroup {
         public Group createFromParcel(Parcel source) {
             return new Group(
                     source.readLong(),
-                    ParcelAdapters.STRING.read(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
                     source.readLong(),
                     source.readInt() == 1
             );
@@ -32,7 +32,7 @@ final class PaperParcelGroup {
      */
     static void writeToParcel(Group target, Parcel dest, int flags) {
         dest.writeLong(target.getId());
-        ParcelAdapters.STRING.write(target.getName(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getName(), dest, flags);
         dest.writeLong(target.getOrder());
         // Booleans travel as int 1 or 0; on read, any value other than 1 becomes false.
         dest.writeInt(target.getSelected() ? 1 : 0);

@@ -3,7 +3,7 @@ package com.example.drawer.data.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelAdapters;
+import paperparcel.internal.StaticAdapters;
 
 final class PaperParcelGroupChoose {
     private PaperParcelGroupChoose() {
@@ -14,7 +14,7 @@ final class PaperParcelGroupChoose {
         public GroupChoose createFromParcel(Parcel source) {
             return new GroupChoose(
                     source.readInt(),
-                    ParcelAdapters.STRING.read(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
                     source.readInt() == 1
             );
         }
@@ -31,7 +31,7 @@ final class PaperParcelGroupChoose {
      */
     static void writeToParcel(GroupChoose target, Parcel dest, int flags) {
         dest.writeInt(target.getType());
-        ParcelAdapters.STRING.write(target.getText(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getText(), dest, flags);
         // Stored as 1 or 0; reading treats only 1 as true.
         dest.writeInt(target.isSel() ? 1 : 0);
     }

@@ -3,8 +3,8 @@ package com.example.drawer.data.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelAdapter;
-import unnamed.ParcelableParcelAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ParcelableAdapter;
 
 final class PaperParcelInitInfo {
     private PaperParcelInitInfo() {
@@ -13,14 +13,14 @@ final class PaperParcelInitInfo {
     /**
      * UpdateInfo is nested through its own Parcelable form rather than flattened field by field.
      */
-    static final ParcelAdapter<UpdateInfo> UPDATE_INFO_PARCELABLE_ADAPTER = new ParcelableParcelAdapter<>(null);
+    static final TypeAdapter<UpdateInfo> UPDATE_INFO_PARCELABLE_ADAPTER = new ParcelableAdapter<>(null);
     static final Parcelable.Creator<InitInfo> CREATOR = new Parcelable.Creator<InitInfo>() {
         @Override
         public InitInfo createFromParcel(Parcel source) {
             return new InitInfo(
                     source.readInt() == 1,
                     source.readInt() == 1,
-                    UPDATE_INFO_PARCELABLE_ADAPTER.read(source)
+                    UPDATE_INFO_PARCELABLE_ADAPTER.readFromParcel(source)
             );
         }
 
@@ -36,6 +36,6 @@ final class PaperParcelInitInfo {
     static void writeToParcel(InitInfo target, Parcel dest, int flags) {
         dest.writeInt(target.isFirst() ? 1 : 0);
         dest.writeInt(target.getHasPermitted() ? 1 : 0);
-        UPDATE_INFO_PARCELABLE_ADAPTER.write(target.getUpdateInfo(), dest, flags);
+        UPDATE_INFO_PARCELABLE_ADAPTER.writeToParcel(target.getUpdateInfo(), dest, flags);
     }
 }

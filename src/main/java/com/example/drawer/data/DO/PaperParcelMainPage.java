@@ -3,7 +3,7 @@ package com.example.drawer.data.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelAdapters;
+import paperparcel.internal.StaticAdapters;
 
 final class PaperParcelMainPage {
     private PaperParcelMainPage() {
@@ -20,11 +20,11 @@ final class PaperParcelMainPage {
                     source.readInt() == 1,
                     source.readInt() == 1,
                     source.readInt() == 1,
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source)
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source)
             );
         }
 
@@ -46,10 +46,10 @@ final class PaperParcelMainPage {
         dest.writeInt(target.isMutiSel() ? 1 : 0);
         dest.writeInt(target.isSel() ? 1 : 0);
         dest.writeInt(target.getSetTop() ? 1 : 0);
-        ParcelAdapters.STRING.write(target.getTime(), dest, flags);
-        ParcelAdapters.STRING.write(target.getTopTime(), dest, flags);
-        ParcelAdapters.STRING.write(target.getTitle(), dest, flags);
-        ParcelAdapters.STRING.write(target.getAuthor(), dest, flags);
-        ParcelAdapters.STRING.write(target.getFilter(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getTime(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getTopTime(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getTitle(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getAuthor(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getFilter(), dest, flags);
     }
 }

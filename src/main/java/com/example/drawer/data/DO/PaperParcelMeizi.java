@@ -3,7 +3,7 @@ package com.example.drawer.data.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelAdapters;
+import paperparcel.internal.StaticAdapters;
 
 final class PaperParcelMeizi {
     private PaperParcelMeizi() {
@@ -14,10 +14,10 @@ final class PaperParcelMeizi {
         public Meizi createFromParcel(Parcel source) {
             // A mistake in string order here would not throw; fields would silently swap values.
             return new Meizi(
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source)
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source)
             );
         }
 
@@ -32,9 +32,9 @@ final class PaperParcelMeizi {
      * positionally in the same order.
      */
     static void writeToParcel(Meizi target, Parcel dest, int flags) {
-        ParcelAdapters.STRING.write(target.getId(), dest, flags);
-        ParcelAdapters.STRING.write(target.getType(), dest, flags);
-        ParcelAdapters.STRING.write(target.getUrl(), dest, flags);
-        ParcelAdapters.STRING.write(target.getWho(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getId(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getType(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getUrl(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getWho(), dest, flags);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.DateParcelConverter;
-import unnamed.ParcelAdapters;
+import paperparcel.internal.StaticAdapters;
 
 final class PaperParcelPageDetail {
     private PaperParcelPageDetail() {
@@ -16,24 +16,24 @@ final class PaperParcelPageDetail {
             // Because adjacent string fields share a type, a reordering here would go undetected
             // at runtime and only show as swapped values.
             return new PageDetail(
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
                     source.readInt() == 1,
-                    ParcelAdapters.STRING.read(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
                     DateParcelConverter.INSTANCE.readDate(source),
                     DateParcelConverter.INSTANCE.readDate(source),
-                    ParcelAdapters.STRING.read(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
                     source.readInt() == 1,
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source)
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source)
             );
         }
 
@@ -48,26 +48,26 @@ final class PaperParcelPageDetail {
      * strings, top, topBackUpDate, two dates, js, cache, then three strings.
      */
     static void writeToParcel(PageDetail target, Parcel dest, int flags) {
-        ParcelAdapters.STRING.write(target.getId(), dest, flags);
-        ParcelAdapters.STRING.write(target.getTitle(), dest, flags);
-        ParcelAdapters.STRING.write(target.getType(), dest, flags);
-        ParcelAdapters.STRING.write(target.getUserID(), dest, flags);
-        ParcelAdapters.STRING.write(target.getChannel(), dest, flags);
-        ParcelAdapters.STRING.write(target.getContent(), dest, flags);
-        ParcelAdapters.STRING.write(target.getUrl(), dest, flags);
-        ParcelAdapters.STRING.write(target.getSource(), dest, flags);
-        ParcelAdapters.STRING.write(target.getPlatform(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getId(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getTitle(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getType(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getUserID(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getChannel(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getContent(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getUrl(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getSource(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getPlatform(), dest, flags);
         // top is the first non-string entry; it is written as 1 or 0, and any other value reads
         // back false.
         dest.writeInt(target.getTop() ? 1 : 0);
-        ParcelAdapters.STRING.write(target.getTopBackUpDate(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getTopBackUpDate(), dest, flags);
         // Dates go through DateParcelConverter on both sides so the write and read formats agree.
         DateParcelConverter.INSTANCE.writeDate(target.getCreateDate(), dest, flags);
         DateParcelConverter.INSTANCE.writeDate(target.getModifyDate(), dest, flags);
-        ParcelAdapters.STRING.write(target.getJs(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getJs(), dest, flags);
         dest.writeInt(target.getCache() ? 1 : 0);
-        ParcelAdapters.STRING.write(target.getState(), dest, flags);
-        ParcelAdapters.STRING.write(target.getMachine(), dest, flags);
-        ParcelAdapters.STRING.write(target.getVersion(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getState(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getMachine(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getVersion(), dest, flags);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.DateParcelConverter;
-import unnamed.ParcelAdapters;
+import paperparcel.internal.StaticAdapters;
 
 final class PaperParcelPageIndex {
     private PaperParcelPageIndex() {
@@ -14,14 +14,14 @@ final class PaperParcelPageIndex {
         @Override
         public PageIndex createFromParcel(Parcel source) {
             return new PageIndex(
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
                     DateParcelConverter.INSTANCE.readDate(source),
                     source.readInt() == 1,
-                    ParcelAdapters.STRING.read(source)
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source)
             );
         }
 
@@ -35,15 +35,15 @@ final class PaperParcelPageIndex {
      * Order is five strings, modifyDate, top, topBackUpDate; it must mirror createFromParcel.
      */
     static void writeToParcel(PageIndex target, Parcel dest, int flags) {
-        ParcelAdapters.STRING.write(target.getId(), dest, flags);
-        ParcelAdapters.STRING.write(target.getTitle(), dest, flags);
-        ParcelAdapters.STRING.write(target.getType(), dest, flags);
-        ParcelAdapters.STRING.write(target.getChannel(), dest, flags);
-        ParcelAdapters.STRING.write(target.getSource(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getId(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getTitle(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getType(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getChannel(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getSource(), dest, flags);
         // The date uses the shared converter, matching readDate in createFromParcel.
         DateParcelConverter.INSTANCE.writeDate(target.getModifyDate(), dest, flags);
         // top is sent as 1 or 0 and restored as true only for 1.
         dest.writeInt(target.getTop() ? 1 : 0);
-        ParcelAdapters.STRING.write(target.getTopBackUpDate(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getTopBackUpDate(), dest, flags);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.DateParcelConverter;
-import unnamed.ParcelAdapters;
+import paperparcel.internal.StaticAdapters;
 
 final class PaperParcelSyncData {
     private PaperParcelSyncData() {
@@ -14,7 +14,7 @@ final class PaperParcelSyncData {
         @Override
         public SyncData createFromParcel(Parcel source) {
             return new SyncData(
-                    ParcelAdapters.STRING.read(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
                     DateParcelConverter.INSTANCE.readDate(source)
             );
         }
@@ -30,7 +30,7 @@ final class PaperParcelSyncData {
      * same adapters.
      */
     static void writeToParcel(SyncData target, Parcel dest, int flags) {
-        ParcelAdapters.STRING.write(target.getId(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getId(), dest, flags);
         DateParcelConverter.INSTANCE.writeDate(target.getModifyDate(), dest, flags);
     }
 }

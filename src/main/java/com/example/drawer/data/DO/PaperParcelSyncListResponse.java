@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.ParcelAdapter;
-import unnamed.ParcelAdapters;
-import unnamed.SerializableParcelAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.SerializableAdapter;
 
 final class PaperParcelSyncListResponse {
     private PaperParcelSyncListResponse() {
@@ -17,14 +17,14 @@ final class PaperParcelSyncListResponse {
      * The whole ArrayList goes through Java serialization, so SyncData entries must remain
      * Serializable.
      */
-    static final ParcelAdapter<ArrayList<SyncData>> SYNC_DATA_ARRAY_LIST_SERIALIZABLE_ADAPTER = new SerializableParcelAdapter<>();
+    static final TypeAdapter<ArrayList<SyncData>> SYNC_DATA_ARRAY_LIST_SERIALIZABLE_ADAPTER = new SerializableAdapter<>();
     static final Parcelable.Creator<SyncListResponse> CREATOR = new Parcelable.Creator<SyncListResponse>() {
         @Override
         public SyncListResponse createFromParcel(Parcel source) {
             return new SyncListResponse(
                     source.readInt(),
-                    ParcelAdapters.STRING.read(source),
-                    SYNC_DATA_ARRAY_LIST_SERIALIZABLE_ADAPTER.read(source)
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    SYNC_DATA_ARRAY_LIST_SERIALIZABLE_ADAPTER.readFromParcel(source)
             );
         }
 
@@ -40,7 +40,7 @@ final class PaperParcelSyncListResponse {
      */
     static void writeToParcel(SyncListResponse target, Parcel dest, int flags) {
         dest.writeInt(target.getStatus());
-        ParcelAdapters.STRING.write(target.getMsg(), dest, flags);
-        SYNC_DATA_ARRAY_LIST_SERIALIZABLE_ADAPTER.write(target.getData(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getMsg(), dest, flags);
+        SYNC_DATA_ARRAY_LIST_SERIALIZABLE_ADAPTER.writeToParcel(target.getData(), dest, flags);
     }
 }

@@ -3,9 +3,9 @@ package com.example.drawer.data.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelAdapter;
-import unnamed.ParcelAdapters;
-import unnamed.ParcelableParcelAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.ParcelableAdapter;
 
 final class PaperParcelSyncSingleResponse {
     private PaperParcelSyncSingleResponse() {
@@ -15,14 +15,14 @@ final class PaperParcelSyncSingleResponse {
      * PageDetail is nested through its own Parcelable, whose field order is fixed in
      * PaperParcelPageDetail.
      */
-    static final ParcelAdapter<PageDetail> PAGE_DETAIL_PARCELABLE_ADAPTER = new ParcelableParcelAdapter<>(null);
+    static final TypeAdapter<PageDetail> PAGE_DETAIL_PARCELABLE_ADAPTER = new ParcelableAdapter<>(null);
     static final Parcelable.Creator<SyncSingleResponse> CREATOR = new Parcelable.Creator<SyncSingleResponse>() {
         @Override
         public SyncSingleResponse createFromParcel(Parcel source) {
             return new SyncSingleResponse(
                     source.readInt(),
-                    ParcelAdapters.STRING.read(source),
-                    PAGE_DETAIL_PARCELABLE_ADAPTER.read(source)
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    PAGE_DETAIL_PARCELABLE_ADAPTER.readFromParcel(source)
             );
         }
 
@@ -37,7 +37,7 @@ final class PaperParcelSyncSingleResponse {
      */
     static void writeToParcel(SyncSingleResponse target, Parcel dest, int flags) {
         dest.writeInt(target.getStatus());
-        ParcelAdapters.STRING.write(target.getMsg(), dest, flags);
-        PAGE_DETAIL_PARCELABLE_ADAPTER.write(target.getData(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getMsg(), dest, flags);
+        PAGE_DETAIL_PARCELABLE_ADAPTER.writeToParcel(target.getData(), dest, flags);
     }
 }

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.List;
 
 import unnamed.DateParcelConverter;
-import unnamed.ListParcelAdapter;
-import unnamed.ParcelAdapter;
-import unnamed.ParcelAdapters;
+import paperparcel.internal.ListAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
 
 final class PaperParcelUpdateInfo {
     private PaperParcelUpdateInfo() {
@@ -17,18 +17,18 @@ final class PaperParcelUpdateInfo {
     /**
      * The string list is written element by element through the STRING adapter.
      */
-    static final ParcelAdapter<List<String>> STRING_LIST_ADAPTER = new ListParcelAdapter<>(
-            ParcelAdapters.STRING);
+    static final TypeAdapter<List<String>> STRING_LIST_ADAPTER = new ListAdapter<>(
+            StaticAdapters.STRING_ADAPTER);
     static final Parcelable.Creator<UpdateInfo> CREATOR = new Parcelable.Creator<UpdateInfo>() {
         @Override
         public UpdateInfo createFromParcel(Parcel source) {
             return new UpdateInfo(
                     source.readInt(),
-                    ParcelAdapters.STRING.read(source),
-                    STRING_LIST_ADAPTER.read(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    STRING_LIST_ADAPTER.readFromParcel(source),
                     DateParcelConverter.INSTANCE.readDate(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source)
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source)
             );
         }
 
@@ -44,11 +44,11 @@ final class PaperParcelUpdateInfo {
      */
     static void writeToParcel(UpdateInfo target, Parcel dest, int flags) {
         dest.writeInt(target.getCode());
-        ParcelAdapters.STRING.write(target.getVersion_name(), dest, flags);
-        STRING_LIST_ADAPTER.write(target.getExplains(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getVersion_name(), dest, flags);
+        STRING_LIST_ADAPTER.writeToParcel(target.getExplains(), dest, flags);
         // The date goes through DateParcelConverter, so both sides share one encoding.
         DateParcelConverter.INSTANCE.writeDate(target.getUpdate_time(), dest, flags);
-        ParcelAdapters.STRING.write(target.getDownloadpage(), dest, flags);
-        ParcelAdapters.STRING.write(target.getInfopage(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getDownloadpage(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getInfopage(), dest, flags);
     }
 }

@@ -3,9 +3,9 @@ package com.example.drawer.data.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelAdapter;
-import unnamed.ParcelAdapters;
-import unnamed.ParcelableParcelAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.ParcelableAdapter;
 
 final class PaperParcelUpdateInfoResponse {
     private PaperParcelUpdateInfoResponse() {
@@ -15,14 +15,14 @@ final class PaperParcelUpdateInfoResponse {
      * The nested UpdateInfo is written through its Parcelable, whose layout is defined in
      * PaperParcelUpdateInfo.
      */
-    static final ParcelAdapter<UpdateInfo> UPDATE_INFO_PARCELABLE_ADAPTER = new ParcelableParcelAdapter<>(null);
+    static final TypeAdapter<UpdateInfo> UPDATE_INFO_PARCELABLE_ADAPTER = new ParcelableAdapter<>(null);
     static final Parcelable.Creator<UpdateInfoResponse> CREATOR = new Parcelable.Creator<UpdateInfoResponse>() {
         @Override
         public UpdateInfoResponse createFromParcel(Parcel source) {
             return new UpdateInfoResponse(
                     source.readInt(),
-                    ParcelAdapters.STRING.read(source),
-                    UPDATE_INFO_PARCELABLE_ADAPTER.read(source)
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    UPDATE_INFO_PARCELABLE_ADAPTER.readFromParcel(source)
             );
         }
 
@@ -37,7 +37,7 @@ final class PaperParcelUpdateInfoResponse {
      */
     static void writeToParcel(UpdateInfoResponse target, Parcel dest, int flags) {
         dest.writeInt(target.getStatus());
-        ParcelAdapters.STRING.write(target.getMsg(), dest, flags);
-        UPDATE_INFO_PARCELABLE_ADAPTER.write(target.getData(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getMsg(), dest, flags);
+        UPDATE_INFO_PARCELABLE_ADAPTER.writeToParcel(target.getData(), dest, flags);
     }
 }

@@ -3,7 +3,7 @@ package com.example.drawer.data.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelAdapters;
+import paperparcel.internal.StaticAdapters;
 
 final class PaperParcelUrlAnalysisResponse {
     private PaperParcelUrlAnalysisResponse() {
@@ -14,12 +14,12 @@ final class PaperParcelUrlAnalysisResponse {
         public UrlAnalysisResponse createFromParcel(Parcel source) {
             return new UrlAnalysisResponse(
                     source.readInt(),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
                     source.readInt() == 1
             );
         }
@@ -35,12 +35,12 @@ final class PaperParcelUrlAnalysisResponse {
      */
     static void writeToParcel(UrlAnalysisResponse target, Parcel dest, int flags) {
         dest.writeInt(target.getStatus());
-        ParcelAdapters.STRING.write(target.getUrl(), dest, flags);
-        ParcelAdapters.STRING.write(target.getCss(), dest, flags);
-        ParcelAdapters.STRING.write(target.getJs(), dest, flags);
-        ParcelAdapters.STRING.write(target.getTitle(), dest, flags);
-        ParcelAdapters.STRING.write(target.getSource(), dest, flags);
-        ParcelAdapters.STRING.write(target.getPlatform(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getUrl(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getCss(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getJs(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getTitle(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getSource(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getPlatform(), dest, flags);
         // cache is written as 1 or 0 and read back as true only for 1.
         dest.writeInt(target.getCache() ? 1 : 0);
     }

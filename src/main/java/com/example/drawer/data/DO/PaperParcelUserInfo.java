@@ -3,9 +3,9 @@ package com.example.drawer.data.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelAdapter;
-import unnamed.ParcelAdapters;
-import unnamed.ParcelableParcelAdapter;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.ParcelableAdapter;
 
 final class PaperParcelUserInfo {
     private PaperParcelUserInfo() {
@@ -14,17 +14,17 @@ final class PaperParcelUserInfo {
     /**
      * WechatData is nested through its own Parcelable rather than being flattened.
      */
-    static final ParcelAdapter<WechatData> WECHAT_DATA_PARCELABLE_ADAPTER = new ParcelableParcelAdapter<>(null);
+    static final TypeAdapter<WechatData> WECHAT_DATA_PARCELABLE_ADAPTER = new ParcelableAdapter<>(null);
     static final Parcelable.Creator<UserInfo> CREATOR = new Parcelable.Creator<UserInfo>() {
         @Override
         public UserInfo createFromParcel(Parcel source) {
             return new UserInfo(
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    ParcelAdapters.STRING.read(source),
-                    WECHAT_DATA_PARCELABLE_ADAPTER.read(source)
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    StaticAdapters.STRING_ADAPTER.readFromParcel(source),
+                    WECHAT_DATA_PARCELABLE_ADAPTER.readFromParcel(source)
             );
         }
 
@@ -39,11 +39,11 @@ final class PaperParcelUserInfo {
      * createFromParcel reads them in this same order.
      */
     static void writeToParcel(UserInfo target, Parcel dest, int flags) {
-        ParcelAdapters.STRING.write(target.getCreatedAt(), dest, flags);
-        ParcelAdapters.STRING.write(target.getNickname(), dest, flags);
-        ParcelAdapters.STRING.write(target.getObjectId(), dest, flags);
-        ParcelAdapters.STRING.write(target.getUpdateAt(), dest, flags);
-        ParcelAdapters.STRING.write(target.getWxID(), dest, flags);
-        WECHAT_DATA_PARCELABLE_ADAPTER.write(target.getWechatData(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getCreatedAt(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getNickname(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getObjectId(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getUpdateAt(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(target.getWxID(), dest, flags);
+        WECHAT_DATA_PARCELABLE_ADAPTER.writeToParcel(target.getWechatData(), dest, flags);
     }
 }

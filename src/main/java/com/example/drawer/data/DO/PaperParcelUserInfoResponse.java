@@ -3,19 +3,19 @@ package com.example.drawer.data.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.bjo;
-import unnamed.bjq;
-import unnamed.bjs;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
 
 final class PaperParcelUserInfoResponse {
-  static final bjo<UserInfo> USER_INFO_PARCELABLE_ADAPTER = new bjq<>(null);
+  static final TypeAdapter<UserInfo> USER_INFO_PARCELABLE_ADAPTER = new ParcelableAdapter<>(null);
 
   static final Parcelable.Creator<UserInfoResponse> CREATOR = new Parcelable.Creator<UserInfoResponse>() {
     @Override
     public UserInfoResponse createFromParcel(Parcel source) {
       final int status = source.readInt();
-      final String msg = bjs.x.b(source);
-      final UserInfo data = USER_INFO_PARCELABLE_ADAPTER.b(source);
+      final String msg = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      final UserInfo data = USER_INFO_PARCELABLE_ADAPTER.readFromParcel(source);
       return new UserInfoResponse(status, msg, data);
     }
 
@@ -28,7 +28,7 @@ final class PaperParcelUserInfoResponse {
 
   static void writeToParcel(UserInfoResponse target, Parcel dest, int flags) {
     dest.writeInt(target.getStatus());
-    bjs.x.a(target.getMsg(), dest, flags);
-    USER_INFO_PARCELABLE_ADAPTER.a(target.getData(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(target.getMsg(), dest, flags);
+    USER_INFO_PARCELABLE_ADAPTER.writeToParcel(target.getData(), dest, flags);
   }
 }

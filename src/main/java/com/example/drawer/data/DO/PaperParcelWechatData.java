@@ -3,16 +3,16 @@ package com.example.drawer.data.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.bjs;
+import paperparcel.internal.StaticAdapters;
 
 final class PaperParcelWechatData {
 
   static final Parcelable.Creator<WechatData> CREATOR = new Parcelable.Creator<WechatData>() {
     @Override
     public WechatData createFromParcel(Parcel source) {
-      final String openId = bjs.x.b(source);
-      final String nickname = bjs.x.b(source);
-      final String headImage = bjs.x.b(source);
+      final String openId = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      final String nickname = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+      final String headImage = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
       return new WechatData(
               openId, nickname,
           headImage);
@@ -26,8 +26,8 @@ final class PaperParcelWechatData {
   private PaperParcelWechatData() {}
 
   static void writeToParcel(WechatData target, Parcel dest, int flags) {
-    bjs.x.a(target.getOpenID(), dest, flags);
-    bjs.x.a(target.getNickname(), dest, flags);
-    bjs.x.a(target.getHeadimageurl(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(target.getOpenID(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(target.getNickname(), dest, flags);
+    StaticAdapters.STRING_ADAPTER.writeToParcel(target.getHeadimageurl(), dest, flags);
   }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import java.text.SimpleDateFormat
 import java.util.Date
 import paperparcel.PaperParcel
-import unnamed.RowParser
+import org.jetbrains.anko.db.RowParser
 
 /*数据库本地索引对象*/
 @PaperParcel

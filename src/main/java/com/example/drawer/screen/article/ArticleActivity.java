@@ -3,6 +3,7 @@ package com.example.drawer.screen.article;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
@@ -23,6 +24,7 @@ import com.example.drawer.screen.welcome.WelcomeActivity;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
 import pl.droidsonroids.gif.GifImageView;
 
 import unnamed.ArticleContract;
@@ -31,8 +33,6 @@ import unnamed.DimensionUtils;
 import unnamed.ImmersiveBaseActivity;
 import unnamed.ResourceIds;
 import unnamed.SoftInputResizer;
-import unnamed.azn;
-import unnamed.gc;
 
 public final class ArticleActivity extends ImmersiveBaseActivity
     implements ArticleContract.ArticleView {
@@ -75,13 +75,10 @@ public final class ArticleActivity extends ImmersiveBaseActivity
       ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setMixedContentMode(0);
     }
 
-    String appCachePath = this.getApplicationContext().getDir("web_cache", 0).getPath();
-    ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setAppCachePath(appCachePath);
-    ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setAppCacheEnabled(true);
     ((WebView)this.getCachedView(ResourceIds.Id.webview)).setWebChromeClient( new WebChromeClient() {
       @Override
       public void onProgressChanged(WebView view, int newProgress) {
-        azn.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onProgressChanged(view, newProgress);
         if (newProgress == 100) {
           ((ProgressBar)ArticleActivity.this.getCachedView(ResourceIds.Id.progress_bar)).setVisibility(8);
@@ -113,8 +110,8 @@ public final class ArticleActivity extends ImmersiveBaseActivity
 
   @Override
   public void configure(TransactionHelper presenterFactory) {
-    azn.b(presenterFactory, "presenterFactory");
-    this.presenter = (ArticleContract.ArticlePresenter) TransactionHelper.loadPresenter(presenterFactory, ArticleFragment.class, null, 2, null);
+    Intrinsics.checkParameterIsNotNull(presenterFactory, "presenterFactory");
+    this.presenter = (ArticleContract.ArticlePresenter) presenterFactory.loadPresenter(ArticleFragment.class, null);
   }
 
   @Override
@@ -146,14 +143,14 @@ public final class ArticleActivity extends ImmersiveBaseActivity
 
   @Override
   public void showPageDetail(PageDetail pageDetail) {
-    azn.b(pageDetail, "pageDetail");
+    Intrinsics.checkParameterIsNotNull(pageDetail, "pageDetail");
     if (pageDetail.getCache()) {//是否使用缓存
       ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setCacheMode(1);
     } else {
       ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setCacheMode(-1);
     }
 
-    if (azn.a(pageDetail.getUrl(), "file:///android_asset/welcome/index.html")) {
+    if (Intrinsics.areEqual(pageDetail.getUrl(), "file:///android_asset/welcome/index.html")) {
       ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setMediaPlaybackRequiresUserGesture(false);
       ((WebView)this.getCachedView(ResourceIds.Id.webview)).addJavascriptInterface(new ArticleActivity.WebJsBridge(), "android");
     }
@@ -195,8 +192,8 @@ public final class ArticleActivity extends ImmersiveBaseActivity
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-      azn.b(t, "t");
-      gc.b((ImageView)ArticleActivity.this.getCachedView(ResourceIds.Id.btn_article_fab), distance * interpolatedTime);
+      Intrinsics.checkParameterIsNotNull(t, "t");
+      ViewCompat.setTranslationY((ImageView)ArticleActivity.this.getCachedView(ResourceIds.Id.btn_article_fab), distance * interpolatedTime);
     }
 
     public FabSlideOutAnimation() {
@@ -219,8 +216,8 @@ public final class ArticleActivity extends ImmersiveBaseActivity
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-      azn.b(t, "t");
-      gc.b((ImageView)ArticleActivity.this.getCachedView(ResourceIds.Id.btn_article_fab), distance * ((float)1 - interpolatedTime));
+      Intrinsics.checkParameterIsNotNull(t, "t");
+      ViewCompat.setTranslationY((ImageView)ArticleActivity.this.getCachedView(ResourceIds.Id.btn_article_fab), distance * ((float)1 - interpolatedTime));
     }
 
     public FabSlideInAnimation() {

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 
 import com.example.drawer.data.DO.PageDetail;
 
-import unnamed.azn;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScriptInjectingWebViewClient extends WebViewClient {
   private boolean injectPending = true;
@@ -17,13 +17,13 @@ public final class ScriptInjectingWebViewClient extends WebViewClient {
     super.onPageFinished(view, url);
     if (this.injectPending) {
       this.injectPending = false;
-      if (!azn.a(this.pageDetail.getJs(), "")) {
+      if (!Intrinsics.areEqual(this.pageDetail.getJs(), "")) {
         String js = "\n"
             + "                        function ad_and_other_helper(){" + this.pageDetail.getJs() + "};\n"
             + "                        ad_and_other_helper();\n                    ";
 
         if (view == null) {
-          azn.a();
+          Intrinsics.throwNpe();
         }
 
         view.loadUrl("javascript:" + js);

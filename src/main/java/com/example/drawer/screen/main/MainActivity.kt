@@ -62,9 +62,11 @@ import com.iflytek.cloud.SpeechError
 import com.miguelcatalan.materialsearchview.MaterialSearchView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Transformation
-import rx.android.schedulers.AndroidSchedulers
-import rx.functions.Action1
-import rx.schedulers.Schedulers
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.jetbrains.anko.sdk25.coroutines.onClick
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import unnamed.ChineseCharUtils
 import unnamed.DimensionUtils
 import unnamed.FabTouchListener
@@ -74,7 +76,6 @@ import unnamed.KeyboardUtil
 import unnamed.PageListPresenter
 import unnamed.PageRepository2
 import unnamed.RecyclerTouchListener
-import unnamed.SendAuth
 import unnamed.SidebarAnimations
 import unnamed.SoftInputResizer
 import unnamed.SpeechRecognizerHelper
@@ -82,7 +83,7 @@ import unnamed.SwipeCallback
 import unnamed.ViewSnapshotUtils
 import unnamed.ViewUtils
 import unnamed.WordContract
-import unnamed.launchWhenAttached
+import unnamed.findViewById
 
 class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
@@ -151,7 +152,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (resultCode == WordActivity.resultCode) {
+        if (resultCode == WordActivity.getResultCode()) {
             findViewById<RecyclerView>(R.id.content_recycler_view).scrollToPosition(0)
         }
     }
@@ -284,18 +285,18 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         // 获取搜索输入框
         val searchEditText = findViewById<MaterialSearchView>(R.id.search_view).findViewById<View>(R.id.searchTextView) as EditText
 
-        findViewById<MaterialSearchView>(R.id.search_view).setOnSearchViewListener(object : MaterialSearchView.c {
-            override fun a() {
+        findViewById<MaterialSearchView>(R.id.search_view).setOnSearchViewListener(object : MaterialSearchView.SearchViewListener {
+            override fun onSearchViewClosing() {
                 searchEditText.removeTextChangedListener(textWatcher)
             }
 
-            override fun b() {
+            override fun onSearchViewShown() {
                 searchOpen = true
                 scrollToPosition(hiddenState)
                 searchEditText.addTextChangedListener(textWatcher)
             }
 
-            override fun c() {
+            override fun onSearchViewClosed() {
                 searchOpen = false
                 scrollToPosition(idleState)
                 presenter?.showTitle("")
@@ -687,7 +688,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     fun initRevokeButton() {
         findViewById<RightRevokeButtonView>(R.id.right_revoke_button).attachAppBarLayout(findViewById<AppBarLayout>(R.id.appbar_layout))
         findViewById<RightRevokeButtonView>(R.id.right_revoke_button).attachRecyclerView(findViewById<RecyclerView>(R.id.content_recycler_view))
-        findViewById<RightRevokeButtonView>(R.id.right_revoke_button).launchWhenAttached {
+        findViewById<RightRevokeButtonView>(R.id.right_revoke_button).onClick {
             presenter?.onPageRevokeClick()
             showRevokeButton()
         }
@@ -928,7 +929,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
         findViewById<RecyclerView>(R.id.group_recycler_view).layoutManager = LinearLayoutManager(this)
 
-        findViewById<GroupMenuButton>(R.id.group_menu_button).setOnAddClickListener(object : View.OnClickListener {
+        findViewById<GroupMenuButton>(R.id.group_menu_button).onAddClickListener = (object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (currentFocus is EditText) {
                     currentFocus?.clearFocus()
@@ -1096,13 +1097,12 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
      * 检查应用更新
      */
     fun checkAppUpdate() {
-        PageRepository2.getUpdateInfo()
+        PageRepository2.INSTANCE.getUpdateInfo()
             .subscribeOn(Schedulers.io())
-            .map { response -> response.body() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Action1<UpdateInfo?> {
-                override fun call(info: UpdateInfo?) {
+            .subscribe(object : Consumer<UpdateInfo?> {
+                override fun accept(info: UpdateInfo?) {
                     if (info == null) return
                     val currentVersion = packageManager.getPackageInfo(packageName, 0).versionCode
                     // A server code above the installed versionCode ends this screen and opens
@@ -1158,7 +1158,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                 view.findViewById<EditText>(R.id.tv_edit).visibility = View.VISIBLE
                 view.findViewById<JustifyTextView>(R.id.tv_name).visibility = View.GONE
                 view.findViewById<EditText>(R.id.tv_edit).setText(view.findViewById<JustifyTextView>(R.id.tv_name).text)
-                KeyboardUtil.showKeyboard(view.findViewById<EditText>(R.id.tv_edit))
+                KeyboardUtil.show(view.findViewById<EditText>(R.id.tv_edit))
             }
         })
     }
@@ -1217,7 +1217,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         showLoadingMore()
 
         findViewById<EditText>(R.id.edit_dialog_group).text.clear()
-        KeyboardUtil.showKeyboard(findViewById<EditText>(R.id.edit_dialog_group))
+        KeyboardUtil.show(findViewById<EditText>(R.id.edit_dialog_group))
 
         findViewById<LinearLayout>(R.id.btn_dialog_group_confirm).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -1253,7 +1253,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     fun hideGroupDialog() {
         dialogGroupShown = false
         findViewById<LinearLayout>(R.id.dialog_group_layout).visibility = View.GONE
-        KeyboardUtil.hideKeyboard(findViewById<EditText>(R.id.edit_dialog_group))
+        KeyboardUtil.hide(findViewById<EditText>(R.id.edit_dialog_group))
         findViewById<FrameLayout>(R.id.fab_main).visibility = View.VISIBLE
     }
 
@@ -1351,16 +1351,16 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                 scope = "snsapi_userinfo"
                 state = "wechat_sdk_demo_test"
             }
-            App.component?.sendReq(authReq)
+            App.companion.component?.sendReq(authReq)
         }
     }
 
     override fun showUserInfo(userInfo: UserInfo) {
-        val headUrl = userInfo.getWechatData().getHeadimageurl()
+        val headUrl = userInfo.wechatData.Headimageurl
 
         Picasso.with(this).load(headUrl).transform(SquareTransformation()).fit().into(findViewById<ImageView>(R.id.sidebar_wechat_login))
         findViewById<JustifyTextView>(R.id.logo_text).text = "未同步"
-        findViewById<JustifyTextView>(R.id.logo_text).launchWhenAttached {
+        findViewById<JustifyTextView>(R.id.logo_text).onClick {
             // 点击后启动同步服务
             startSyncService()
         }

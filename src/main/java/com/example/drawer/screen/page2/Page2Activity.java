@@ -13,7 +13,7 @@ import unnamed.ImmersiveBaseActivity;
 import unnamed.ReaderContract;
 import unnamed.ReaderFragment;
 import unnamed.ScreenOffLauncher;
-import unnamed.azn;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Page2Activity extends ImmersiveBaseActivity
     implements ReaderContract.ReaderView {
@@ -22,8 +22,8 @@ public final class Page2Activity extends ImmersiveBaseActivity
 
   @Override
   public void configure(TransactionHelper presenterFactory) {
-    azn.b(presenterFactory, "presenterFactory");
-    this.presenter = (ReaderContract.ReaderPresenter) TransactionHelper.loadPresenter(presenterFactory, ReaderFragment.class, null, 2, null);
+    Intrinsics.checkParameterIsNotNull(presenterFactory, "presenterFactory");
+    this.presenter = (ReaderContract.ReaderPresenter) presenterFactory.loadPresenter(ReaderFragment.class, null);
   }
 
   @Override
@@ -32,13 +32,13 @@ public final class Page2Activity extends ImmersiveBaseActivity
     setContentView(R.layout.activity_page2);
     String action = this.getIntent().getAction();
     Intent serviceIntent = null;
-    if (azn.a(action, PasteCopyService.Companion.getActionPasteCopy())) {
+    if (Intrinsics.areEqual(action, PasteCopyService.Companion.getActionPasteCopy())) {
 
       serviceIntent = new Intent(this, PasteCopyService.class);
       serviceIntent.setAction(PasteCopyService.Companion.getActionCollectText());
       this.startService(serviceIntent);
       this.finish();
-    } else if (azn.a(action, "android.intent.action.SEND")) {
+    } else if (Intrinsics.areEqual(action, "android.intent.action.SEND")) {
 
       String s = this.getIntent().getType();
       if (s != null) {
@@ -60,7 +60,7 @@ public final class Page2Activity extends ImmersiveBaseActivity
             break;
         }
       }
-    } else if (azn.a(action, "android.intent.action.SCREEN_OFF")) {
+    } else if (Intrinsics.areEqual(action, "android.intent.action.SCREEN_OFF")) {
       ScreenOffLauncher launcher = ScreenOffLauncher.Companion.getOrCreate(this);
       launcher.setActivity(this);
     }

@@ -2,9 +2,9 @@ package com.example.drawer.screen.welcome;
 
 import io.paperdb.Paper;
 
-import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Persists isAutoStart as true. The value is never written as false, so once set it stays set.

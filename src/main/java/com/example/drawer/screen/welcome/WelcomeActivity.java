@@ -25,37 +25,38 @@ import com.example.drawer.data.DO.UpdateInfo;
 import com.example.drawer.screen.main.MainActivity;
 
 import io.paperdb.Paper;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
-import unnamed.ArticlePresenter;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ImmersiveBaseActivity;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Observables;
-import unnamed.Observer;
-import unnamed.OnSubscribe;
-import unnamed.PageContract;
+import unnamed.MessageView;
 import unnamed.PageRepository;
 import unnamed.PageRepository2;
 import unnamed.Permissions;
+import unnamed.ReaderContract;
+import unnamed.ReaderFragment;
 import unnamed.ResourceIds;
-import unnamed.Schedulers;
-import unnamed.Tasks;
-import unnamed.Threads;
-import unnamed.Unit;
 
 /**
  * Welcome screen shown before the main screen. It plays the first-run video, shows an update
  * prompt when a newer version code is known, and walks the user through the overlay and auto-start
  * permissions before opening the main activity.
  */
-public final class WelcomeActivity extends ImmersiveBaseActivity implements PageContract.View2 {
+public final class WelcomeActivity extends ImmersiveBaseActivity implements ReaderContract.ReaderView {
     public static final WelcomeActivity.Companion companion = new WelcomeActivity.Companion((DefaultConstructorMarker)null);
     public InitInfo initInfo;
-    private PageContract.Presenter presenter;
+    private ReaderContract.ReaderPresenter presenter;
     private boolean autoStartGranted;
     private boolean overlayGranted;
     /**
@@ -92,7 +93,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Page
 
     public void showMessage(String msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
-        PageContract.View2.DefaultImpls.showMessage(this, msg);
+        MessageView.MessageViewDefaults.showMessage(this, msg);
     }
 
     public final void setAutoStartGranted(boolean granted) {
@@ -136,7 +137,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Page
 
         // Falls back to a default InitInfo when nothing is stored yet, so the first launch never
         // sees null.
-        Object result = Paper.book("default").read("initInfo", new InitInfo(false, false, (UpdateInfo)null, 7, (DefaultConstructorMarker)null));
+        Object result = Paper.book("default").read("initInfo", new InitInfo());
         Intrinsics.checkNotNullExpressionValue(result, "Paper.book(\"default\").read(\"initInfo\", InitInfo())");
         this.initInfo = (InitInfo)result;
         ((Button)this.getCachedView(ResourceIds.Id.btn_welcome)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -154,9 +155,9 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Page
      * only appears on a later onResume, because runStartupFlow reads the stored field.
      */
     public final void loadUpdateInfo() {
-        PageRepository2.INSTANCE.getUpdateInfo().subscribeOn(Threads.mainThread()).observeOn(Threads.mainThread()).subscribe((Observer)(new Observer<UpdateInfo>() {
+        PageRepository2.INSTANCE.getUpdateInfo().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe((Consumer)(new Consumer<UpdateInfo>() {
             @Override
-            public final void onNext(UpdateInfo it) {
+            public final void accept(UpdateInfo it) {
                 WelcomeActivity.this.getInitInfo().setUpdateInfo(it);
                 Paper.book("default").write("initInfo", WelcomeActivity.this.getInitInfo());
             }
@@ -198,7 +199,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Page
                 WelcomeActivity.this.updateHasPermitted();
                 // 31 appears to select the default value for the other arguments, leaving only the
                 // task itself.
-                Tasks.runAsync$default(false, false, null, null, 0, (Function0)AutoStartWriter.INSTANCE, 31, (Object)null);
+                ThreadsKt.thread(true, false, null, null, -1, (Function0)AutoStartWriter.INSTANCE);
             }
         }));
         ((TextView)this.getCachedView(ResourceIds.Id.permission_delay)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -228,9 +229,9 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Page
      * it is.
      */
     public final void checkAutoStart() {
-        Observables.create((OnSubscribe)AutoStartQuery.INSTANCE).subscribeOn(Threads.mainThread()).observeOn(Schedulers.uiThread()).subscribe((Observer)(new Observer<Boolean>() {
+        Observable.create((ObservableOnSubscribe)AutoStartQuery.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<Boolean>() {
             @Override
-            public final void onNext(Boolean isAutoStart) {
+            public final void accept(Boolean isAutoStart) {
                 Intrinsics.checkNotNullExpressionValue(isAutoStart, "isAutoStart");
                 if (isAutoStart) {
                     WelcomeActivity.this.onAutoStartGranted();
@@ -360,7 +361,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Page
                 cutToPage.setTitle("从这里开始，15秒学会用抽屉");
                 cutToPage.setSource("抽屉");
                 cutToPage.setUrl("file:///android_asset/welcome/index.html");
-                PageRepository.savePage$default(PageRepository.instance, cutToPage, false, 2, null).subscribeOn(Threads.mainThread()).observeOn(Threads.mainThread()).subscribe();
+                PageRepository.INSTANCE.savePage(cutToPage, false).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
                 ((Button)this.getCachedView(ResourceIds.Id.btn_welcome)).setVisibility(8);
                 ((VideoView)this.getCachedView(ResourceIds.Id.videoView)).setVideoPath(this.videoPath);
                 ((VideoView)this.getCachedView(ResourceIds.Id.videoView)).start();
@@ -394,7 +395,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Page
                         super(0);
                     }
                 }
-                Tasks.runAsync$default(false, false, null, null, 0, (Function0)(new SaveFirstLaunchInfo()), 31, (Object)null);
+                ThreadsKt.thread(true, false, null, null, -1, (Function0)(new SaveFirstLaunchInfo()));
             } else {
                 info = this.initInfo;
                 if (info == null) {
@@ -520,7 +521,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Page
                             super(0);
                         }
                     }
-                    Tasks.runAsync$default(false, false, null, null, 0, (Function0)(new SavePermittedInfo()), 31, (Object)null);
+                    ThreadsKt.thread(true, false, null, null, -1, (Function0)(new SavePermittedInfo()));
                     this.openMainActivity();
                 } else {
                     // In permission-only mode, "later" just finishes this activity instead of
@@ -573,7 +574,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Page
                                 super(0);
                             }
                         }
-                        Tasks.runAsync$default(false, false, null, null, 0, (Function0)(new SavePermissionInfo()), 31, (Object)null);
+                        ThreadsKt.thread(true, false, null, null, -1, (Function0)(new SavePermissionInfo()));
                     }
                 }
             }
@@ -598,7 +599,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Page
     @Override
     public void configure(ImmersiveBaseActivity.TransactionHelper presenterFactory) {
         Intrinsics.checkNotNullParameter(presenterFactory, "presenterFactory");
-        this.presenter = (PageContract.Presenter)ImmersiveBaseActivity.TransactionHelper.loadPresenter$default(presenterFactory, ArticlePresenter.class, null, 2, null);
+        this.presenter = (ReaderContract.ReaderPresenter)presenterFactory.loadPresenter(ReaderFragment.class, null);
     }
 
     @Override

@@ -31,6 +31,8 @@ import com.example.drawer.view.reusable.RichTextEdit
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import org.jetbrains.anko.sdk25.coroutines.onClick
+import org.jetbrains.anko.sdk25.coroutines.onFocusChange
 import unnamed.DimensionUtils
 import unnamed.ImmersiveBaseActivity
 import unnamed.KeyboardUtil
@@ -38,8 +40,7 @@ import unnamed.PageDetailContract
 import unnamed.PageEditPresenter
 import unnamed.Scheduler
 import unnamed.SoftInputResizer
-import unnamed.onClick
-import unnamed.onFocusChange
+import unnamed.findViewById
 
 class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
     private var presenter: PageDetailContract.Presenter? = null
@@ -95,9 +96,9 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         // The large bottom padding keeps the last lines clear of the floating buttons.
         findViewById<RichTextEdit>(R.id.editor).contentEditText.setPadding(
                 0,
-                DimensionUtils.dpToPx(getActivity(), 8),
+                DimensionUtils.dpToPx(this, 8),
                 0,
-                DimensionUtils.dpToPx(getActivity(), 106)
+                DimensionUtils.dpToPx(this, 106)
         )
 
         // Gaining focus by tapping the text enters edit mode, just as the edit button does.
@@ -242,7 +243,7 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private fun handleDocumentPick(data: Intent) {
-        val uri = data.data
+        val uri = data.data!!
         var imagePath: String? = null
         if (DocumentsContract.isDocumentUri(this, uri)) {
             val docId = DocumentsContract.getDocumentId(uri)
@@ -269,7 +270,7 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
     }
 
     private fun handleLegacyPick(data: Intent) {
-        val uri = data.data
+        val uri = data.data!!
         val imagePath = queryFilePath(uri, null)
         insertPicture(imagePath)
     }

@@ -1,5 +1,0 @@
-package com.example.drawer.data.DO;
-
-public interface WithId {
-  String getId();
-}

@@ -1,0 +1,5 @@
+package com.example.drawer.data.DO
+
+interface WithId {
+    val id: String
+}

@@ -1,0 +1,106 @@
+package com.example.drawer.screen.article;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.example.drawer.CloudStandIn;
+import com.example.drawer.R;
+import com.example.drawer.data.DO.PageDetail;
+import com.example.drawer.screen.paste.PasteCopyService;
+import com.example.drawer.screen.welcome.WelcomeActivity;
+
+import java.io.IOException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.ActivityRouter;
+import unnamed.PageRepository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleActivityTest {
+
+    @BeforeClass
+    public static void startCloud() throws IOException {
+        CloudStandIn.start();
+    }
+
+    /** Saves a news page and opens it the way a tap on its row does, through the router. */
+    private static ArticleActivity open(String url, String js, boolean cache) throws Exception {
+        PageDetail page = PageDetail.Companion.create();
+        page.setType("news");
+        page.setUrl(url);
+        page.setJs(js);
+        page.setCache(cache);
+        PageRepository.INSTANCE.savePage(page, false).blockingFirst();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.Companion.getService().openArticle(list, page.getId());
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ArticleActivity activity = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webview));
+        CloudStandIn.await(() -> url.equals(web.getLastLoadedUrl()));
+        return activity;
+    }
+
+    @Test
+    public void showsSavedPageWithFabThatHidesOnScrollAndCloses() throws Exception {
+        ArticleActivity activity = open("http://drawer.example/news", "", true);
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, webView.getSettings().getCacheMode());
+
+        webView.scrollTo(0, 200);
+        assertTrue(activity.findViewById(R.id.btn_article_fab).getAnimation() instanceof ArticleActivity.FabSlideOutAnimation);
+        webView.scrollTo(0, 0);
+        assertTrue(activity.findViewById(R.id.btn_article_fab).getAnimation() instanceof ArticleActivity.FabSlideInAnimation);
+
+        activity.findViewById(R.id.btn_article_fab).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void welcomeArticleBridgeCopiesWechatAndOpensPermissionPanel() throws Exception {
+        ArticleActivity activity = open("file:///android_asset/welcome/index.html", "", false);
+        ArticleActivity.WebJsBridge bridge = (ArticleActivity.WebJsBridge)
+                shadowOf((WebView) activity.findViewById(R.id.webview)).getJavascriptInterface("android");
+
+        shadowOf(activity).clearStartedServices();
+        bridge.gotoWechat();
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(PasteCopyService.class.getName(), service.getComponent().getClassName());
+        assertEquals(PasteCopyService.Companion.getActionCopyWechat(), service.getAction());
+
+        bridge.gotoPermmition();
+        Intent welcome = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals("REQUEST_PERMISSION_VIEW", welcome.getAction());
+    }
+
+    @Test
+    public void pageScriptIsInjectedOnceAndOnlyWhenThere() throws Exception {
+        ArticleActivity activity = open("http://drawer.example/ad", "hideAds();", false);
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, "http://drawer.example/ad");
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("hideAds();"));
+        webView.loadUrl("http://drawer.example/ad#next");
+        client.onPageFinished(webView, "http://drawer.example/ad#next");
+        assertEquals("http://drawer.example/ad#next", shadowOf(webView).getLastLoadedUrl());
+
+        ArticleActivity plain = open("http://drawer.example/plain", "", false);
+        WebView plainView = (WebView) plain.findViewById(R.id.webview);
+        shadowOf(plainView).getWebViewClient().onPageFinished(plainView, "http://drawer.example/plain");
+        assertEquals("http://drawer.example/plain", shadowOf(plainView).getLastLoadedUrl());
+    }
+}

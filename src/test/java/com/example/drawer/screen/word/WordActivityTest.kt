@@ -1,0 +1,112 @@
+package com.example.drawer.screen.word
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import com.example.drawer.CloudStandIn
+import com.example.drawer.R
+import com.example.drawer.data.DO.PageIndex
+import com.example.drawer.view.reusable.RichTextEdit
+import io.paperdb.Paper
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.PageRepository
+import unnamed.PageView
+import unnamed.findViewById
+
+@RunWith(RobolectricTestRunner::class)
+class WordActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startCloud() {
+            CloudStandIn.start()
+        }
+    }
+
+    /** Opens the editor the way the list's presenter does, through the router. */
+    private fun openWord(pageId: String): WordActivity {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val presenter = object : PageView {
+            override fun getContext(): Context = list
+        }
+        presenter.openWord(list, pageId, "")
+        val intent = shadowOf(list).nextStartedActivity
+        return Robolectric.buildActivity(WordActivity::class.java, intent).setup().get()
+    }
+
+    private fun notes(): List<PageIndex> = PageRepository.getPageIndexesByChannel("笔记").blockingFirst()
+
+    @Test
+    fun newNoteIsSavedUnderItsFirstSentence() {
+        val activity = openWord("")
+        val editor = activity.findViewById<RichTextEdit>(R.id.editor)
+        CloudStandIn.await { editor.editable }
+        editor.contentEditText.setText("周末去爬山。带上水\n还有相机")
+
+        activity.findViewById<View>(R.id.btn_return).performClick()
+        assertTrue(activity.isFinishing)
+        CloudStandIn.await { notes().any { it.title == "周末去爬山。" } }
+    }
+
+    @Test
+    fun savedNoteReopensForEditingWithPictures() {
+        val note = PageRepository.createNote("早上买菜。\n晚上做饭", "").blockingFirst()
+        val activity = openWord(note.id)
+        val editor = activity.findViewById<RichTextEdit>(R.id.editor)
+        CloudStandIn.await { editor.contentEditText.text.toString().trim() == "早上买菜。\n\n\n晚上做饭" }
+        assertFalse(editor.editable)
+        activity.findViewById<View>(R.id.btn_read_to_edit).performClick()
+        assertTrue(editor.editable)
+
+        // The camera asks for storage permission first.
+        activity.findViewById<View>(R.id.btn_edit_camera).performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val capture = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        assertNotNull(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT))
+
+        val image = File(activity.filesDir, "photo.png")
+        image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        activity.findViewById<View>(R.id.btn_edit_picture).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        assertTrue(editor.html.contains("<img src=\"${image.path}\">"))
+
+        activity.findViewById<View>(R.id.btn_return).performClick()
+        CloudStandIn.await { Paper.book("word_content").read(note.id, "").contains("<img") }
+        assertEquals(1, notes().count { it.id == note.id })
+    }
+
+    @Test
+    fun noteWithoutTitleIsNotStoredAndDoneCloses() {
+        val activity = openWord("")
+        val editor = activity.findViewById<RichTextEdit>(R.id.editor)
+        CloudStandIn.await { editor.editable }
+        editor.contentEditText.setText("  \n")
+
+        activity.findViewById<View>(R.id.btn_edit_to_read).performClick()
+        assertTrue(activity.isFinishing)
+        Thread.sleep(200)
+        assertTrue(notes().isEmpty())
+    }
+}

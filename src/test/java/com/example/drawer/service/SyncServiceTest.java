@@ -1,0 +1,199 @@
+package com.example.drawer.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.example.drawer.App;
+import com.example.drawer.CloudStandIn;
+import com.example.drawer.R;
+import com.example.drawer.data.DO.PageDetail;
+import com.example.drawer.data.DO.SyncData;
+import com.example.drawer.data.DO.WechatData;
+import com.example.drawer.screen.main.MainActivity;
+import com.example.drawer.screen.welcome.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.UUID;
+
+import unnamed.AppComponents;
+import unnamed.DrawerDatabase;
+import unnamed.PageRepository;
+import unnamed.PageRepository2;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncServiceTest {
+    private static File cloudDir;
+    private App app;
+    private final List<String> status = new ArrayList<>();
+
+    @BeforeClass
+    public static void cloud() throws Exception {
+        cloudDir = CloudStandIn.start();
+    }
+
+    @Before
+    public void startApp() {
+        app = (App) RuntimeEnvironment.getApplication();
+        // The database helper is a process-wide singleton; each test gets its own database.
+        DrawerDatabase.setInstance(null);
+        AppComponents.INSTANCE.init(app);
+    }
+
+    @After
+    public void cloudUp() throws Exception {
+        CloudStandIn.up();
+    }
+
+    @Test
+    public void syncUploadsNewNotesAndShowsPagesFromAnotherDevice() throws Exception {
+        logIn("wx-sync-1");
+        PageDetail note = save(page("note", "今天的笔记。"));
+        // The same user on another device.
+        assertTrue(PageRepository2.INSTANCE.uploadPageDetail(page("news", "另一台设备的文章")).blockingFirst());
+
+        MainActivity main = openMainAndSync();
+        CloudStandIn.await(() -> status.contains("已同步") && hasText(main.getWindow().getDecorView(), "另一台设备的文章"));
+        assertEquals(Arrays.asList("同步中", "已同步"), status);
+        assertTrue(new String(Files.readAllBytes(new File(cloudDir, "store.json").toPath()), StandardCharsets.UTF_8).contains(note.getId()));
+    }
+
+    @Test
+    public void statusReadsNotSyncedWhenTheCloudIsDown() throws Exception {
+        logIn("wx-sync-2");
+        save(page("note", "离线的笔记。"));
+        CloudStandIn.down();
+        openMainAndSync();
+        CloudStandIn.await(() -> status.size() == 2);
+        assertEquals(Arrays.asList("同步中", "未同步"), status);
+    }
+
+    @Test
+    public void syncListDropsUnchangedPagesAndKeepsLocalOnlyOnes() {
+        logIn("wx-sync-3");
+        PageDetail same = save(page("note", "两边一样。"));
+        assertTrue(PageRepository2.INSTANCE.uploadPageDetail(same).blockingFirst());
+        PageDetail localOnly = save(page("note", "只在本机。"));
+        PageDetail remoteOnly = page("news", "只在云端");
+        assertTrue(PageRepository2.INSTANCE.uploadPageDetail(remoteOnly).blockingFirst());
+
+        HashSet<String> ids = new HashSet<>();
+        for (SyncData data : PageRepository2.INSTANCE.getSyncList().blockingFirst()) ids.add(data.getId());
+        assertEquals(new HashSet<>(Arrays.asList(localOnly.getId(), remoteOnly.getId())), ids);
+    }
+
+    @Test
+    public void alarmSyncOfALoggedOutUserDoesNothing() throws Exception {
+        save(page("note", "未登录的笔记。"));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(10 * 60 * 1000, alarm.interval);
+        SyncService service = Robolectric.buildService(SyncService.class, shadowOf(alarm.operation).getSavedIntent()).create().get();
+        service.setListener(recorder());
+        service.onStartCommand(shadowOf(alarm.operation).getSavedIntent(), 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(status.isEmpty());
+    }
+
+    @Test
+    public void newerVersionOnTheCloudShowsTheUpdatePanel() throws Exception {
+        File version = new File(cloudDir, "version.json");
+        Files.write(version.toPath(), ("{\"code\":2,\"version_name\":\"1.1\",\"explains\":[\"同步更快\"],"
+                + "\"update_time\":\"2017-06-01 10:00:00\",\"downloadpage\":\"http://localhost/drawer.apk\",\"infopage\":\"\"}").getBytes(StandardCharsets.UTF_8));
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            CloudStandIn.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent welcome = shadowOf(app).getNextStartedActivity();
+            assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+            WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+            CloudStandIn.await(() -> screen.findViewById(R.id.activity_update).getVisibility() == View.VISIBLE);
+            assertTrue(((TextView) screen.findViewById(R.id.text_update_version)).getText().toString().contains("1.1"));
+        } finally {
+            version.delete();
+        }
+    }
+
+    /** Opens the main screen bound to the sync service and runs the sync its resume asked for. */
+    private MainActivity openMainAndSync() {
+        ServiceController<SyncService> sync = Robolectric.buildService(SyncService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), sync.get().onBind(new Intent()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) main.findViewById(R.id.logo_text)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) { status.add(s.toString()); }
+        });
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(SyncService.class.getName())) break;
+        }
+        sync.withIntent(started).startCommand(0, 1);
+        return main;
+    }
+
+    private SyncService.SyncListener recorder() {
+        return new SyncService.SyncListener() {
+            public void onSyncStart() { status.add("start"); }
+            public void onPageDetail(PageDetail pageDetail) { status.add(pageDetail.getTitle()); }
+            public void onSyncFinished(boolean isSuccess) { status.add("finished"); }
+        };
+    }
+
+    private static void logIn(String wxID) {
+        assertEquals(wxID, PageRepository2.INSTANCE.login(new WechatData(wxID, "同步测试", "")).blockingFirst().getWxID());
+    }
+
+    private static PageDetail page(String type, String title) {
+        PageDetail page = PageDetail.Companion.create();
+        page.setId(UUID.randomUUID().toString());
+        page.setType(type);
+        page.setTitle(title);
+        page.setContent("<div>" + title + "</div>");
+        return page;
+    }
+
+    private static PageDetail save(PageDetail page) {
+        PageRepository.INSTANCE.savePage(page, true).blockingFirst();
+        return page;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
