@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.PersistableBundle;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.example.drawer.App;
 import com.example.drawer.screen.page2.Page2Activity;
 import com.example.drawer.screen.paste.PasteCopyService;
@@ -24,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeepLiveServiceTest {

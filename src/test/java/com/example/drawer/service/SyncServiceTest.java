@@ -15,11 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.example.drawer.App;
 import com.example.drawer.CloudStandIn;
 import com.example.drawer.R;
+import com.example.drawer.data.DO.InitInfo;
 import com.example.drawer.data.DO.PageDetail;
 import com.example.drawer.data.DO.SyncData;
 import com.example.drawer.data.DO.WechatData;
@@ -33,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -45,6 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
+import io.paperdb.Paper;
 import unnamed.AppComponents;
 import unnamed.DrawerDatabase;
 import unnamed.PageRepository;
@@ -129,14 +131,19 @@ public class SyncServiceTest {
         File version = new File(cloudDir, "version.json");
         Files.write(version.toPath(), ("{\"code\":2,\"version_name\":\"1.1\",\"explains\":[\"同步更快\"],"
                 + "\"update_time\":\"2017-06-01 10:00:00\",\"downloadpage\":\"http://localhost/drawer.apk\",\"infopage\":\"\"}").getBytes(StandardCharsets.UTF_8));
+        Paper.book("default").write("initInfo", new InitInfo(false, false, null));
         try {
+            bindableSyncService();
             Robolectric.buildActivity(MainActivity.class).setup();
             CloudStandIn.await(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent welcome = shadowOf(app).getNextStartedActivity();
             assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
-            WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
-            CloudStandIn.await(() -> screen.findViewById(R.id.activity_update).getVisibility() == View.VISIBLE);
-            assertTrue(((TextView) screen.findViewById(R.id.text_update_version)).getText().toString().contains("1.1"));
+            ActivityController<WelcomeActivity> screen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup();
+            // The welcome screen stores the cloud's update info and prompts on its next resume.
+            CloudStandIn.await(() -> Paper.book("default").read("initInfo", new InitInfo()).getUpdateInfo() != null);
+            screen.pause().resume();
+            assertEquals(View.VISIBLE, screen.get().findViewById(R.id.activity_update).getVisibility());
+            assertTrue(((TextView) screen.get().findViewById(R.id.text_update_version)).getText().toString().contains("1.1"));
         } finally {
             version.delete();
         }
@@ -144,8 +151,7 @@ public class SyncServiceTest {
 
     /** Opens the main screen bound to the sync service and runs the sync its resume asked for. */
     private MainActivity openMainAndSync() {
-        ServiceController<SyncService> sync = Robolectric.buildService(SyncService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), sync.get().onBind(new Intent()));
+        ServiceController<SyncService> sync = bindableSyncService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) main.findViewById(R.id.logo_text)).addTextChangedListener(new TextWatcher() {
@@ -159,6 +165,12 @@ public class SyncServiceTest {
         }
         sync.withIntent(started).startCommand(0, 1);
         return main;
+    }
+
+    private ServiceController<SyncService> bindableSyncService() {
+        ServiceController<SyncService> sync = Robolectric.buildService(SyncService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), sync.get().onBind(new Intent()));
+        return sync;
     }
 
     private SyncService.SyncListener recorder() {

@@ -243,7 +243,7 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private fun handleDocumentPick(data: Intent) {
-        val uri = data.data!!
+        val uri = data.data
         var imagePath: String? = null
         if (DocumentsContract.isDocumentUri(this, uri)) {
             val docId = DocumentsContract.getDocumentId(uri)
@@ -270,7 +270,7 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
     }
 
     private fun handleLegacyPick(data: Intent) {
-        val uri = data.data!!
+        val uri = data.data
         val imagePath = queryFilePath(uri, null)
         insertPicture(imagePath)
     }

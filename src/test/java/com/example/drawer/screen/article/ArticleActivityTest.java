@@ -14,14 +14,18 @@ import com.example.drawer.screen.welcome.WelcomeActivity;
 
 import java.io.IOException;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.ActivityRouter;
+import unnamed.AppComponents;
+import unnamed.DrawerDatabase;
 import unnamed.PageRepository;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +38,13 @@ public class ArticleActivityTest {
     @BeforeClass
     public static void startCloud() throws IOException {
         CloudStandIn.start();
+    }
+
+    @Before
+    public void freshDatabase() {
+        // The database helper is a process-wide singleton; each test gets its own database.
+        DrawerDatabase.setInstance(null);
+        AppComponents.INSTANCE.init(RuntimeEnvironment.getApplication());
     }
 
     /** Saves a news page and opens it the way a tap on its row does, through the router. */

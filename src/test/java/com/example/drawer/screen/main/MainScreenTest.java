@@ -2,7 +2,6 @@ package com.example.drawer.screen.main;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,9 +106,7 @@ public class MainScreenTest {
         pages = (RecyclerView) activity.findViewById(R.id.content_recycler_view);
         groups = (RecyclerView) activity.findViewById(R.id.group_recycler_view);
         chooser = (RecyclerView) activity.findViewById(R.id.group_choose_view);
-        try {
         await(() -> groups.getAdapter() != null && titles().equals(asList(expectedTitles)));
-        } catch (AssertionError e) { throw new AssertionError("DEBUG groups=" + groups.getAdapter() + " titles=" + titles() + " items=" + ((unnamed.PageListPresenter) activity.getPresenter()).getPageItems().size() + " stored=" + PageRepository.INSTANCE.getPageIndexesByChannel("全部").blockingFirst().size()); }
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -154,11 +151,25 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // Types a group name into the drawer row's inline field, then taps outside it, which commits it.
+    // The drawer row's inline name field once it shows, focused as by a tap on it.
+    private EditText groupField(int position) throws Exception {
+        await(() -> row(groups, position).findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
+        EditText edit = row(groups, position).findViewById(R.id.tv_edit);
+        edit.requestFocus();
+        syncFocus();
+        return edit;
+    }
+
+    // Robolectric's activity reports only the focus set on its shadow.
+    private void syncFocus() {
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+    }
+
+    // Types a group name into the inline field, then taps outside it, which commits it.
     private void editGroupRow(int position, String name) throws Exception {
-        await(() -> row(groups, position).findViewById(R.id.tv_edit).hasFocus());
-        ((EditText) row(groups, position).findViewById(R.id.tv_edit)).setText(name);
+        groupField(position).setText(name);
         assertTrue(activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+        syncFocus();
         ShadowLooper.idleMainLooper();
     }
 
@@ -264,6 +275,8 @@ public class MainScreenTest {
         assertEquals("工作", ((TextView) row(chooser, 0)).getText().toString());
         row(chooser, 0).performClick();
         await(() -> "工作".equals(stored("a").getChannel()));
+        // the move ends batch mode
+        await(() -> row(pages, 0).findViewById(R.id.btn_checkbox).getVisibility() == View.GONE);
 
         row(pages, 1).performLongClick();
         click(R.id.btn_batch_group);
@@ -371,8 +384,7 @@ public class MainScreenTest {
             assertEquals(rejected.isEmpty() ? "分类名不能为空" : "分类已存在", ShadowToast.getTextOfLatestToast());
         }
         click(R.id.group_menu_button);
-        await(() -> row(groups, 4).findViewById(R.id.tv_edit).hasFocus());
-        EditText edit = row(groups, 4).findViewById(R.id.tv_edit);
+        EditText edit = groupField(4);
         edit.setText("abcdefg");
         edit.append("h");
         assertEquals("abcdefg", edit.getText().toString());

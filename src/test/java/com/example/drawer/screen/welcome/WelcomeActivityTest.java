@@ -29,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
+import unnamed.AppComponents;
+import unnamed.DrawerDatabase;
 import unnamed.PageRepository;
 
 import static org.junit.Assert.assertEquals;
@@ -44,19 +47,22 @@ public class WelcomeActivityTest {
     // Background work (update fetch, article save, auto-start query) waits here until triggered.
     private final TestScheduler io = new TestScheduler();
 
+    @BeforeClass
+    public static void startCloud() throws IOException {
+        CloudStandIn.start();
+    }
+
     @Before
-    public void holdBackgroundWork() {
+    public void freshStart() {
+        // The database helper is a process-wide singleton; each test gets its own database.
+        DrawerDatabase.setInstance(null);
+        AppComponents.INSTANCE.init(RuntimeEnvironment.getApplication());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
     }
 
     @After
     public void reset() {
         RxJavaPlugins.reset();
-    }
-
-    @BeforeClass
-    public static void startCloud() throws IOException {
-        CloudStandIn.start();
     }
 
     private static InitInfo storedInfo() {

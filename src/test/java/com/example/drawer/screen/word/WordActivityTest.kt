@@ -19,12 +19,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AppComponents
+import unnamed.DrawerDatabase
 import unnamed.PageRepository
 import unnamed.PageView
 import unnamed.findViewById
@@ -38,6 +42,13 @@ class WordActivityTest {
         fun startCloud() {
             CloudStandIn.start()
         }
+    }
+
+    @Before
+    fun freshDatabase() {
+        // The database helper is a process-wide singleton; each test gets its own database.
+        DrawerDatabase.setInstance(null)
+        AppComponents.INSTANCE.init(RuntimeEnvironment.getApplication())
     }
 
     /** Opens the editor the way the list's presenter does, through the router. */
