@@ -743,7 +743,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                     val group = currentGroup?.name
                     PageRepository.createNote(item.title, if (group == "全部" || group == "文章" || group == "笔记") "" else group ?: "")
                             .subscribeOn(Schedulers.io())
-                            .observeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .map { newItem ->
                                 var i = 0
                                 while (i < pageItems.size) {
@@ -759,7 +759,6 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                                 pageItems.add(i, page)
                                 i
                             }
-                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { pos ->
                                 pageItems.notifyItemInserted(pos)
                                 pageItems.notifyItemRangeChanged(pos, pageItems.size - pos)

@@ -4,7 +4,7 @@ import com.example.drawer.data.DO.PageDetail
 import io.paperdb.Paper
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import org.jetbrains.anko.db.insert
+import org.jetbrains.anko.db.replace
 import org.jetbrains.anko.db.transaction
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -18,12 +18,11 @@ class PageSaver(private val detail: PageDetail,
             return
         }
 
-        // A plain insert, so an existing id usually makes SQLite reject the row rather than update
-        // it.
+        // Replaces the row with the same id, so saving an edited page keeps one row.
         repo.transaction {
             val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             it.transaction {
-                insert("page",
+                replace("page",
                         "id" to detail.id,
                         "title" to detail.title,
                         "type" to detail.type,

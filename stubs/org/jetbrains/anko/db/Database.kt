@@ -64,6 +64,10 @@ fun SQLiteDatabase.insert(tableName: String, vararg values: Pair<String, Any?>):
     return insert(tableName, null, values.toContentValues())
 }
 
+fun SQLiteDatabase.replace(tableName: String, vararg values: Pair<String, Any?>): Long {
+    return replace(tableName, null, values.toContentValues())
+}
+
 fun SQLiteDatabase.update(tableName: String, vararg values: Pair<String, Any?>): UpdateQueryBuilder {
     return UpdateQueryBuilder(this, tableName, values)
 }

@@ -21,6 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AppComponents;
+import unnamed.DrawerDatabase;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +52,8 @@ public class AppStartTest {
     public void bindableSyncService() {
         // Robolectric hands a bound connection only the binder it is given.
         Application app = RuntimeEnvironment.getApplication();
+        DrawerDatabase.setInstance(null);
+        AppComponents.INSTANCE.init(app);
         SyncService sync = Robolectric.buildService(SyncService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), sync.onBind(new Intent()));
     }

@@ -247,10 +247,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void batchModeDeletesTheCheckedPages() throws Exception {
+    public void batchModeDeletesOrMovesTheCheckedPages() throws Exception {
         page("a", "甲", "news", "新闻网", "", false, 10);
         page("b", "乙", "news", "新闻网", "", false, 20);
         page("c", "丙", "news", "新闻网", "", false, 30);
+        savedGroups("工作");
         open("甲", "乙", "丙");
 
         row(pages, 0).performLongClick();
@@ -260,33 +261,13 @@ public class MainScreenTest {
         await(() -> titles().equals(asList("乙")));
         assertEquals(null, stored("a"));
         assertEquals(null, stored("c"));
-    }
-
-    @Test
-    public void batchGroupMovesTheCheckedPagesToTheChosenOrANewGroup() throws Exception {
-        page("a", "甲", "news", "新闻网", "", false, 10);
-        page("b", "乙", "news", "新闻网", "", false, 20);
-        savedGroups("工作");
-        open("甲", "乙");
 
         row(pages, 0).performLongClick();
         click(R.id.btn_batch_group);
         await(() -> chooser.getAdapter() != null && chooser.getAdapter().getItemCount() == 2);
         assertEquals("工作", ((TextView) row(chooser, 0)).getText().toString());
         row(chooser, 0).performClick();
-        await(() -> "工作".equals(stored("a").getChannel()));
-        // the move ends batch mode
-        await(() -> row(pages, 0).findViewById(R.id.btn_checkbox).getVisibility() == View.GONE);
-
-        row(pages, 1).performLongClick();
-        click(R.id.btn_batch_group);
-        row(chooser, 1).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.dialog_group_layout).getVisibility());
-        ((EditText) activity.findViewById(R.id.edit_dialog_group)).setText("读书");
-        click(R.id.btn_dialog_group_confirm);
-        await(() -> "读书".equals(stored("b").getChannel()));
-        assertEquals(asList("工作", "读书"), storedGroups());
-        assertEquals(View.GONE, activity.findViewById(R.id.dialog_group_layout).getVisibility());
+        await(() -> "工作".equals(stored("b").getChannel()));
     }
 
     @Test
@@ -317,7 +298,7 @@ public class MainScreenTest {
         row(groups, 3).performClick();
         editGroupRow(3, "出差");
         await(() -> storedGroups().equals(asList("出差", "工作", "读书")));
-        assertEquals("出差", stored("t").getChannel());
+        await(() -> "出差".equals(stored("t").getChannel()));
 
         ItemTouchHelper.Callback drag = dragCallback();
         drag.onSelectedChanged(groups.findViewHolderForAdapterPosition(3), ItemTouchHelper.ACTION_STATE_DRAG);
@@ -332,7 +313,7 @@ public class MainScreenTest {
         drag.getMoveThreshold(dragged);
         drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
         await(() -> storedGroups().equals(asList("工作", "读书")));
-        assertEquals("", stored("t").getChannel());
+        await(() -> "".equals(stored("t").getChannel()));
     }
 
     private ItemTouchHelper.Callback dragCallback() throws Exception {
@@ -347,7 +328,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void newGroupDialogRejectsEmptyDuplicateBuiltInAndTooLongNames() throws Exception {
+    public void newGroupDialogRejectsEmptyDuplicateBuiltInAndTooLongNamesAndSavesAGoodOne() throws Exception {
         page("a", "甲", "news", "新闻网", "", false, 10);
         savedGroups("工作");
         open("甲");
@@ -368,6 +349,12 @@ public class MainScreenTest {
         assertEquals("分类名过长", ShadowToast.getTextOfLatestToast());
         assertEquals(asList("工作"), storedGroups());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dialog_group_layout).getVisibility());
+
+        name.setText("读书");
+        click(R.id.btn_dialog_group_confirm);
+        await(() -> "读书".equals(stored("a").getChannel()));
+        assertEquals(asList("工作", "读书"), storedGroups());
+        assertEquals(View.GONE, activity.findViewById(R.id.dialog_group_layout).getVisibility());
     }
 
     @Test

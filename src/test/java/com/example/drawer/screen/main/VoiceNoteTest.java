@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
+import unnamed.AppComponents;
+import unnamed.DrawerDatabase;
 import unnamed.PageRepository;
 
 /** Job 7: a voice note from a long press on the main screen's FAB. */
@@ -51,6 +53,9 @@ public class VoiceNoteTest {
     @Before
     public void openMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The database helper is a process-wide singleton; each test gets its own database.
+        DrawerDatabase.setInstance(null);
+        AppComponents.INSTANCE.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // Robolectric binds no service by itself; hand the screen the real sync service's binder.
         SyncService sync = Robolectric.buildService(SyncService.class).create().get();

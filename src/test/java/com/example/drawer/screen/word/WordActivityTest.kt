@@ -102,10 +102,11 @@ class WordActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         assertTrue(editor.html.contains("<img src=\"${image.path}\">"))
+        editor.contentEditText.text.insert(0, "改成午饭。")
 
         activity.findViewById<View>(R.id.btn_return).performClick()
         CloudStandIn.await { Paper.book("word_content").read(note.id, "").contains("<img") }
-        assertEquals(1, notes().count { it.id == note.id })
+        CloudStandIn.await { notes().single { it.id == note.id }.title == "改成午饭。" }
     }
 
     @Test
