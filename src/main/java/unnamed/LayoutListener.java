@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Runs presenter.a() on every global layout pass of the observed tree.
+ * Runs presenter.invoke() on every global layout pass of the observed tree.
  */
 final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -18,8 +18,8 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public final void onGlobalLayout() {
-        // azn.a checks the result under the label "invoke(...)", so a null result from
-        // presenter.a() is rejected here.
+        // The check tests the result under the label "invoke(...)", so a null result from
+        // presenter.invoke() is rejected here.
         Intrinsics.checkExpressionValueIsNotNull(presenter.invoke(), "invoke(...)");
     }
 }
