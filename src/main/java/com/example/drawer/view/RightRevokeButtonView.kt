@@ -26,8 +26,8 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
     private var appBarLayout: AppBarLayout? = null
     private val windowWidth by lazy { ScreenMetrics.getScreenWidth(context) }
     private val windowHeight by lazy { ScreenMetrics.getScreenHeight(context) }
-    private val btnWidth by lazy { findViewById<View>(R.id.real_btn)!!.measuredWidth }
-    private val btnHeight by lazy { findViewById<View>(R.id.real_btn)!!.measuredHeight }
+    private val btnWidth by lazy { findViewById<View>(R.id.real_btn).measuredWidth }
+    private val btnHeight by lazy { findViewById<View>(R.id.real_btn).measuredHeight }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.btn_right_revoke, this, true).also {
