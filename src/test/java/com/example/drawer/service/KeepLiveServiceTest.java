@@ -14,10 +14,12 @@ import android.os.Looper;
 import android.os.PersistableBundle;
 
 import com.example.drawer.App;
+import com.example.drawer.CloudStandIn;
 import com.example.drawer.screen.page2.Page2Activity;
 import com.example.drawer.screen.paste.PasteCopyService;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class KeepLiveServiceTest {
     private App app;
+
+    @BeforeClass
+    public static void cloud() throws Exception {
+        // The app's cloud API is built once per run: point it at the stand-in before anything runs.
+        CloudStandIn.start();
+    }
 
     @Before
     public void startApp() {
