@@ -63,6 +63,7 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Transformation
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -81,7 +82,6 @@ import unnamed.SoftInputResizer
 import unnamed.SpeechRecognizerHelper
 import unnamed.SwipeCallback
 import unnamed.ViewSnapshotUtils
-import unnamed.ViewUtils
 import unnamed.WordContract
 import unnamed.findViewById
 
@@ -303,7 +303,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
             }
         })
         
-        ViewUtils.setBackgroundColor(searchEditText, Color.parseColor(resources.getString(R.color.colorBackground)))
+        searchEditText.backgroundColor = Color.parseColor(resources.getString(R.color.colorBackground))
         findViewById<MaterialSearchView>(R.id.search_view).setBackIcon(ContextCompat.getDrawable(applicationContext!!, R.drawable.icon_home_search_return))
         findViewById<MaterialSearchView>(R.id.search_view).setCloseIcon(ContextCompat.getDrawable(applicationContext!!, R.drawable.icon_home_search_delete))
     }
