@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -156,30 +157,41 @@ public final class CloudServer {
         return success(stored);
     }
 
-    /** Fetches the page and answers with its title and host; status 1 when it can't be read. */
+    /**
+     * Answers a http(s) URL with the page's title and the URL's host; a page that can't be read is
+     * titled by its URL. Status 1 only for text that is not such a URL.
+     */
     private JsonObject urlAnalysis(Map<String, String> form) {
         String url = form.getOrDefault("url", "");
-        JsonObject reply = new JsonObject();
+        URL target;
         try {
-            URL target = new URL(url);
+            target = new URL(url);
+        } catch (MalformedURLException e) {
+            return failure(e.toString());
+        }
+        if (!target.getProtocol().startsWith("http") || target.getHost().isEmpty()) return failure("not a link: " + url);
+        String title = url;
+        try {
             HttpURLConnection connection = (HttpURLConnection) target.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
-            if (connection.getResponseCode() >= 400) return failure("HTTP " + connection.getResponseCode());
-            String html = readAll(connection.getInputStream());
-            Matcher matcher = TITLE.matcher(html);
-            reply.addProperty("status", 0);
-            reply.addProperty("url", url);
-            reply.addProperty("title", matcher.find() ? matcher.group(1).trim() : url);
-            reply.addProperty("source", target.getHost());
-            reply.addProperty("platform", "");
-            reply.addProperty("css", "");
-            reply.addProperty("js", "");
-            reply.addProperty("cache", false);
-            return reply;
+            if (connection.getResponseCode() < 400) {
+                Matcher matcher = TITLE.matcher(readAll(connection.getInputStream()));
+                if (matcher.find()) title = matcher.group(1).trim();
+            }
         } catch (IOException | IllegalArgumentException e) {
-            return failure(e.toString());
+            // The page can't be read; it is still a link.
         }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 0);
+        reply.addProperty("url", url);
+        reply.addProperty("title", title);
+        reply.addProperty("source", target.getHost());
+        reply.addProperty("platform", "");
+        reply.addProperty("css", "");
+        reply.addProperty("js", "");
+        reply.addProperty("cache", false);
+        return reply;
     }
 
     /** Answers with the contents of version.json, which the operator edits. */

@@ -151,13 +151,16 @@ class PasteCopyService : Service() {
         saveText(text) { handler.postDelayed(hideRunnable, 1000) }
     }
 
-    /** Links become analysed news pages, other text becomes a note. */
-    private fun saveText(text: String, onSaved: () -> Unit) {
-        if (text.isBlank()) return
+    /** Links become analysed news pages, other text becomes a note; onDone runs when nothing is left to save. */
+    private fun saveText(text: String, onDone: () -> Unit) {
+        if (text.isBlank()) return onDone()
         PageRepository2.INSTANCE.fetchPageDetail(text)
                 .flatMap { PageRepository.savePage(it) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ onSaved() }, { Log.e(tag, "saving copied text failed", it) })
+                .subscribe({ onDone() }, {
+                    Log.e(tag, "saving copied text failed", it)
+                    onDone()
+                })
     }
 
     companion object {

@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import unnamed.AppComponents;
@@ -89,6 +91,26 @@ public class PasteCopyServiceTest {
     }
 
     @Test
+    public void secondTapRightAfterASaveLeavesTheButtonHidden() throws Exception {
+        copyAndTap("买面包。");
+        CloudStandIn.await(() -> rows("note", "买面包。", "随手记") == 1);
+        tap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, overlays().size());
+    }
+
+    @Test
+    public void unreadableLinkIsSavedAsNewsTitledByItsUrl() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String url = "https://localhost:" + closedPort + "/a";
+        copyAndTap(url);
+        CloudStandIn.await(() -> rows("news", url, "localhost") == 1);
+    }
+
+    @Test
     public void linkIsSavedAsNewsWhenTheCloudIsDown() throws Exception {
         CloudStandIn.down();
         copyAndTap("https://example.org/a");
@@ -113,13 +135,21 @@ public class PasteCopyServiceTest {
     private void copyAndTap(String text) {
         clipboard.setPrimaryClip(ClipData.newPlainText("copied", text));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        List<View> overlays = windows.getViews();
+        tap();
+    }
+
+    private void tap() {
+        List<View> overlays = overlays();
         overlays.get(overlays.size() - 1).performClick();
         Intent relay = shadowOf(app).getNextStartedActivity();
         assertEquals(PasteCopyService.Companion.getActionPasteCopy(), relay.getAction());
         Robolectric.buildActivity(Page2Activity.class, relay).create();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+    }
+
+    private List<View> overlays() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        return windows.getViews();
     }
 
     private static int rows(String type, String title, String source) {
