@@ -155,7 +155,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
      * only appears on a later onResume, because runStartupFlow reads the stored field.
      */
     public final void loadUpdateInfo() {
-        PageRepository2.INSTANCE.getUpdateInfo().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe((Consumer)(new Consumer<UpdateInfo>() {
+        PageRepository2.INSTANCE.getUpdateInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<UpdateInfo>() {
             @Override
             public final void accept(UpdateInfo it) {
                 WelcomeActivity.this.getInitInfo().setUpdateInfo(it);
@@ -197,8 +197,6 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
                 WelcomeActivity.this.openAutoStartSettings();
                 WelcomeActivity.this.setAutoStartGranted(true);
                 WelcomeActivity.this.updateHasPermitted();
-                // 31 appears to select the default value for the other arguments, leaving only the
-                // task itself.
                 ThreadsKt.thread(true, false, null, null, -1, (Function0)AutoStartWriter.INSTANCE);
             }
         }));
