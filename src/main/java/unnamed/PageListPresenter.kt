@@ -821,7 +821,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
 
         for (i in 0 until pageIndexList!!.size) {
             if (pageIndexList!![i].id == pageDetail.id) {
-                if (pageDetail.state == "Remove") {
+                if (pageDetail.state == "Delete") {
                     pageIndexList!!.removeAt(i)
                     pageItems.firstOrNull {
                         it is PageItem && it.pageId == pageDetail.id
@@ -910,6 +910,8 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
             pageItems.notifyItemRemoved(i)
 
             if (i < insertPos) {
+                // The removal shifted the target down by one.
+                insertPos -= 1
                 pageItems.notifyItemRangeChanged(i, insertPos - i)
                 pageItems.add(insertPos, item)
                 pageItems.notifyItemInserted(insertPos)

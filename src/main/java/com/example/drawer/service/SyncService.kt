@@ -48,19 +48,22 @@ class SyncService : Service() {
     }
 
     /**
-     * The new lastSyncDate is the start time of a sync that fully succeeded, so a page changed
-     * during a sync is picked up by the next one.
+     * The new lastSyncDate is one second before the start of a sync that fully succeeded and
+     * exchanged a page. Dates are kept to the second, so a page changed later in the start second
+     * is picked up by the next sync; an empty answer, which a failed request also gives, never
+     * moves it past changes that were not received.
      */
     fun sync() {
         // 未登录时不同步
         if (syncing || PageRepository.userId == "") return
         syncing = true
         listener?.onSyncStart()
-        val syncDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-        upload().flatMap { uploaded -> download().map { downloaded -> uploaded && downloaded } }
+        val syncDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis() - 1000))
+        upload().flatMap { uploaded -> download().map { downloaded -> uploaded + downloaded } }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ isSuccess ->
-                    if (isSuccess) {
+                .subscribe({ results ->
+                    val isSuccess = results.all { it }
+                    if (isSuccess && results.isNotEmpty()) {
                         Paper.book("default").write("lastSyncDate", syncDate)
                     }
                     syncing = false
@@ -71,16 +74,16 @@ class SyncService : Service() {
                 })
     }
 
-    /** Uploads each local page changed since the last sync; true when the cloud took them all. */
-    private fun upload(): Single<Boolean> = PageRepository.syncData
+    /** Uploads each local page changed since the last sync; true for each page the cloud took. */
+    private fun upload(): Single<List<Boolean>> = PageRepository.syncData
             .subscribeOn(Schedulers.io())
             .flatMapIterable { it }
             .concatMap { PageRepository.getPageDetail(it.id) }
             .concatMap { PageRepository2.INSTANCE.uploadPageDetail(it) }
-            .all { it }
+            .toList()
 
-    /** Downloads each page of the merged sync list; true when every download was answered. */
-    private fun download(): Single<Boolean> = PageRepository2.INSTANCE.getSyncList()
+    /** Downloads each page of the merged sync list; true for each download that was answered. */
+    private fun download(): Single<List<Boolean>> = PageRepository2.INSTANCE.getSyncList()
             .flatMapIterable { it }
             .concatMap { PageRepository2.INSTANCE.uploadSyncData(it) }
             .doOnNext { result ->
@@ -89,5 +92,6 @@ class SyncService : Service() {
                     listener?.onPageDetail(page)
                 }
             }
-            .all { it.second }
+            .map { it.second }
+            .toList()
 }

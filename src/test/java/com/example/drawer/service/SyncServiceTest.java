@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -42,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
@@ -57,6 +59,7 @@ public class SyncServiceTest {
     private static File cloudDir;
     private App app;
     private final List<String> status = new ArrayList<>();
+    private ServiceController<SyncService> sync;
 
     @BeforeClass
     public static void cloud() throws Exception {
@@ -97,6 +100,63 @@ public class SyncServiceTest {
         openMainAndSync();
         CloudStandIn.await(() -> status.size() == 2);
         assertEquals(Arrays.asList("同步中", "未同步"), status);
+    }
+
+    @Test
+    public void pagesEditedElsewhereKeepTheOpenListSorted() throws Exception {
+        logIn("wx-sync-edit");
+        PageDetail rent = save(page("note", "交房租。"));
+        MainActivity main = openMainAndSync();
+        CloudStandIn.await(() -> status.size() == 2);
+        // Another device edits the only row and adds a newer page, then edits that newest row.
+        rent.setTitle("交房租。已交");
+        pushElsewhere(rent, 1);
+        PageDetail parcel = pushElsewhere(page("note", "取快递。"), 2);
+        syncAgain();
+        CloudStandIn.await(() -> titles(main).equals(Arrays.asList("取快递。", "交房租。已交")));
+        parcel.setTitle("取快递。丰巢柜");
+        pushElsewhere(parcel, 3);
+        syncAgain();
+        CloudStandIn.await(() -> titles(main).equals(Arrays.asList("取快递。丰巢柜", "交房租。已交")));
+    }
+
+    @Test
+    public void pageDeletedElsewhereLeavesTheOpenList() throws Exception {
+        logIn("wx-sync-delete");
+        PageDetail page = save(page("news", "要删的文章"));
+        MainActivity main = openMainAndSync();
+        CloudStandIn.await(() -> status.size() == 2 && titles(main).size() == 1);
+        page.setState("Delete");
+        pushElsewhere(page, 1);
+        syncAgain();
+        CloudStandIn.await(() -> titles(main).isEmpty());
+    }
+
+    @Test
+    public void noteSavedInTheSecondASyncStartsIsUploadedByTheNextSync() throws Exception {
+        logIn("wx-sync-same-second");
+        save(page("note", "先存的笔记。"));
+        openMainAndSync();
+        // The sync has taken its start time; this note is saved later in the same second.
+        Date started = new Date();
+        CloudStandIn.await(() -> status.size() == 2);
+        PageDetail late = page("note", "同一秒存的笔记。");
+        late.setModifyDate(started);
+        save(late);
+        syncAgain();
+        assertTrue(new String(Files.readAllBytes(new File(cloudDir, "store.json").toPath()), StandardCharsets.UTF_8).contains(late.getId()));
+    }
+
+    @Test
+    public void pageSentElsewhereBeforeAnOutageComesDownOnceTheCloudIsBack() throws Exception {
+        logIn("wx-sync-outage");
+        pushElsewhere(page("news", "停机前的文章"), 0);
+        CloudStandIn.down();
+        MainActivity main = openMainAndSync();
+        CloudStandIn.await(() -> status.size() == 2);
+        CloudStandIn.up();
+        syncAgain();
+        CloudStandIn.await(() -> titles(main).equals(Arrays.asList("停机前的文章")));
     }
 
     @Test
@@ -151,7 +211,7 @@ public class SyncServiceTest {
 
     /** Opens the main screen bound to the sync service and runs the sync its resume asked for. */
     private MainActivity openMainAndSync() {
-        ServiceController<SyncService> sync = bindableSyncService();
+        sync = bindableSyncService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) main.findViewById(R.id.logo_text)).addTextChangedListener(new TextWatcher() {
@@ -165,6 +225,13 @@ public class SyncServiceTest {
         }
         sync.withIntent(started).startCommand(0, 1);
         return main;
+    }
+
+    /** Runs the sync the main screen's next resume or pause asks for and waits for its end. */
+    private void syncAgain() throws Exception {
+        int finished = status.size() + 2;
+        sync.startCommand(0, 2);
+        CloudStandIn.await(() -> status.size() == finished);
     }
 
     private ServiceController<SyncService> bindableSyncService() {
@@ -197,6 +264,25 @@ public class SyncServiceTest {
     private static PageDetail save(PageDetail page) {
         PageRepository.INSTANCE.savePage(page, true).blockingFirst();
         return page;
+    }
+
+    /** The same user changes the page on another device, the given minutes from now. */
+    private static PageDetail pushElsewhere(PageDetail page, int minutesFromNow) {
+        page.setModifyDate(new Date(System.currentTimeMillis() + minutesFromNow * 60000L));
+        assertTrue(PageRepository2.INSTANCE.uploadPageDetail(page).blockingFirst());
+        return page;
+    }
+
+    private static List<String> titles(MainActivity main) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.content_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text_title)).getText().toString());
+        }
+        return titles;
     }
 
     private static boolean hasText(View view, String text) {
