@@ -173,6 +173,17 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
+    // Taps the middle of the view through the window, as a finger does: a view drawn over it takes the tap.
+    private boolean tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        boolean handled = activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+                && activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        return handled;
+    }
+
     @Test
     public void listShowsTheGroupsPagesPinnedFirstThenNewestAndTapOpensThem() throws Exception {
         page("a", "旧文章", "news", "新闻网", "", false, 30);
@@ -214,6 +225,7 @@ public class MainScreenTest {
         assertEquals(1, title.getSpans(0, title.length(), ForegroundColorSpan.class).length);
         Spanned source = (Spanned) ((TextView) row(pages, 1).findViewById(R.id.text_author)).getText();
         assertEquals(1, source.getSpans(0, source.length(), ForegroundColorSpan.class).length);
+        assertTrue(tap(((ViewGroup) activity.findViewById(R.id.searchTextView).getParent()).getChildAt(2)) && ((EditText) activity.findViewById(R.id.searchTextView)).length() == 0);
     }
 
     @Test
