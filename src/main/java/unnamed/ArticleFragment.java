@@ -123,6 +123,8 @@ public final class ArticleFragment extends MvpFragment<ArticleContract.ArticleVi
 					}
 				})
 				.observeOn(AndroidSchedulers.mainThread())
+				// Ends with the fragment, so a closed screen is not handed the page.
+				.compose(this.bindToLifecycle())
 				.subscribe(new Consumer<Unit>() {
 					@Override public final void accept(Unit unit) {
 						view.showPageDetail(ArticleFragment.this.getPageDetail());

@@ -51,16 +51,17 @@ public abstract class MvpFragment<V> extends RxFragment implements ContextProvid
     }
 
 
+    /**
+     * Null once the fragment is detached from its activity.
+     */
     @Override
     public Context getContext() {
         Context context;
         if (Build.VERSION.SDK_INT >= 23) {
             Context superContext = super.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(superContext, "super.getContext()");
             context = superContext;
         } else {
             Activity activity = getActivity();
-            Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
             context = (Context) activity;
         }
 

@@ -11,6 +11,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public final class ArticleActivity extends ImmersiveBaseActivity
     ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setBlockNetworkImage(false);
     ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setDefaultTextEncodingName("UTF-8");
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setMixedContentMode(0);
+      ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     ((WebView)this.getCachedView(ResourceIds.Id.webview)).setWebChromeClient( new WebChromeClient() {

@@ -1,7 +1,9 @@
 package com.example.drawer.screen.article;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -12,7 +14,12 @@ import com.example.drawer.data.DO.PageDetail;
 import com.example.drawer.screen.paste.PasteCopyService;
 import com.example.drawer.screen.welcome.WelcomeActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,14 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.ActivityRouter;
 import unnamed.AppComponents;
+import unnamed.ArticleFragment;
 import unnamed.DrawerDatabase;
 import unnamed.PageRepository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +79,7 @@ public class ArticleActivityTest {
         ArticleActivity activity = open("http://drawer.example/news", "", true);
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, webView.getSettings().getCacheMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         webView.scrollTo(0, 200);
         assertTrue(activity.findViewById(R.id.btn_article_fab).getAnimation() instanceof ArticleActivity.FabSlideOutAnimation);
@@ -95,6 +106,28 @@ public class ArticleActivityTest {
         Intent welcome = shadowOf(activity).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals("REQUEST_PERMISSION_VIEW", welcome.getAction());
+    }
+
+    @Test
+    public void pageLoadedAfterLeavingIsNotShown() throws Exception {
+        PageDetail page = PageDetail.Companion.create();
+        page.setUrl("http://drawer.example/late");
+        PageRepository.INSTANCE.savePage(page, false).blockingFirst();
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(held::add));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class).putExtra("PAGE_ID", page.getId());
+            ActivityController<ArticleActivity> screen = Robolectric.buildActivity(ArticleActivity.class, intent).setup();
+            Fragment presenter = screen.get().getFragmentManager().findFragmentByTag(ArticleFragment.class.getCanonicalName());
+            screen.pause().stop().destroy();
+            while (!held.isEmpty()) held.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf((WebView) screen.get().findViewById(R.id.webview)).getLastLoadedUrl());
+            // A message for a screen that is gone is dropped.
+            ((ArticleFragment) presenter).onError(new Exception("offline"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
