@@ -15,6 +15,7 @@ public final class ScreenStateMonitor {
     private final Context context;
     private ScreenStateMonitor.ScreenStateListener listener;
     private ScreenReceiver receiver = new ScreenReceiver();
+    private boolean registered;
 
 
     public final ScreenStateMonitor.ScreenStateListener getListener() {
@@ -27,9 +28,13 @@ public final class ScreenStateMonitor {
 
 
     /**
-     * Each call registers the same receiver again on the given context.
+     * Registers the receiver on the given context once; unregister drops it again.
      */
     public final void register() {
+        if (registered) {
+            return;
+        }
+        registered = true;
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -38,6 +43,13 @@ public final class ScreenStateMonitor {
         // The receiver holds this monitor, so the listener is read at delivery time and can be
         // swapped after registration.
         context.registerReceiver(receiver, filter);
+    }
+
+    public final void unregister() {
+        if (registered) {
+            registered = false;
+            context.unregisterReceiver(receiver);
+        }
     }
 
     public ScreenStateMonitor(Context context) {

@@ -53,7 +53,7 @@ class KeepLiveService : JobService() {
     }
 
     /**
-     * Returning true keeps the job marked as running; jobFinished is never called here.
+     * The work is done on return, so false tells the system the job has finished.
      */
     override fun onStartJob(params: JobParameters): Boolean {
         if (!isServiceRunning(
@@ -64,7 +64,7 @@ class KeepLiveService : JobService() {
             this.startService(Intent(this, PasteCopyService::class.java))
         }
 
-        return true
+        return false
     }
 
     /**

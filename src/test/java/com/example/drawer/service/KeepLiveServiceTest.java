@@ -1,6 +1,8 @@
 package com.example.drawer.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeepLiveServiceTest {
@@ -49,8 +52,8 @@ public class KeepLiveServiceTest {
 
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(7107);
         assertTrue(job.isPeriodic());
-        // The collector isn't running, so the job's start brings it back.
-        service.onStartJob(new JobParameters(null, null, 7107, new PersistableBundle(), null, null, 0, false, false, false, null, null, null));
+        // The collector isn't running, so the job's start brings it back, and the job is done.
+        assertFalse(service.onStartJob(new JobParameters(null, null, 7107, new PersistableBundle(), null, null, 0, false, false, false, null, null, null)));
         assertEquals(PasteCopyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
@@ -64,7 +67,7 @@ public class KeepLiveServiceTest {
 
     @Test
     public void screenOffOpensTheOnePixelPageUntilScreenOn() {
-        Robolectric.buildService(PasteCopyService.class).create();
+        ServiceController<PasteCopyService> collector = Robolectric.buildService(PasteCopyService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -75,5 +78,11 @@ public class KeepLiveServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+
+        // Once the collector is gone, the screen going off opens nothing.
+        collector.destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -35,6 +35,7 @@ class PasteCopyService : Service() {
     /** 最近一次复制、等待收集的文字 */
     private var copiedText = ""
     private val hideRunnable = Runnable { hideCollectButton() }
+    private lateinit var monitor: ScreenStateMonitor
 
     private val clipListener = ClipboardManager.OnPrimaryClipChangedListener {
         val clip = clipboard.primaryClip
@@ -55,7 +56,7 @@ class PasteCopyService : Service() {
         clipboard.addPrimaryClipChangedListener(clipListener)
 
         // 锁屏时打开一像素页面，亮屏时关闭
-        val monitor = ScreenStateMonitor(this)
+        monitor = ScreenStateMonitor(this)
         monitor.listener = object : ScreenStateMonitor.ScreenStateListener {
             override fun onScreenOff() {
                 ScreenOffLauncher.getOrCreate(this@PasteCopyService).startActivity()
@@ -79,6 +80,7 @@ class PasteCopyService : Service() {
 
     override fun onDestroy() {
         clipboard.removePrimaryClipChangedListener(clipListener)
+        monitor.unregister()
         handler.removeCallbacks(hideRunnable)
         collectButton?.let { windowManager.removeView(it) }
         collectButton = null
