@@ -19,8 +19,8 @@ public interface ActivityRouter {
 	final class ActivityRouterDefaults {
 
 		@Route(target = WordActivity.class)
-		public static void openWord(ActivityRouter router, @Extra(key = "PAGE_ID")  Context ctx,
-		                            @Extra(key = "PAGE_CHANNEL") String pageId, String channel) {
+		public static void openWord(ActivityRouter router, Context ctx,
+		                            @Extra(key = "PAGE_ID") String pageId, @Extra(key = "PAGE_CHANNEL") String channel) {
 			Intrinsics.checkParameterIsNotNull(pageId, "pageId");
 			Intrinsics.checkParameterIsNotNull(channel, "channel");
 			// Forwards to the Router-made service instead of the router argument, so the router
@@ -29,7 +29,7 @@ public interface ActivityRouter {
 		}
 
 		@Route(target = ArticleActivity.class)
-		public static void openArticle(ActivityRouter router, @Extra(key = "PAGE_ID") Context ctx, String pageId) {
+		public static void openArticle(ActivityRouter router, Context ctx, @Extra(key = "PAGE_ID") String pageId) {
 			Intrinsics.checkParameterIsNotNull(pageId, "pageId");
 			ActivityRouter.Companion.getService().openArticle(ctx, pageId);
 		}

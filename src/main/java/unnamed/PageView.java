@@ -47,13 +47,13 @@ public interface PageView extends ContextProvider, ActivityRouter {
 
 
 		@Route(target = ArticleActivity.class)
-		public static void openArticle(PageView $this, @Extra(key = "PAGE_ID") Context context, String pageId) {
+		public static void openArticle(PageView $this, Context context, @Extra(key = "PAGE_ID") String pageId) {
 			Intrinsics.checkParameterIsNotNull(pageId, "pageId");
 			ActivityRouter.ActivityRouterDefaults.openArticle((ActivityRouter) $this, context, pageId);
 		}
 
 		@Route(target = WordActivity.class)
-		public static void openWord(PageView $this, @Extra(key = "PAGE_ID") Context context, @Extra(key = "PAGE_CHANNEL") String pageId, String channel) {
+		public static void openWord(PageView $this, Context context, @Extra(key = "PAGE_ID") String pageId, @Extra(key = "PAGE_CHANNEL") String channel) {
 			Intrinsics.checkParameterIsNotNull(pageId, "pageId");
 			Intrinsics.checkParameterIsNotNull(channel, "channel");
 			ActivityRouter.ActivityRouterDefaults.openWord((ActivityRouter) $this, context, pageId, channel);

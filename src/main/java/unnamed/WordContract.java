@@ -96,16 +96,16 @@ public interface WordContract {
 			}
 
 			@Route(target = WordActivity.class)
-			public static void openWord(WordPresenter presenter, @Extra(key = "PAGE_ID") Context ctx,
-			                            @Extra(key = "PAGE_CHANNEL") String pageId, String channel) {
+			public static void openWord(WordPresenter presenter, Context ctx,
+			                            @Extra(key = "PAGE_ID") String pageId, @Extra(key = "PAGE_CHANNEL") String channel) {
 				Intrinsics.checkParameterIsNotNull(pageId, "pageId");
 				Intrinsics.checkParameterIsNotNull(channel, "channel");
 				PageView.PageViewDefaults.openWord(presenter, ctx, pageId, channel);
 			}
 
 			@Route(target = ArticleActivity.class)
-			public static void openArticle(WordPresenter presenter, @Extra(key = "PAGE_ID") Context ctx,
-			                               String pageId) {
+			public static void openArticle(WordPresenter presenter, Context ctx,
+			                               @Extra(key = "PAGE_ID") String pageId) {
 				Intrinsics.checkParameterIsNotNull(pageId, "pageId");
 				PageView.PageViewDefaults.openArticle(presenter, ctx, pageId);
 			}
