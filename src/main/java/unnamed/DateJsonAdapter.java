@@ -35,7 +35,7 @@ public final class DateJsonAdapter implements JsonDeserializer, JsonSerializer {
 	/**
 	 * Any formatting failure is wrapped in JsonParseException.
 	 */
-	public JsonElement toJson(Date date, Type type, JsonSerializationContext context) {
+	public synchronized JsonElement toJson(Date date, Type type, JsonSerializationContext context) {
 		try {
 			return (JsonElement) (new JsonPrimitive(this.formatter.format(date)));
 		} catch (Exception e) {
@@ -46,7 +46,7 @@ public final class DateJsonAdapter implements JsonDeserializer, JsonSerializer {
 	/**
 	 * Input in any other format, or a non-string element, fails with JsonParseException.
 	 */
-	public Date fromJson(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+	public synchronized Date fromJson(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		try {
 			Date date = this.formatter.parse(json.getAsString());
 			Intrinsics.checkExpressionValueIsNotNull(date, "sdf.parse(json!!.asString)");

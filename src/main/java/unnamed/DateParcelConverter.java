@@ -32,7 +32,7 @@ public final class DateParcelConverter implements TypeAdapter {
 		return readDate(source);
 	}
 
-	public Date readDate(Parcel source) {
+	public synchronized Date readDate(Parcel source) {
 		try {
 			Intrinsics.checkParameterIsNotNull(source, "source");
 			// Any ParseException is rethrown unchanged by sneakyThrow rather than wrapped.
@@ -44,14 +44,15 @@ public final class DateParcelConverter implements TypeAdapter {
 		}
 	}
 
-	public void writeDate(Date value, Parcel dest, int flags) {
+	public synchronized void writeDate(Date value, Parcel dest, int flags) {
 		Intrinsics.checkParameterIsNotNull(value, "value");
 		Intrinsics.checkParameterIsNotNull(dest, "dest");
 		dest.writeString(this.formatter.format(value));
 	}
 
 	static {
-		// A single shared SimpleDateFormat, which is not thread-safe, backs every read and write.
+		// A single shared SimpleDateFormat, which is not thread-safe, backs every read and write,
+		// so both are synchronized on the one instance.
 		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	}
 

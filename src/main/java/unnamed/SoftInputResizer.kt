@@ -24,8 +24,9 @@ class SoftInputResizer(activity: Activity) {
     private var observer: ViewTreeObserver? = null
 
     fun detach() {
-        if(observer!!.isAlive)
-            observer!!.removeOnGlobalLayoutListener(listener)
+        if(observer == null || !observer!!.isAlive)
+            observer = rootView!!.viewTreeObserver
+        observer!!.removeOnGlobalLayoutListener(listener)
     }
 
     fun attach() {
