@@ -36,7 +36,7 @@ class SyncService : Service() {
     private var listener: SyncListener? = null
     private var syncing = false
 
-    fun setListener(listener: SyncListener) {
+    fun setListener(listener: SyncListener?) {
         this.listener = listener
     }
 

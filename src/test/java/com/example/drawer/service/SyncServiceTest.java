@@ -1,6 +1,8 @@
 package com.example.drawer.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -207,6 +210,36 @@ public class SyncServiceTest {
         } finally {
             version.delete();
         }
+    }
+
+    @Test
+    public void updateAnswerAfterAPauseWaitsForTheNextResume() throws Exception {
+        File version = new File(cloudDir, "version.json");
+        Files.write(version.toPath(), "{\"code\":2}".getBytes(StandardCharsets.UTF_8));
+        try {
+            bindableSyncService();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start().resume().pause();
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(app).peekNextStartedActivity());
+            main.resume();
+            CloudStandIn.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            version.delete();
+        }
+    }
+
+    @Test
+    public void closedMainScreenUnbindsAndIsNoLongerTheSyncListener() throws Exception {
+        sync = bindableSyncService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Field listener = SyncService.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        assertNotNull(listener.get(sync.get()));
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertNull(listener.get(sync.get()));
     }
 
     /** Opens the main screen bound to the sync service and runs the sync its resume asked for. */

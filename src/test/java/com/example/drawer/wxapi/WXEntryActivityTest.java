@@ -18,6 +18,7 @@ import com.example.drawer.CloudStandIn;
 import com.example.drawer.R;
 import com.example.drawer.data.DO.PageDetail;
 import com.example.drawer.data.DO.UserInfo;
+import com.example.drawer.data.DO.WechatData;
 import com.example.drawer.screen.main.MainActivity;
 import com.example.drawer.service.SyncService;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -48,6 +49,7 @@ import unnamed.AppComponents;
 import unnamed.AppConfig;
 import unnamed.DrawerDatabase;
 import unnamed.PageRepository;
+import unnamed.PageRepository2;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -102,6 +104,16 @@ public class WXEntryActivityTest {
         WXEntryActivity entry = deliverAuthResponse("code-unknown");
         CloudStandIn.await(entry::isFinishing);
         assertEquals("", storedUser().getObjectId());
+    }
+
+    @Test
+    public void userWithoutAvatarSeesTheSyncStatus() throws Exception {
+        PageRepository2.INSTANCE.login(new WechatData("wx-no-avatar", "小红", "")).blockingFirst();
+        App app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class),
+                Robolectric.buildService(SyncService.class).create().get().onBind(new Intent()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudStandIn.await(() -> "未同步".equals(((TextView) main.findViewById(R.id.logo_text)).getText().toString()));
     }
 
     /** Does WeChat's part: hands the sign-in answer with the auth code to the entry activity. */

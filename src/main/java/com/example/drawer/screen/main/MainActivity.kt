@@ -66,6 +66,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import unnamed.ChineseCharUtils
@@ -131,6 +132,13 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
     /** FAB 状态 */
     var state = idleState
+    /** 语音时上滑过取消线 */
+    private var cancelArmed = false
+    /** Bound in onCreate, unbound in onDestroy. */
+    private var syncConnection: ServiceConnection? = null
+    private var syncService: SyncService? = null
+    /** The update check of the last resume, disposed on pause. */
+    private var updateCheck: Disposable? = null
     val outlineProviders = OutlineProviders()
 
     
@@ -230,8 +238,10 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
             override fun onEvent(eventType: Int, arg1: Int, arg2: Int, obj: Bundle?) {}
 
             override fun onEndOfSpeech() {
-                // 结束说话, 自动开启下一次识别
-                startVoiceRecognition()
+                // 结束说话, 仍按住且未取消时自动开启下一次识别
+                if (state == voiceState && !cancelArmed) {
+                    startVoiceRecognition()
+                }
             }
 
             override fun onError(error: SpeechError?) {
@@ -523,7 +533,6 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
             private var pressed = false
             private var downPending = false
             private var downY = 0f
-            private var cancelArmed = false
 
             override fun onTap() {
                 when (state) {
@@ -1097,7 +1106,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
      * 检查应用更新
      */
     fun checkAppUpdate() {
-        PageRepository2.INSTANCE.getUpdateInfo()
+        updateCheck = PageRepository2.INSTANCE.getUpdateInfo()
             .subscribeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1112,6 +1121,8 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                         finish()
                     }
                 }
+            }, Consumer<Throwable> {
+                // A failed check is skipped; the next resume checks again.
             })
     }
 
@@ -1121,12 +1132,15 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         startSyncService()
         super.onPause()
         lifecycleHelper?.detach()
+        updateCheck?.dispose()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         lifecycleHelper?.release()
         lifecycleHelper = null
+        syncService?.setListener(null)
+        unbindService(syncConnection!!)
     }
 
     /**
@@ -1358,7 +1372,9 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     override fun showUserInfo(userInfo: UserInfo) {
         val headUrl = userInfo.wechatData.Headimageurl
 
-        Picasso.with(this).load(headUrl).transform(SquareTransformation()).fit().into(findViewById<ImageView>(R.id.sidebar_wechat_login))
+        // Picasso refuses an empty path, which a WeChat user without an avatar has; the
+        // placeholder stays then.
+        if (headUrl.isNotBlank()) Picasso.with(this).load(headUrl).transform(SquareTransformation()).fit().into(findViewById<ImageView>(R.id.sidebar_wechat_login))
         findViewById<JustifyTextView>(R.id.logo_text).text = "未同步"
         findViewById<JustifyTextView>(R.id.logo_text).onClick {
             // 点击后启动同步服务
@@ -1405,6 +1421,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
             override fun onServiceConnected(name: ComponentName?, service: IBinder) {
                 val syncBinder = service as SyncService.SyncBinder
 
+                syncService = syncBinder.getService()
                 syncBinder.getService().setListener(object : SyncService.SyncListener {
                     override fun onSyncFinished(isSuccess: Boolean) {
                         // Posted to the view because the sync callbacks may arrive off the main
@@ -1433,6 +1450,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         }
 
         bindService(Intent(this, SyncService::class.java), connection, Context.BIND_AUTO_CREATE)
+        syncConnection = connection
     }
 
     override fun hideLoadingMore() {
@@ -1537,9 +1555,9 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                 source.recycle()
             }
 
-            // getConfig is read after source may be recycled; a null config falls back to
-            // ARGB_8888.
-            val config = source.getConfig()
+            // The config is read from squared, which is not recycled yet; a null config falls back
+            // to ARGB_8888.
+            val config = squared.getConfig()
             val bitmap = Bitmap.createBitmap(size, size, config ?: Bitmap.Config.ARGB_8888)
 
             val canvas = Canvas(bitmap)

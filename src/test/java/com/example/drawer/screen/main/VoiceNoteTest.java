@@ -1,6 +1,7 @@
 package com.example.drawer.screen.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,21 @@ public class VoiceNoteTest {
 
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(notes().isEmpty());
+    }
+
+    @Test
+    public void listeningEndsWithArmedCancelAndWithRelease() throws Exception {
+        longPress();
+        touch(MotionEvent.ACTION_MOVE, -400);
+        assertFalse(SpeechRecognizer.pushText("不听了"));
+        touch(MotionEvent.ACTION_UP, -400);
+
+        longPress();
+        SpeechRecognizer.pushText("买菜");
+        CloudStandIn.await(() -> "买菜".equals(rowText(0, R.id.text_voice_title)));
+        touch(MotionEvent.ACTION_UP, 10);
+        assertFalse(SpeechRecognizer.pushText("松开了"));
+        CloudStandIn.await(() -> notes().size() == 1);
     }
 
     private void longPress() {
