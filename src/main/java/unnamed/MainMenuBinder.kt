@@ -32,13 +32,15 @@ class MainMenuBinder : ItemBinder<MainMenuBinder.MenuItem2>() {
         }
     }
 
+    /** The watcher of the last bind, removed before the next one is added. */
+    private var renameWatcher: RenameTextWatcher? = null
+
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
         return inflater.inflate(R.layout.item_main_menu, parent, false)!!
     }
 
     /**
-     * Each call adds another RenameTextWatcher to the same tv_edit, so a reused row keeps the
-     * watchers from earlier binds, each holding its own vo.
+     * Each call replaces the RenameTextWatcher on tv_edit with one holding the new vo.
      */
     override fun bind(vo: MenuItem2) {
         val itemView = holder().itemView
@@ -73,13 +75,13 @@ class MainMenuBinder : ItemBinder<MainMenuBinder.MenuItem2>() {
         // Every bind starts in display mode, with the edit field hidden and the name shown.
         itemView.findViewById<EditText>(R.id.tv_edit).visibility = View.GONE
         itemView.findViewById<JustifyTextView>(R.id.tv_name).visibility = View.VISIBLE
-        itemView.findViewById<EditText>(R.id.tv_edit).addTextChangedListener(
-            RenameTextWatcher(
-                itemView,
-                this,
-                vo
-            )
+        itemView.findViewById<EditText>(R.id.tv_edit).removeTextChangedListener(renameWatcher)
+        renameWatcher = RenameTextWatcher(
+            itemView,
+            this,
+            vo
         )
+        itemView.findViewById<EditText>(R.id.tv_edit).addTextChangedListener(renameWatcher)
         itemView.findViewById<EditText>(R.id.tv_edit).onFocusChangeListener =
             RenameFocusListener(itemView, this, vo)
     }

@@ -37,14 +37,16 @@ class RenameTextWatcher(itemView: View, binder: MainMenuBinder, vo: MainMenuBind
 
     override fun afterTextChanged(s: Editable) {
         var position = 0
-        for (ch in s) {
-            if (ch == '\n') {
+        while (position < s.length) {
+            if (s[position] == '\n') {
                 // The watcher is removed while it edits s so the delete does not fire it again.
+                // The next character moves into position, so position stays.
                 itemView.findViewById<EditText>(R.id.tv_edit).removeTextChangedListener(this)
                 s.delete(position, position + 1)
                 itemView.findViewById<EditText>(R.id.tv_edit).addTextChangedListener(this)
+            } else {
+                position++
             }
-            position++
         }
         // the weighted length may not exceed 7, except for a name of exactly four Chinese characters
         val len = ChineseCharUtils.countChineseChars(s.toString())

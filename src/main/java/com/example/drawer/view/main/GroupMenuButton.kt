@@ -44,7 +44,7 @@ class GroupMenuButton : ViewGroup {
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         var left = (r - l) / 2 - backgroundView.measuredWidth / 2
-        backgroundView.layout(left, 0, left + backgroundView.measuredWidth, b)
+        backgroundView.layout(left, 0, left + backgroundView.measuredWidth, backgroundView.measuredHeight)
         left = (r - l) / 2 - icon.measuredWidth / 2
         val top = DimensionUtils.dpToPx(context, 22)
         icon.layout(left, top, left + icon.measuredWidth, top + icon.measuredHeight)
@@ -52,7 +52,7 @@ class GroupMenuButton : ViewGroup {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         measureChildren(widthMeasureSpec, heightMeasureSpec)
-        setMeasuredDimension(widthMeasureSpec, DimensionUtils.dpToPx(context, 50))
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), DimensionUtils.dpToPx(context, 50))
     }
 
     fun resetToNormal() {

@@ -28,6 +28,7 @@ import com.example.drawer.data.DO.PageIndex;
 import com.example.drawer.screen.article.ArticleActivity;
 import com.example.drawer.screen.word.WordActivity;
 import com.example.drawer.service.SyncService;
+import com.example.drawer.view.main.GroupMenuButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -398,5 +399,27 @@ public class MainScreenTest {
         page("p2", "新置顶", "note", "随手记", "", true, 5);
         page("u2", "新文章", "news", "新闻网", "", false, 1);
         open("新置顶", "旧置顶", "新文章", "旧文章");
+    }
+
+    @Test
+    public void groupRowsBoundAgainKeepOneNameWatcher() throws Exception {
+        savedGroups("工作");
+        open();
+        openDrawer();
+        // Each tap on a group binds the rows again.
+        for (int position : new int[]{1, 2, 0}) row(groups, position).performClick();
+        Field listeners = TextView.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(1, ((List<?>) listeners.get(row(groups, i).findViewById(R.id.tv_edit))).size());
+        }
+    }
+
+    @Test
+    public void groupMenuButtonBackgroundIsACircle() throws Exception {
+        open();
+        View circle = ((GroupMenuButton) activity.findViewById(R.id.group_menu_button)).getBackgroundView();
+        assertTrue(circle.getWidth() > 0);
+        assertEquals(circle.getWidth(), circle.getHeight());
     }
 }
