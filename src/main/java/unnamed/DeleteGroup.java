@@ -28,9 +28,9 @@ final class DeleteGroup<T> implements ObservableOnSubscribe {
         Paper.book("default").write("groups", this.groups);
         DrawerDatabase repository = AppComponents.INSTANCE.getRepository();
         if (repository == null) {
-            // On a missing database this signals an error but still falls through to emit true and
-            // complete below.
+            // On a missing database only the error is signalled.
             subscriber.onError((Throwable)(new Exception("Database is not initial.")));
+            return;
         } else {
             repository.transaction((Function1)(new Function1() {
                 @Override
@@ -60,8 +60,7 @@ final class DeleteGroup<T> implements ObservableOnSubscribe {
             }));
         }
 
-        // Reported as true on both branches, so callers can't tell from the value whether pages
-        // were updated.
+        // Reached only once the pages were updated.
         subscriber.onNext(Boolean.valueOf(true));
         subscriber.onComplete();
     }

@@ -28,8 +28,9 @@ final class RenameGroup<T> implements ObservableOnSubscribe {
         Paper.book("default").write("groups", this.groups);
         DrawerDatabase repository = AppComponents.INSTANCE.getRepository();
         if (repository == null) {
-            // Error is signalled, yet the code below still emits true and completes.
+            // Only the error is signalled; true and completion are not emitted.
             subscriber.onError((Throwable)(new Exception("Database is not initial.")));
+            return;
         } else {
             repository.transaction((Function1)(new Function1() {
                 @Override
@@ -59,7 +60,7 @@ final class RenameGroup<T> implements ObservableOnSubscribe {
             }));
         }
 
-        // Emitted whatever the database branch did.
+        // Emitted once the pages were moved.
         subscriber.onNext(Boolean.valueOf(true));
         subscriber.onComplete();
     }
