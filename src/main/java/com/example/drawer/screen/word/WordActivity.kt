@@ -12,6 +12,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.support.v4.app.ActivityCompat
@@ -38,7 +40,6 @@ import unnamed.ImmersiveBaseActivity
 import unnamed.KeyboardUtil
 import unnamed.PageDetailContract
 import unnamed.PageEditPresenter
-import unnamed.Scheduler
 import unnamed.SoftInputResizer
 import unnamed.findViewById
 
@@ -148,6 +149,7 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
 
     override fun onDestroy() {
         super.onDestroy()
+        autoSaveHandler.removeCallbacks(autoSaveRunner)
         softInputResizer?.release()
         softInputResizer = null
     }
@@ -304,8 +306,9 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
 
         val okW = DimensionUtils.dpToPx(findViewById<RichTextEdit>(R.id.editor).context, 20).toFloat()
         if (isEditing) {
-            // Each switch into edit mode schedules a new auto-save loop.
-            Scheduler.schedule { autoSaveRunner.run() }
+            // Each switch into edit mode restarts the one auto-save loop.
+            autoSaveHandler.removeCallbacks(autoSaveRunner)
+            autoSaveHandler.postDelayed(autoSaveRunner, 30 * 1000L)
             val animation = EditingBarAnimation(true)
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
@@ -350,12 +353,14 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         }
     }
 
-    // Saves every 30 seconds for as long as the editor stays editable
-    private val autoSaveRunner = Runnable {
-        while (true) {
-            Thread.sleep((30 * 1000).toLong())
-            if (!findViewById<RichTextEdit>(R.id.editor).editable) break
+    private val autoSaveHandler = Handler(Looper.getMainLooper())
+
+    // Saves every 30 seconds, on the main thread, for as long as the editor stays editable
+    private val autoSaveRunner = object : Runnable {
+        override fun run() {
+            if (!findViewById<RichTextEdit>(R.id.editor).editable) return
             saveDocument()
+            autoSaveHandler.postDelayed(this, 30 * 1000L)
         }
     }
 
@@ -406,8 +411,8 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
                 findViewById<LinearLayout>(R.id.btns_editing).requestLayout()
             } else {
                 // Sets the width to exactly targetWidth when the integer truncation of the first
-                // half left it short.
-                if (findViewById<LinearLayout>(R.id.btns_editing).layoutParams.width < targetWidth) {
+                // half left it short of the target, or above it when closing.
+                if (findViewById<LinearLayout>(R.id.btns_editing).layoutParams.width != targetWidth) {
                     findViewById<LinearLayout>(R.id.btns_editing).layoutParams.width = targetWidth
                     findViewById<LinearLayout>(R.id.btns_editing).requestLayout()
                 }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import com.example.drawer.CloudStandIn
@@ -15,6 +16,7 @@ import com.example.drawer.data.DO.PageIndex
 import com.example.drawer.view.reusable.RichTextEdit
 import io.paperdb.Paper
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -51,16 +53,18 @@ class WordActivityTest {
         AppComponents.INSTANCE.init(RuntimeEnvironment.getApplication())
     }
 
-    /** Opens the editor the way the list's presenter does, through the router. */
-    private fun openWord(pageId: String): WordActivity {
+    /** The intent the list's presenter opens the editor with, through the router. */
+    private fun wordIntent(pageId: String): Intent {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         val presenter = object : PageView {
             override fun getContext(): Context = list
         }
         presenter.openWord(list, pageId, "")
-        val intent = shadowOf(list).nextStartedActivity
-        return Robolectric.buildActivity(WordActivity::class.java, intent).setup().get()
+        return shadowOf(list).nextStartedActivity
     }
+
+    private fun openWord(pageId: String): WordActivity =
+            Robolectric.buildActivity(WordActivity::class.java, wordIntent(pageId)).setup().get()
 
     private fun notes(): List<PageIndex> = PageRepository.getPageIndexesByChannel("笔记").blockingFirst()
 
@@ -120,5 +124,32 @@ class WordActivityTest {
         assertTrue(activity.isFinishing)
         Thread.sleep(200)
         assertTrue(notes().isEmpty())
+    }
+
+    @Test
+    fun editingAutoSavesOnTheMainLooperUntilDestroyedAndDoneClosesTheBar() {
+        val note = PageRepository.createNote("早上买菜。", "").blockingFirst()
+        val controller = Robolectric.buildActivity(WordActivity::class.java, wordIntent(note.id)).setup()
+        val activity = controller.get()
+        val editor = activity.findViewById<RichTextEdit>(R.id.editor)
+        CloudStandIn.await { editor.contentEditText.text.isNotEmpty() }
+        // The edit button, then the focus it gives the text, each enter edit mode.
+        activity.findViewById<View>(R.id.btn_read_to_edit).performClick()
+        editor.contentEditText.setText("改成午饭。")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        CloudStandIn.await { notes().single { it.id == note.id }.title == "改成午饭。" }
+
+        // Done closes the bar of picture buttons all the way.
+        activity.findViewById<View>(R.id.btn_edit_to_read).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, activity.findViewById<View>(R.id.btns_editing).layoutParams.width)
+
+        // Destroyed while editable, the editor saves no more.
+        activity.findViewById<View>(R.id.btn_read_to_edit).performClick()
+        controller.pause().stop().destroy()
+        editor.contentEditText.setText("改成晚饭。")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        Thread.sleep(200)
+        assertEquals("改成午饭。", notes().single { it.id == note.id }.title)
     }
 }
