@@ -65,6 +65,7 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         super.onCreate(bundle)
         setContentView(R.layout.activity_word)
         softInputResizer = SoftInputResizer(this)
+        pendingImageFile = bundle?.getString("pendingImageFile")?.let { File(it) }
 
         findViewById<ImageView>(R.id.btn_read_to_edit).onClick {
             setEditing(true)
@@ -147,6 +148,12 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         edit.editable = false
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The camera may still be writing to this file when the activity is recreated.
+        pendingImageFile?.let { outState.putString("pendingImageFile", it.path) }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         autoSaveHandler.removeCallbacks(autoSaveRunner)
@@ -226,7 +233,7 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         val date = Date(System.currentTimeMillis())
         // The timestamp makes names unique per second. A second capture within the same second
         // reuses the same file name.
-        val format = SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss")
+        val format = SimpleDateFormat("'IMG'_yyyy-MM-dd HH-mm-ss")
         return format.format(date) + ".jpg"
     }
 
@@ -281,10 +288,11 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         var path: String? = null
         val cursor = contentResolver.query(uri, null, selection, null, null)
         if (cursor != null) {
-            if (cursor.moveToFirst())
+            val dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+            if (cursor.moveToFirst() && dataIndex >= 0)
                 // Reads the file-system path from the DATA column of the first row. Returns null
-                // when the cursor is null or the query yields no rows.
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                // when the cursor is null, the query yields no rows or has no DATA column.
+                path = cursor.getString(dataIndex)
             cursor.close()
         }
         return path

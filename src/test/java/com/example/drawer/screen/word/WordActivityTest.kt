@@ -7,8 +7,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
+import android.provider.OpenableColumns
+import android.support.v4.content.FileProvider
 import android.view.View
 import com.example.drawer.CloudStandIn
 import com.example.drawer.R
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboCursor
 import unnamed.AppComponents
 import unnamed.DrawerDatabase
 import unnamed.PageRepository
@@ -51,6 +55,8 @@ class WordActivityTest {
         // The database helper is a process-wide singleton; each test gets its own database.
         DrawerDatabase.setInstance(null)
         AppComponents.INSTANCE.init(RuntimeEnvironment.getApplication())
+        // FileProvider keeps the storage roots it first met, and each test has its own folders.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
     }
 
     /** The intent the list's presenter opens the editor with, through the router. */
@@ -151,5 +157,36 @@ class WordActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         Thread.sleep(200)
         assertEquals("改成午饭。", notes().single { it.id == note.id }.title)
+    }
+
+    @Test
+    fun cameraResultReachesARecreatedEditorAndPathlessPicksDoNotCrash() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val intent = wordIntent("")
+        val first = Robolectric.buildActivity(WordActivity::class.java, intent).setup()
+        first.get().findViewById<View>(R.id.btn_edit_camera).performClick()
+        val capture = shadowOf(first.get()).nextStartedActivityForResult
+        // Shared storage takes no colons in file names.
+        val name = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!
+        assertFalse(name.contains(":"))
+
+        // The system recreates the editor while the camera runs.
+        val state = Bundle()
+        first.pause().stop().saveInstanceState(state).destroy()
+        val activity = Robolectric.buildActivity(WordActivity::class.java, intent).setup(state).get()
+        val editor = activity.findViewById<RichTextEdit>(R.id.editor)
+        CloudStandIn.await { editor.editable }
+        shadowOf(activity).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null)
+        assertTrue(editor.html.contains(name))
+
+        // A gallery whose rows carry no file path.
+        val uri = Uri.parse("content://com.example.gallery/images/7")
+        val cursor = RoboCursor()
+        cursor.setColumnNames(listOf(OpenableColumns.DISPLAY_NAME))
+        cursor.setResults(arrayOf(arrayOf<Any>("a.jpg")))
+        shadowOf(activity.contentResolver).setCursor(uri, cursor)
+        activity.findViewById<View>(R.id.btn_edit_picture).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        assertTrue(cursor.isClosed)
     }
 }
