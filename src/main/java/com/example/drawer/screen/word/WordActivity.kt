@@ -12,6 +12,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.support.v4.app.ActivityCompat
@@ -38,7 +40,6 @@ import unnamed.ImmersiveBaseActivity
 import unnamed.KeyboardUtil
 import unnamed.PageDetailContract
 import unnamed.PageEditPresenter
-import unnamed.Scheduler
 import unnamed.SoftInputResizer
 import unnamed.findViewById
 
@@ -64,6 +65,7 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         super.onCreate(bundle)
         setContentView(R.layout.activity_word)
         softInputResizer = SoftInputResizer(this)
+        pendingImageFile = bundle?.getString("pendingImageFile")?.let { File(it) }
 
         findViewById<ImageView>(R.id.btn_read_to_edit).onClick {
             setEditing(true)
@@ -146,8 +148,15 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         edit.editable = false
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The camera may still be writing to this file when the activity is recreated.
+        pendingImageFile?.let { outState.putString("pendingImageFile", it.path) }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        autoSaveHandler.removeCallbacks(autoSaveRunner)
         softInputResizer?.release()
         softInputResizer = null
     }
@@ -224,7 +233,7 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         val date = Date(System.currentTimeMillis())
         // The timestamp makes names unique per second. A second capture within the same second
         // reuses the same file name.
-        val format = SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss")
+        val format = SimpleDateFormat("'IMG'_yyyy-MM-dd HH-mm-ss")
         return format.format(date) + ".jpg"
     }
 
@@ -279,10 +288,11 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         var path: String? = null
         val cursor = contentResolver.query(uri, null, selection, null, null)
         if (cursor != null) {
-            if (cursor.moveToFirst())
+            val dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+            if (cursor.moveToFirst() && dataIndex >= 0)
                 // Reads the file-system path from the DATA column of the first row. Returns null
-                // when the cursor is null or the query yields no rows.
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                // when the cursor is null, the query yields no rows or has no DATA column.
+                path = cursor.getString(dataIndex)
             cursor.close()
         }
         return path
@@ -304,8 +314,9 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
 
         val okW = DimensionUtils.dpToPx(findViewById<RichTextEdit>(R.id.editor).context, 20).toFloat()
         if (isEditing) {
-            // Each switch into edit mode schedules a new auto-save loop.
-            Scheduler.schedule { autoSaveRunner.run() }
+            // Each switch into edit mode restarts the one auto-save loop.
+            autoSaveHandler.removeCallbacks(autoSaveRunner)
+            autoSaveHandler.postDelayed(autoSaveRunner, 30 * 1000L)
             val animation = EditingBarAnimation(true)
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
@@ -350,12 +361,14 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         }
     }
 
-    // Saves every 30 seconds for as long as the editor stays editable
-    private val autoSaveRunner = Runnable {
-        while (true) {
-            Thread.sleep((30 * 1000).toLong())
-            if (!findViewById<RichTextEdit>(R.id.editor).editable) break
+    private val autoSaveHandler = Handler(Looper.getMainLooper())
+
+    // Saves every 30 seconds, on the main thread, for as long as the editor stays editable
+    private val autoSaveRunner = object : Runnable {
+        override fun run() {
+            if (!findViewById<RichTextEdit>(R.id.editor).editable) return
             saveDocument()
+            autoSaveHandler.postDelayed(this, 30 * 1000L)
         }
     }
 
@@ -406,8 +419,8 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
                 findViewById<LinearLayout>(R.id.btns_editing).requestLayout()
             } else {
                 // Sets the width to exactly targetWidth when the integer truncation of the first
-                // half left it short.
-                if (findViewById<LinearLayout>(R.id.btns_editing).layoutParams.width < targetWidth) {
+                // half left it short of the target, or above it when closing.
+                if (findViewById<LinearLayout>(R.id.btns_editing).layoutParams.width != targetWidth) {
                     findViewById<LinearLayout>(R.id.btns_editing).layoutParams.width = targetWidth
                     findViewById<LinearLayout>(R.id.btns_editing).requestLayout()
                 }
