@@ -373,6 +373,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                         pageItems.removeAt(position)
                         pageItems.notifyItemRemoved(position)
                         pageItems.add(0, item)
+                        pageItems.notifyItemInserted(0)
                         pageItems.notifyItemRangeChanged(0, pageItems.size)
                     }
                 }
@@ -411,6 +412,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                     } else {
                         pageItems.notifyItemRemoved(position)
                         pageItems.add(i, item)
+                        pageItems.notifyItemInserted(i)
                         pageItems.notifyItemRangeChanged(i, pageItems.size - i)
                     }
                 }
@@ -770,10 +772,9 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                 pageItems.notifyItemRemoved(0)
 
                 if (!pendingDetails.isEmpty()) {
-                    // Pending details are replayed but the list is not cleared here. Replayed
-                    // details that update pages are stored again the next time a voice item is
-                    // present.
+                    // Pending details are replayed once, then dropped.
                     pendingDetails.map { showPageDetail(it) }
+                    pendingDetails.clear()
                 }
             }
         }
@@ -917,6 +918,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                 pageItems.notifyItemInserted(insertPos)
             } else {
                 pageItems.add(insertPos, item)
+                pageItems.notifyItemInserted(insertPos)
                 pageItems.notifyItemRangeChanged(insertPos, i - insertPos)
             }
         }

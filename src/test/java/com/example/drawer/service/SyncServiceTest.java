@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -157,6 +161,59 @@ public class SyncServiceTest {
         CloudStandIn.up();
         syncAgain();
         CloudStandIn.await(() -> titles(main).equals(Arrays.asList("停机前的文章")));
+    }
+
+    @Test
+    public void pageEditedElsewhereMovesUpTheOpenList() throws Exception {
+        logIn("wx-sync-move");
+        List<PageDetail> notes = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            notes.add(page("note", "笔记" + i));
+            notes.get(i).setModifyDate(new Date(System.currentTimeMillis() - (i + 1) * 60000L));
+            save(notes.get(i));
+        }
+        MainActivity main = openMainAndSync();
+        CloudStandIn.await(() -> status.size() == 2 && titles(main).equals(Arrays.asList("笔记0", "笔记1", "笔记2", "笔记3")));
+        notes.get(2).setTitle("笔记2改");
+        pushElsewhere(notes.get(2), 1);
+        syncAgain();
+        CloudStandIn.await(() -> titles(main).equals(Arrays.asList("笔记2改", "笔记0", "笔记1", "笔记3")));
+    }
+
+    @Test
+    public void pagesChangedElsewhereDuringAVoiceNoteAreAppliedOnce() throws Exception {
+        logIn("wx-sync-voice");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PageDetail rent = save(page("note", "交房租。"));
+        MainActivity main = openMainAndSync();
+        CloudStandIn.await(() -> status.size() == 2);
+        View fab = main.findViewById(R.id.fab_btn_add_close_sub);
+        long down = fabDown(fab);
+        rent.setTitle("交房租。已交");
+        pushElsewhere(rent, 1);
+        syncAgain();
+        fabUp(fab, down);
+        CloudStandIn.await(() -> titles(main).equals(Arrays.asList("交房租。已交")));
+        rent.setTitle("交房租。三月已交");
+        pushElsewhere(rent, 2);
+        syncAgain();
+        CloudStandIn.await(() -> titles(main).equals(Arrays.asList("交房租。三月已交")));
+        // A later voice note with nothing said replays nothing.
+        fabUp(fab, fabDown(fab));
+        assertEquals(Arrays.asList("交房租。三月已交"), titles(main));
+    }
+
+    /** Holds the FAB down until a voice note starts; returns the press's down time. */
+    private static long fabDown(View fab) {
+        long down = SystemClock.uptimeMillis();
+        fab.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return down;
+    }
+
+    private static void fabUp(View fab, long down) {
+        fab.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -399,4 +399,27 @@ public class MainScreenTest {
         page("u2", "新文章", "news", "新闻网", "", false, 1);
         open("新置顶", "旧置顶", "新文章", "旧文章");
     }
+
+    @Test
+    public void pinAndUnpinNoticeEveryRowTheyMove() throws Exception {
+        page("a", "甲", "news", "新闻网", "", false, 10);
+        page("b", "乙", "news", "新闻网", "", false, 20);
+        page("c", "丙", "news", "新闻网", "", false, 30);
+        open("甲", "乙", "丙");
+        // Rows as the adapter's notices count them; each step must leave them equal to the pages.
+        int[] rows = {3};
+        pages.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { rows[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { rows[0] -= count; }
+        });
+        row(pages, 2).findViewById(R.id.btn_top).performClick();
+        await(() -> titles().equals(asList("丙", "甲", "乙")));
+        assertEquals(3, rows[0]);
+        row(pages, 2).findViewById(R.id.btn_top).performClick();
+        await(() -> titles().equals(asList("乙", "丙", "甲")));
+        row(pages, 0).findViewById(R.id.btn_top).performClick();
+        await(() -> titles().equals(asList("丙", "乙", "甲")));
+        assertEquals(3, rows[0]);
+    }
+
 }
