@@ -3,12 +3,14 @@ package unnamed
 import unnamed.SwipeItemBinder.PageItem
 
 /**
- * Orders pinned pages first, newer first within each group. It returns first or other rather than
- * zero, so equal pages are never tied.
+ * Orders pinned pages first, newer first within each group. Two pages of one group with the same
+ * date tie at zero; otherwise it returns first or other.
  */
 class PageComparator(private val first: Int, private val other: Int): Comparator<PageItem> {
     override fun compare(page1: PageItem, page2: PageItem): Int {
-        return if (page1.top) {
+        return if (page1.top == page2.top && page1.modifyDate == page2.modifyDate) {
+            0
+        } else if (page1.top) {
             if (page2.top && page1.modifyDate < page2.modifyDate) {
                 first
             } else {

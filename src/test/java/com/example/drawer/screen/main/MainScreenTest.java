@@ -422,4 +422,19 @@ public class MainScreenTest {
         assertEquals(3, rows[0]);
     }
 
+    @Test
+    public void pagesSavedInOneSecondListAndSearchPinnedFirst() throws Exception {
+        Date date = new Date();
+        for (int i = 0; i < 34; i++) {
+            PageRepository.INSTANCE.savePage(new PageDetail("p" + i, (i < 32 ? "第" : "其他") + i, "news", "", "", "", "", "新闻网", "", i % 2 == 0, "",
+                    date, date, "", false, "Normal", "Android", "1"), true).blockingFirst();
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pages = (RecyclerView) activity.findViewById(R.id.content_recycler_view);
+        await(() -> titles().size() == 34 && "第0".equals(titles().get(0)));
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        ((EditText) activity.findViewById(R.id.searchTextView)).setText("第");
+        await(() -> titles().size() == 32 && "第0".equals(titles().get(0)));
+    }
+
 }
