@@ -64,9 +64,7 @@ class ClassifyButtonAdapter : ItemBinder<Any>() {
         val view = holder().itemView
         val view1 = holder().itemView as ClassifyButton
         view1.setType(vo.type)
-        if (vo.selected) {
-            view1.setSelect(true)
-        }
+        view1.setSelect(vo.selected)
         if (vo.type == 0) {
             view1.setText(vo.text)
             view1.onClick {

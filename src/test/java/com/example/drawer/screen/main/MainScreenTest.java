@@ -437,4 +437,18 @@ public class MainScreenTest {
         await(() -> titles().size() == 32 && "第0".equals(titles().get(0)));
     }
 
+    @Test
+    public void chooserRowsScrolledBackShowOnlyThePagesGroupSelected() throws Exception {
+        String[] names = new String[40];
+        for (int i = 0; i < 40; i++) names[i] = "组" + i;
+        page("a", "甲", "news", "新闻网", "组0", false, 10);
+        savedGroups(names);
+        open("甲");
+        swipeItem(0, 0);
+        await(() -> chooser.getAdapter() != null && chooser.getAdapter().getItemCount() == 41);
+        chooser.scrollToPosition(40);
+        row(chooser, 40);
+        chooser.scrollToPosition(0);
+        for (int i = 0; i < 20; i++) assertEquals("组" + i, i == 0, row(chooser, i).isSelected());
+    }
 }
