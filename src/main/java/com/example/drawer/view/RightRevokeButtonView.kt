@@ -23,6 +23,7 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
     var bindPosition: Int? = null
     private var appBarOffset = 0
     private var recyclerView: RecyclerView? = null
+    private var scrollListenerAdded = false
     private var appBarLayout: AppBarLayout? = null
     private val windowWidth by lazy { ScreenMetrics.getScreenWidth(context) }
     private val windowHeight by lazy { ScreenMetrics.getScreenHeight(context) }
@@ -67,24 +68,26 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
     }
 
     /**
-     * Returns false until attachRecyclerView has run. A position equal to itemCount is kept as is;
-     * only larger values clamp to the last item.
+     * Returns false until attachRecyclerView has run. A position past the last item clamps to it.
      */
     fun bindToPosition(position: Int): Boolean {
         val recycler = recyclerView ?: return false
         var p = position
         val itemCount = recycler.adapter!!.itemCount
-        if (p > itemCount) {
+        if (p >= itemCount) {
             p = itemCount - 1
         }
 
-        // Each call adds another scroll listener; none is ever removed.
-        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
-                super.onScrolled(recyclerView, dx, dy)
-                updatePosition()
-            }
-        })
+        // The first call adds the one scroll listener; it follows whatever bindPosition holds.
+        if (!scrollListenerAdded) {
+            scrollListenerAdded = true
+            recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+                    super.onScrolled(recyclerView, dx, dy)
+                    updatePosition()
+                }
+            })
+        }
 
         bindPosition = p
 
@@ -222,9 +225,8 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
         }
 
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
-            // Sets distance times progress from zero, not startX plus that, so a partial previous
-            // slide jumps back before moving.
-            ViewCompat.setTranslationX(this@RightRevokeButtonView, distance * interpolatedTime)
+            // Slides from startX to offset, so a partial previous slide continues from where it is.
+            ViewCompat.setTranslationX(this@RightRevokeButtonView, startX + distance * interpolatedTime)
         }
 
         override fun willChangeBounds(): Boolean {
