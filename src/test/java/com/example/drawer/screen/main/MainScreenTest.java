@@ -422,4 +422,56 @@ public class MainScreenTest {
         assertTrue(circle.getWidth() > 0);
         assertEquals(circle.getWidth(), circle.getHeight());
     }
+
+    @Test
+    public void pinAndUnpinNoticeEveryRowTheyMove() throws Exception {
+        page("a", "甲", "news", "新闻网", "", false, 10);
+        page("b", "乙", "news", "新闻网", "", false, 20);
+        page("c", "丙", "news", "新闻网", "", false, 30);
+        open("甲", "乙", "丙");
+        // Rows as the adapter's notices count them; each step must leave them equal to the pages.
+        int[] rows = {3};
+        pages.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { rows[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { rows[0] -= count; }
+        });
+        row(pages, 2).findViewById(R.id.btn_top).performClick();
+        await(() -> titles().equals(asList("丙", "甲", "乙")));
+        assertEquals(3, rows[0]);
+        row(pages, 2).findViewById(R.id.btn_top).performClick();
+        await(() -> titles().equals(asList("乙", "丙", "甲")));
+        row(pages, 0).findViewById(R.id.btn_top).performClick();
+        await(() -> titles().equals(asList("丙", "乙", "甲")));
+        assertEquals(3, rows[0]);
+    }
+
+    @Test
+    public void pagesSavedInOneSecondListAndSearchPinnedFirst() throws Exception {
+        Date date = new Date();
+        for (int i = 0; i < 34; i++) {
+            PageRepository.INSTANCE.savePage(new PageDetail("p" + i, (i < 32 ? "第" : "其他") + i, "news", "", "", "", "", "新闻网", "", i % 2 == 0, "",
+                    date, date, "", false, "Normal", "Android", "1"), true).blockingFirst();
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pages = (RecyclerView) activity.findViewById(R.id.content_recycler_view);
+        await(() -> titles().size() == 34 && "第0".equals(titles().get(0)));
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        ((EditText) activity.findViewById(R.id.searchTextView)).setText("第");
+        await(() -> titles().size() == 32 && "第0".equals(titles().get(0)));
+    }
+
+    @Test
+    public void chooserRowsScrolledBackShowOnlyThePagesGroupSelected() throws Exception {
+        String[] names = new String[40];
+        for (int i = 0; i < 40; i++) names[i] = "组" + i;
+        page("a", "甲", "news", "新闻网", "组0", false, 10);
+        savedGroups(names);
+        open("甲");
+        swipeItem(0, 0);
+        await(() -> chooser.getAdapter() != null && chooser.getAdapter().getItemCount() == 41);
+        chooser.scrollToPosition(40);
+        row(chooser, 40);
+        chooser.scrollToPosition(0);
+        for (int i = 0; i < 20; i++) assertEquals("组" + i, i == 0, row(chooser, i).isSelected());
+    }
 }
