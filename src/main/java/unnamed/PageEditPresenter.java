@@ -17,9 +17,10 @@ public final class PageEditPresenter extends MvpFragment<PageDetailContract.View
 	private PageDetail pageDetail;
 
 	@Override
-	public void renderView(final PageDetailContract.View2 view, Bundle savedInstanceState) {
+	public void renderView(final PageDetailContract.View2 view, final Bundle savedInstanceState) {
 		Intrinsics.checkParameterIsNotNull(view, "view");
-		final String pageId = this.getArguments().getString("PAGE_ID", "");
+		// A recreated editor goes on with the page it had, so a new note isn't stored twice.
+		final String pageId = savedInstanceState != null ? savedInstanceState.getString("PAGE_ID", "") : this.getArguments().getString("PAGE_ID", "");
 		final String channel = this.getArguments().getString("PAGE_CHANNEL", "");
 		PageRepository.INSTANCE.getPageDetail(pageId)
 				.subscribeOn(Schedulers.io())
@@ -33,6 +34,10 @@ public final class PageEditPresenter extends MvpFragment<PageDetailContract.View
 						if (fresh) {
 							page.setChannel(channel);
 						}
+						// After a recreation the editor already shows its own text and mode.
+						if (savedInstanceState != null) {
+							return;
+						}
 						view.setPageDetail(page);
 						if (fresh) {
 							view.setEditing(true);
@@ -44,6 +49,14 @@ public final class PageEditPresenter extends MvpFragment<PageDetailContract.View
 						PageEditPresenter.this.onError(err);
 					}
 				});
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (this.pageDetail != null) {
+			outState.putString("PAGE_ID", this.pageDetail.getId());
+		}
 	}
 
 	@Override

@@ -66,6 +66,9 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         setContentView(R.layout.activity_word)
         softInputResizer = SoftInputResizer(this)
         pendingImageFile = bundle?.getString("pendingImageFile")?.let { File(it) }
+        // Unsaved text and edit mode outlive a recreation; the presenter then leaves them be.
+        bundle?.getString("html")?.let { findViewById<RichTextEdit>(R.id.editor).setHtml(it) }
+        if (bundle?.getBoolean("editing") == true) setEditing(true)
 
         findViewById<ImageView>(R.id.btn_read_to_edit).onClick {
             setEditing(true)
@@ -152,6 +155,8 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
         super.onSaveInstanceState(outState)
         // The camera may still be writing to this file when the activity is recreated.
         pendingImageFile?.let { outState.putString("pendingImageFile", it.path) }
+        outState.putString("html", findViewById<RichTextEdit>(R.id.editor).html)
+        outState.putBoolean("editing", findViewById<RichTextEdit>(R.id.editor).editable)
     }
 
     override fun onDestroy() {
@@ -262,9 +267,9 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
                 val id = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
                 val selection = MediaStore.Images.Media._ID + "=" + id
                 imagePath = queryFilePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
-            } else if ("com.android.providers.downloads.documents" == uri.authority) {
-                // Download document IDs are numeric and are appended to the public downloads URI.
-                // A non-numeric ID throws NumberFormatException.
+            } else if ("com.android.providers.downloads.documents" == uri.authority && docId.toLongOrNull() != null) {
+                // Numeric download document IDs are appended to the public downloads URI. Others
+                // (such as "msf:31") give no path.
                 val contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
                         java.lang.Long.valueOf(docId)

@@ -5,10 +5,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.support.v4.content.FileProvider
@@ -164,6 +167,13 @@ class WordActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val intent = wordIntent("")
         val first = Robolectric.buildActivity(WordActivity::class.java, intent).setup()
+        val firstEditor = first.get().findViewById<RichTextEdit>(R.id.editor)
+        CloudStandIn.await { firstEditor.editable }
+        // The new note is auto-saved once, then typed on.
+        firstEditor.contentEditText.setText("周末去爬山。")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        CloudStandIn.await { notes().size == 1 }
+        firstEditor.contentEditText.append("带上相机")
         first.get().findViewById<View>(R.id.btn_edit_camera).performClick()
         val capture = shadowOf(first.get()).nextStartedActivityForResult
         // Shared storage takes no colons in file names.
@@ -175,9 +185,13 @@ class WordActivityTest {
         first.pause().stop().saveInstanceState(state).destroy()
         val activity = Robolectric.buildActivity(WordActivity::class.java, intent).setup(state).get()
         val editor = activity.findViewById<RichTextEdit>(R.id.editor)
-        CloudStandIn.await { editor.editable }
+        // The photo arrives before the stored note is read again, and neither it nor the unsaved
+        // text is replaced by it.
         shadowOf(activity).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null)
+        Thread.sleep(200)
+        CloudStandIn.await { editor.editable }
         assertTrue(editor.html.contains(name))
+        assertTrue(editor.contentEditText.text.contains("周末去爬山。带上相机"))
 
         // A gallery whose rows carry no file path.
         val uri = Uri.parse("content://com.example.gallery/images/7")
@@ -188,5 +202,18 @@ class WordActivityTest {
         activity.findViewById<View>(R.id.btn_edit_picture).performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
         assertTrue(cursor.isClosed)
+
+        // A Downloads document whose id is no number.
+        val downloads = "com.android.providers.downloads.documents"
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+                ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = downloads } })
+        activity.findViewById<View>(R.id.btn_edit_picture).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().setData(DocumentsContract.buildDocumentUri(downloads, "msf:31")))
+
+        // Leaving saves into the one note.
+        activity.findViewById<View>(R.id.btn_return).performClick()
+        CloudStandIn.await { Paper.book("word_content").read(notes().first().id, "").contains(name) }
+        assertEquals(1, notes().size)
     }
 }
