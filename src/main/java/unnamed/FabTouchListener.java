@@ -42,11 +42,11 @@ public abstract class FabTouchListener implements View.OnTouchListener {
 
 	public abstract void onTap();
 
-	public abstract void onLongPress2(MotionEvent event);
+	public abstract void onFabLongPress(MotionEvent event);
 
 	public abstract void onActionUp();
 
-	public abstract void onDown2();
+	public abstract void onFabDown();
 
 	public abstract void onCancel();
 
@@ -69,12 +69,12 @@ public abstract class FabTouchListener implements View.OnTouchListener {
 		@Override
 		public void onLongPress(MotionEvent event) {
 			Intrinsics.checkParameterIsNotNull(event, "e");
-			onLongPress2(event);
+			onFabLongPress(event);
 		}
 
 		@Override
 		public boolean onDown(MotionEvent e) {
-			onDown2();
+			onFabDown();
 			// The base onDown returns false.
 			return super.onDown(e);
 		}

@@ -4,7 +4,7 @@ import com.example.drawer.data.DO.PageDetail;
 
 public interface PageDetailContract {
 
-	interface View2 extends MessageView {
+	interface View extends MessageView {
 
 		void setPageDetail(PageDetail pageDetail);
 

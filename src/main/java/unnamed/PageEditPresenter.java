@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Loads the note named by the PAGE_ID argument into the editor and stores it back. An empty or
  * unknown id gives a fresh note in the PAGE_CHANNEL group, opened for editing.
  */
-public final class PageEditPresenter extends MvpFragment<PageDetailContract.View2> implements PageDetailContract.Presenter {
+public final class PageEditPresenter extends MvpFragment<PageDetailContract.View> implements PageDetailContract.Presenter {
 	private PageDetail pageDetail;
 
 	@Override
-	public void renderView(final PageDetailContract.View2 view, final Bundle savedInstanceState) {
+	public void renderView(final PageDetailContract.View view, final Bundle savedInstanceState) {
 		Intrinsics.checkParameterIsNotNull(view, "view");
 		// A recreated editor goes on with the page it had, so a new note isn't stored twice.
 		final String pageId = savedInstanceState != null ? savedInstanceState.getString("PAGE_ID", "") : this.getArguments().getString("PAGE_ID", "");

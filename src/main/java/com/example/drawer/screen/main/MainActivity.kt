@@ -576,7 +576,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
             // pressed and downY are recorded before the state check so onMove and onActionUp treat
             // the gesture as a press even when voice mode does not start.
-            override fun onLongPress2(event: MotionEvent) {
+            override fun onFabLongPress(event: MotionEvent) {
                 pressed = true
                 downY = event.rawY
                 if (state != idleState) {
@@ -610,7 +610,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                 state = voiceState
             }
 
-            override fun onDown2() {
+            override fun onFabDown() {
                 downPending = true
                 if (state != idleState) {
                     return
@@ -679,7 +679,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
             }
 
             // The gesture was cancelled, so in idle the icons return from the voice look set by
-            // onDown2; pressed is left as it is.
+            // onFabDown; pressed is left as it is.
             override fun onCancel() {
                 downPending = false
                 if (state != idleState) {

@@ -43,7 +43,7 @@ import unnamed.PageEditPresenter
 import unnamed.SoftInputResizer
 import unnamed.findViewById
 
-class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
+class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View {
     private var presenter: PageDetailContract.Presenter? = null
     private var softInputResizer: SoftInputResizer? = null
     private var resultPending: Boolean = false
@@ -58,7 +58,7 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View2 {
     }
 
     override fun showMessage(msg: String) {
-        super<PageDetailContract.View2>.showMessage(msg)
+        super<PageDetailContract.View>.showMessage(msg)
     }
 
     override fun onCreate(bundle: Bundle?) {

@@ -37,7 +37,7 @@ import unnamed.AppComponents;
 import unnamed.DrawerDatabase;
 import unnamed.PageRepository;
 
-/** Job 7: a voice note from a long press on the main screen's FAB. */
+/** A voice note from a long press on the main screen's FAB. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteTest {
 
