@@ -28,8 +28,7 @@ public final class AppComponents {
 	public static DrawerDatabase repository;
 
 	static {
-		AppComponents instance = new AppComponents();
-		INSTANCE = instance;
+		INSTANCE = new AppComponents();
 	}
 
 	public final Retrofit getCloudRetrofit() {
@@ -80,10 +79,7 @@ public final class AppComponents {
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.client(okHttpClient)
 				.build();
-		DrawerDatabase.Companion databaseCompanion = DrawerDatabase.Companion;
-		Context applicationContext = context.getApplicationContext();
-		Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
-		repository = databaseCompanion.getInstance(applicationContext);
+		repository = DrawerDatabase.Companion.getInstance(context.getApplicationContext());
 		Paper.init(context);
 	}
 

@@ -12,8 +12,6 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Reads and writes Date as a "yyyy-MM-dd HH:mm:ss" string, for example "2020-01-02 03:04:05".
  */
@@ -37,7 +35,7 @@ public final class DateJsonAdapter implements JsonDeserializer, JsonSerializer {
 	 */
 	public synchronized JsonElement toJson(Date date, Type type, JsonSerializationContext context) {
 		try {
-			return (JsonElement) (new JsonPrimitive(this.formatter.format(date)));
+			return new JsonPrimitive(this.formatter.format(date));
 		} catch (Exception e) {
 			throw new JsonParseException(e);
 		}
@@ -48,9 +46,7 @@ public final class DateJsonAdapter implements JsonDeserializer, JsonSerializer {
 	 */
 	public synchronized Date fromJson(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		try {
-			Date date = this.formatter.parse(json.getAsString());
-			Intrinsics.checkExpressionValueIsNotNull(date, "sdf.parse(json!!.asString)");
-			return date;
+			return this.formatter.parse(json.getAsString());
 		} catch (Exception e) {
 			throw new JsonParseException(e);
 		}
@@ -58,10 +54,8 @@ public final class DateJsonAdapter implements JsonDeserializer, JsonSerializer {
 
 	static {
 		// INSTANCE is set before the formatter, but both are set before the class can be used.
-		DateJsonAdapter instance = new DateJsonAdapter();
-		INSTANCE = instance;
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		formatter = dateFormat;
+		INSTANCE = new DateJsonAdapter();
+		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	}
 
 	private DateJsonAdapter() {

@@ -37,32 +37,6 @@ public interface DrawerApi {
     public Observable<UpdateInfoResponse> getVersionUpdateInfo(@Field("machine") String machine);
 
     /**
-     * Static helpers that fill in default arguments: a set bit in mask means the caller omitted
-     * that argument.
-     */
-    final public static class DrawerApiDefaults {
-
-        @FormUrlEncoded
-        @POST("url_analysis")
-        public static /* synthetic */ Observable getUrlAnalysis(DrawerApi _this, String url, String id, String userID, String token, boolean unsafe, int mask, Object obj) {
-            // A non-null obj would mean a super call, which these helpers never handle.
-            if (obj != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getUrlAnalysis");
-            // Bit 16 is the fifth argument, so unsafe defaults to true when that bit is set.
-            if ((mask & 16) != 0) unsafe = true;
-            return _this.getUrlAnalysis(url, id, userID, token, unsafe);
-        }
-
-        @FormUrlEncoded
-        @POST("version_update")
-        public static /* synthetic */ Observable getVersionUpdateInfo(DrawerApi _this, String machine, int mask, Object obj) {
-            if (obj != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getVersionUpdateInfo");
-            // Bit 1 is the first argument, so machine defaults to "Android" when omitted.
-            if ((mask & 1) != 0) machine = "Android";
-            return _this.getVersionUpdateInfo(machine);
-        }
-    }
-
-    /**
      * Holds the single DrawerApi built once from the cloud Retrofit instance when IMPL is created.
      */
     static final class DrawerApiHolder {

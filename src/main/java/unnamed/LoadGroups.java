@@ -15,7 +15,7 @@ final class LoadGroups<T> implements ObservableOnSubscribe {
     @Override
     final public void subscribe(ObservableEmitter subscriber) {
         ArrayList<String> groups = (ArrayList<String>) Paper.book("default").read("groups", new ArrayList());
-        subscriber.onNext((Object) groups);
+        subscriber.onNext(groups);
         subscriber.onComplete();
     }
 

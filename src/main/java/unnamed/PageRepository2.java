@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 
 import io.paperdb.Paper;
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,9 +28,8 @@ public final class PageRepository2 {
         final Observable observable;
         // An empty user id means nobody is logged in; the upload is skipped and reported as done
         // with no page.
-        if (Intrinsics.areEqual((Object) INSTANCE.getUserId(), (Object) "")) {
+        if (Intrinsics.areEqual(INSTANCE.getUserId(), "")) {
             observable = Observable.just(new Pair(null, true));
-            Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(Pair(null, true))");
         } else {
             DrawerApi api = DrawerApi.IMPL.getApi();
             String userId = INSTANCE.getUserId();
@@ -41,11 +39,9 @@ public final class PageRepository2 {
             }
 
             String page = gson.toJson(syncData);
-            Intrinsics.checkExpressionValueIsNotNull(page, "DataLayer.GSON!!.toJson(syncData)");
             // Requests are subscribed on Schedulers.io(); errors turn into Pair(null, false) via
             // SyncSingleFallback.
-            observable = api.syncSingleArticle(userId, page).subscribeOn(Schedulers.io()).map((Function)SyncSingleMapper.INSTANCE).onErrorResumeNext((Function)SyncSingleFallback.INSTANCE);
-            Intrinsics.checkExpressionValueIsNotNull(observable, "DrawerApi.IMPL.syncSingl…e))\n                    }");
+            observable = api.syncSingleArticle(userId, page).subscribeOn(Schedulers.io()).map(SyncSingleMapper.INSTANCE).onErrorResumeNext(SyncSingleFallback.INSTANCE);
         }
 
         return observable;
@@ -59,13 +55,9 @@ public final class PageRepository2 {
         String sign = INSTANCE.buildSign(singleLineUrl);
         final PageDetail page = PageDetail.Companion.create();
         final String userId = INSTANCE.getUserId();
-        // The explicit false is passed, but mask 16 marks it omitted, so the default true is what
-        // gets sent.
-        final boolean unsafe = false;
         // Failure still yields a page: the fallback builds a news or note entry from the raw
         // input.
-        Observable observable = DrawerApi.DrawerApiDefaults.getUrlAnalysis(DrawerApi.IMPL.getApi(), singleLineUrl, page.getId(), userId, sign, unsafe, 16, (Object)null).subscribeOn(Schedulers.io()).map((Function)(new UrlAnalysisMapper(page, url))).onErrorResumeNext((Function)(new UrlAnalysisFallback(url, page)));
-        Intrinsics.checkExpressionValueIsNotNull(observable, "DrawerApi.IMPL.getUrlAna\u2026Detail)\n                }");
+        Observable observable = DrawerApi.IMPL.getApi().getUrlAnalysis(singleLineUrl, page.getId(), userId, sign, true).subscribeOn(Schedulers.io()).map(new UrlAnalysisMapper(page, url)).onErrorResumeNext(new UrlAnalysisFallback(url, page));
         return observable;
     }
 
@@ -76,49 +68,42 @@ public final class PageRepository2 {
     }
 
     public final Observable<UpdateInfo> getUpdateInfo() {
-        // Mask 1 discards the null, so machine is sent as "Android".
-        Observable observable = DrawerApi.DrawerApiDefaults.getVersionUpdateInfo(DrawerApi.IMPL.getApi(), (String)null, 1, (Object)null).subscribeOn(Schedulers.io()).map((Function)UpdateInfoMapper.INSTANCE).onErrorResumeNext((Function)UpdateInfoFallback.INSTANCE);
-        Intrinsics.checkExpressionValueIsNotNull(observable, "DrawerApi.IMPL.getVersio…())\n                    }");
+        Observable observable = DrawerApi.IMPL.getApi().getVersionUpdateInfo("Android").subscribeOn(Schedulers.io()).map(UpdateInfoMapper.INSTANCE).onErrorResumeNext(UpdateInfoFallback.INSTANCE);
         return observable;
     }
 
     private final String getUserId() {
         // A missing stored user yields a blank UserInfo; callers treat an empty object id as
         // logged out.
-        return ((UserInfo)Paper.book("default").read("userInfo", new UserInfo())).getObjectId();
+        return Paper.book("default").read("userInfo", new UserInfo()).getObjectId();
     }
 
     public final Observable<UserInfo> login(final WechatData wechatData) {
         Intrinsics.checkParameterIsNotNull(wechatData, "wechatData");
-        Observable observable = DrawerApi.IMPL.getApi().getUserInfo(wechatData.getOpenID(), wechatData.getNickname(), wechatData.getHeadimageurl()).subscribeOn(Schedulers.io()).map((Function)(new LoginMapper(wechatData))).onErrorResumeNext((Function)LoginFallback.INSTANCE);
-        Intrinsics.checkExpressionValueIsNotNull(observable, "DrawerApi.IMPL.getUserIn…Info())\n                }");
+        Observable observable = DrawerApi.IMPL.getApi().getUserInfo(wechatData.getOpenID(), wechatData.getNickname(), wechatData.getHeadimageurl()).subscribeOn(Schedulers.io()).map(new LoginMapper(wechatData)).onErrorResumeNext(LoginFallback.INSTANCE);
         return observable;
     }
 
     public final Observable<ArrayList<SyncData>> getSyncList() {
         String userId = INSTANCE.getUserId();
         // With no recorded sync time, the whole history since 2000-01-01 00:00:00 is asked for.
-        String lastSyncDate = (String)Paper.book("default").read("lastSyncDate", "2000-01-01 00:00:00");
-        Observable observable2;
-        if (Intrinsics.areEqual((Object) userId, (Object) "")) {
-            observable2 = Observable.just(new ArrayList());
-            Intrinsics.checkExpressionValueIsNotNull(observable2, "Observable.just(ArrayList<SyncData>())");
+        String lastSyncDate = Paper.book("default").read("lastSyncDate", "2000-01-01 00:00:00");
+        Observable observable;
+        if (Intrinsics.areEqual(userId, "")) {
+            observable = Observable.just(new ArrayList());
         } else {
             DrawerApi api = DrawerApi.IMPL.getApi();
-            String userId2 = INSTANCE.getUserId();
             Intrinsics.checkExpressionValueIsNotNull(lastSyncDate, "lastSyncDate");
-            observable2 = api.getSyncList(userId2, lastSyncDate).subscribeOn(Schedulers.io()).map((Function)SyncListMapper.INSTANCE).onErrorResumeNext((Function)SyncListFallback.INSTANCE);
-            Intrinsics.checkExpressionValueIsNotNull(observable2, "DrawerApi.IMPL.getSyncLi…())\n                    }");
+            observable = api.getSyncList(userId, lastSyncDate).subscribeOn(Schedulers.io()).map(SyncListMapper.INSTANCE).onErrorResumeNext(SyncListFallback.INSTANCE);
         }
-        return observable2;
+        return observable;
     }
 
     public final Observable<Boolean> uploadPageDetail(final PageDetail pageDetail) {
         final Observable observable;
         // Logged out gives false without any network call.
-        if (Intrinsics.areEqual((Object) INSTANCE.getUserId(), (Object) "")) {
+        if (Intrinsics.areEqual(INSTANCE.getUserId(), "")) {
             observable = Observable.just(false);
-            Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.just(false)");
         } else {
             DrawerApi api = DrawerApi.IMPL.getApi();
             String userId = INSTANCE.getUserId();
@@ -128,9 +113,7 @@ public final class PageRepository2 {
             }
 
             String json = gson.toJson(pageDetail);
-            Intrinsics.checkExpressionValueIsNotNull(json, "DataLayer.GSON!!.toJson(pageDetail)");
-            observable = api.syncSingleArticle(userId, json).subscribeOn(Schedulers.io()).map((Function)SyncStatusMapper.INSTANCE).onErrorResumeNext((Function)SyncStatusFallback.INSTANCE);
-            Intrinsics.checkExpressionValueIsNotNull(observable, "DrawerApi.IMPL.syncSingl…se)\n                    }");
+            observable = api.syncSingleArticle(userId, json).subscribeOn(Schedulers.io()).map(SyncStatusMapper.INSTANCE).onErrorResumeNext(SyncStatusFallback.INSTANCE);
         }
 
         return observable;

@@ -6,10 +6,8 @@ import com.example.drawer.data.DO.SyncListResponse;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 import io.reactivex.functions.Consumer;
@@ -36,11 +34,11 @@ final class SyncListMapper<T, R> implements Function {
 
         while(itemIterator.hasNext()) {
             SyncData item = (SyncData)itemIterator.next();
-            ((Map)map).put(item.getId(), item);
+            map.put(item.getId(), item);
         }
 
         // Merge with the local sync data: local pages unknown to the server get the default date, unchanged ones are dropped
-        PageRepository.INSTANCE.getSyncData().subscribe((Consumer)(new Consumer<ArrayList<SyncData>>() {
+        PageRepository.INSTANCE.getSyncData().subscribe(new Consumer<ArrayList<SyncData>>() {
             @Override
             public final void accept(ArrayList<SyncData> syncList) throws ParseException {
                 Iterator<SyncData> localIterator = syncList.iterator();
@@ -59,25 +57,24 @@ final class SyncListMapper<T, R> implements Function {
 
                         // Same modify date on both sides means nothing changed, so the entry is
                         // dropped.
-                        if (Intrinsics.areEqual((Object)((SyncData)remote).getModifyDate(), (Object)local.getModifyDate())) {
+                        if (Intrinsics.areEqual(((SyncData)remote).getModifyDate(), local.getModifyDate())) {
                             map.remove(local.getId());
                         }
                     }
                 }
 
             }
-        }));
-        Map entries = (Map)map;
+        });
         // Result order follows HashMap iteration, not server order.
-        Collection result = (Collection)(new ArrayList(entries.size()));
-        Iterator entryIterator = entries.entrySet().iterator();
+        ArrayList<SyncData> result = new ArrayList(map.size());
+        Iterator entryIterator = map.entrySet().iterator();
 
         while(entryIterator.hasNext()) {
             Map.Entry entry = (Map.Entry)entryIterator.next();
-            ((Collection)result).add((SyncData)entry.getValue());
+            result.add((SyncData)entry.getValue());
         }
 
-        return (ArrayList)((List)result);
+        return result;
     }
 
 }

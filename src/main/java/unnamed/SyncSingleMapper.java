@@ -27,12 +27,12 @@ final class SyncSingleMapper<T, R> implements Function {
         if (data.getTitle() != null && !data.getTitle().equals("")) {
             // Null or "IOS" machine: notes are skipped entirely, and generic channel names are
             // reset to no channel.
-            if (data.getMachine() == null || Intrinsics.areEqual((Object)data.getMachine(), (Object)"IOS")) {
-                if (Intrinsics.areEqual((Object)data.getType(), (Object)"note")) {
+            if (data.getMachine() == null || Intrinsics.areEqual(data.getMachine(), "IOS")) {
+                if (Intrinsics.areEqual(data.getType(), "note")) {
                     return new Pair(null, true);
                 }
 
-                if (Intrinsics.areEqual((Object)data.getChannel(), (Object)"文章频道") || Intrinsics.areEqual((Object)data.getChannel(), (Object)"文字频道") || Intrinsics.areEqual((Object)data.getChannel(), (Object)"所有频道") || Intrinsics.areEqual((Object)data.getChannel(), (Object)"全部") || Intrinsics.areEqual((Object)data.getChannel(), (Object)"文章") || Intrinsics.areEqual((Object)data.getChannel(), (Object)"笔记") || data.getChannel() == null) {
+                if (Intrinsics.areEqual(data.getChannel(), "文章频道") || Intrinsics.areEqual(data.getChannel(), "文字频道") || Intrinsics.areEqual(data.getChannel(), "所有频道") || Intrinsics.areEqual(data.getChannel(), "全部") || Intrinsics.areEqual(data.getChannel(), "文章") || Intrinsics.areEqual(data.getChannel(), "笔记") || data.getChannel() == null) {
                     data.setChannel("");
                 }
 
@@ -47,8 +47,8 @@ final class SyncSingleMapper<T, R> implements Function {
             data.setTopBackUpDate("");
             // Items from "wx" are rewritten to Android format; plain-text notes are wrapped in a
             // div unless they contain an image.
-            if (Intrinsics.areEqual((Object)data.getMachine(), (Object)"wx")) {
-                if (Intrinsics.areEqual((Object)data.getType(), (Object)"note")) {
+            if (Intrinsics.areEqual(data.getMachine(), "wx")) {
+                if (Intrinsics.areEqual(data.getType(), "note")) {
                     String platform = data.getPlatform();
                     if (platform == null) {
                         platform = "";

@@ -30,7 +30,7 @@ final class UrlAnalysisFallback<T, R> implements Function<Throwable, ObservableS
             this.page.setContent(TextFormatter.INSTANCE.toHtmlParagraphs(this.url));
             this.page.setType("note");
             String noteTitle = TextFormatter.INSTANCE.summarize(url);
-            this.page.setTitle(((CharSequence)noteTitle).length() > 0 ? noteTitle : "随手记");
+            this.page.setTitle(noteTitle.length() > 0 ? noteTitle : "随手记");
             this.page.setSource("随手记");
         }
 

@@ -31,14 +31,14 @@ final class UrlAnalysisMapper<T, R> implements Function {
                 this.page.setType("note");
                 String noteTitle = TextFormatter.INSTANCE.summarize(url);
                 // An empty summary falls back to the fixed "随手记" title.
-                this.page.setTitle(((CharSequence)noteTitle).length() > 0 ? noteTitle : "随手记");
+                this.page.setTitle(noteTitle.length() > 0 ? noteTitle : "随手记");
                 this.page.setSource("随手记");
             }
         } catch (Exception e) {
             this.page.setContent(TextFormatter.INSTANCE.toHtmlParagraphs(url));
             this.page.setType("note");
             String noteTitle = TextFormatter.INSTANCE.summarize(url);
-            this.page.setTitle(((CharSequence)noteTitle).length() > 0 ? noteTitle : "随手记");
+            this.page.setTitle(noteTitle.length() > 0 ? noteTitle : "随手记");
             this.page.setSource("随手记");
         }
 

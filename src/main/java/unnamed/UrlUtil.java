@@ -16,28 +16,23 @@ public final class UrlUtil {
 	public final boolean isValidUrl(String text) {
 		Intrinsics.checkParameterIsNotNull(text, "text");
 		Regex regex = new Regex("^https?://([-A-Za-z0-9_]+\\.)*([-A-Za-z0-9_]+\\.[a-zA-Z]{1,6})([-A-Za-z0-9+.&@#/%?=~_|!:,;]*[-A-Za-z0-9+&@#/%=~_|])?");
-		CharSequence input = (CharSequence)text;
-		boolean isValid = regex.matches(input);
-		return isValid;
+		return regex.matches(text);
 	}
 
 	public final String extractDomain(String url) {
 		Intrinsics.checkParameterIsNotNull(url, "url");
 		// The trailing $ means the whole url has to match, so the domain comes back only for a
 		// fully valid url.
-		Pattern compile = Pattern.compile("^https?://([-A-Za-z0-9_]+\\.)*([-A-Za-z0-9_]+\\.[a-zA-Z]{1,6})([-A-Za-z0-9+.&@#/%?=~_|!:,;]*[-A-Za-z0-9+&@#/%=~_|])?$", 0);
-		Intrinsics.checkExpressionValueIsNotNull((Object)compile, "java.util.regex.Pattern.compile(this, flags)");
-		Matcher matcher = compile.matcher((CharSequence)url);
+		Pattern pattern = Pattern.compile("^https?://([-A-Za-z0-9_]+\\.)*([-A-Za-z0-9_]+\\.[a-zA-Z]{1,6})([-A-Za-z0-9+.&@#/%?=~_|!:,;]*[-A-Za-z0-9+&@#/%=~_|])?$", 0);
+		Matcher matcher = pattern.matcher(url);
 		// The result of find is ignored; on a url with no match, group(2) throws
 		// IllegalStateException instead of returning null.
 		matcher.find();
-		String matches = matcher.group(2);
-		Intrinsics.checkExpressionValueIsNotNull((Object)matches, "matcher.group(2)");
-		return matches;
+		return matcher.group(2);
 	}
 
 	private UrlUtil() {
-		INSTANCE = (UrlUtil)this;
+		INSTANCE = this;
 	}
 
 	static {
