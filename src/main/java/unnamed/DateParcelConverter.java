@@ -18,8 +18,7 @@ public final class DateParcelConverter implements TypeAdapter {
 	public final static DateParcelConverter INSTANCE;
 
 	static {
-		DateParcelConverter instance = new DateParcelConverter();
-		INSTANCE = instance;
+		INSTANCE = new DateParcelConverter();
 	}
 
 	@Override
@@ -36,9 +35,7 @@ public final class DateParcelConverter implements TypeAdapter {
 		try {
 			Intrinsics.checkParameterIsNotNull(source, "source");
 			// Any ParseException is rethrown unchanged by sneakyThrow rather than wrapped.
-			Date date = this.formatter.parse(source.readString());
-			Intrinsics.checkExpressionValueIsNotNull(date, "sdf.parse(source.readString())");
-			return date;
+			return this.formatter.parse(source.readString());
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}

@@ -20,9 +20,9 @@ final class LoginMapper<T, R> implements Function {
      * Only status 0 is stored: the login clears pages for that user id and saves the info.
      */
     public final UserInfo toUserInfo(UserInfoResponse response) {
-        int status = response.component1();
-        UserInfo info = response.component3();
-        UserInfo result = (UserInfo)null;
+        int status = response.getStatus();
+        UserInfo info = response.getData();
+        UserInfo result = null;
         if (status == 0) {
             info.setWechatData(this.wechatData);
             // Clearing is fired without waiting, so it may finish after this returns.

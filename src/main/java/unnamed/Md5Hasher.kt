@@ -4,9 +4,9 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
 object Md5Hasher {
-    fun hash(pwd: String): String {
+    fun hash(text: String): String {
         try {
-            val bs = MessageDigest.getInstance("md5").digest(pwd.toByteArray())
+            val bs = MessageDigest.getInstance("md5").digest(text.toByteArray())
             return toHex(bs).toLowerCase()
         } catch (e: NoSuchAlgorithmException) {
             return ""

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.concurrent.thread
 
-class PageDeleter(private val indexs: List<String>) : ObservableOnSubscribe<Boolean> {
+class PageDeleter(private val indexes: List<String>) : ObservableOnSubscribe<Boolean> {
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         val userId = PageRepository.userId
 
@@ -22,7 +22,7 @@ class PageDeleter(private val indexs: List<String>) : ObservableOnSubscribe<Bool
         // it.
         repo.transaction {
             it.transaction {
-                for (index in indexs) {
+                for (index in indexes) {
                     update("page", "state" to "Delete")
                             .whereSimple("id = ? and userId = ?", index, userId)
                             .exec()
@@ -38,7 +38,7 @@ class PageDeleter(private val indexs: List<String>) : ObservableOnSubscribe<Bool
             repo.transaction {
                 val synTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
                 it.transaction {
-                    for (index in indexs) {
+                    for (index in indexes) {
                         // Only rows still in "Delete" are stamped, so a page restored within the
                         // wait keeps its old modifyDate. This update has no userId filter.
                         update("page", "modifyDate" to synTime)

@@ -37,9 +37,9 @@ object PageRepository {
 
     fun createNote(text: String, channel: String): Observable<PageIndex> = Observable.create(NoteCreator(text, channel))
 
-    fun markPagesDeleted(indexs: List<String>): Observable<Boolean> = Observable.create(PageDeleter(indexs))
+    fun markPagesDeleted(indexes: List<String>): Observable<Boolean> = Observable.create(PageDeleter(indexes))
 
-    fun restorePages(indexs: List<String>): Observable<Boolean> = Observable.create(PageRestorer(indexs))
+    fun restorePages(indexes: List<String>): Observable<Boolean> = Observable.create(PageRestorer(indexes))
 
     /**
      * topBackUpDate is accepted but never passed on; only the top flag and id reach TopUpdater.

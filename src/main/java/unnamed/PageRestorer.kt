@@ -8,7 +8,7 @@ import org.jetbrains.anko.db.update
 /**
  * Undoes PageDeleter by setting state back to "Normal" for the current user's pages only.
  */
-class PageRestorer(private val indexs: List<String>) : ObservableOnSubscribe<Boolean> {
+class PageRestorer(private val indexes: List<String>) : ObservableOnSubscribe<Boolean> {
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         val userId = PageRepository.userId
 
@@ -20,7 +20,7 @@ class PageRestorer(private val indexs: List<String>) : ObservableOnSubscribe<Boo
 
         repo.transaction {
             it.transaction {
-                for (index in indexs) {
+                for (index in indexes) {
                     // modifyDate is left as it is, so a restore never moves a page past
                     // lastSyncDate and SyncDataLoader will not report it.
                     update("page", "state" to "Normal")

@@ -11,7 +11,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.anko.db.DatabaseKt;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -29,7 +28,7 @@ final class RenameGroup<T> implements ObservableOnSubscribe {
         DrawerDatabase repository = AppComponents.INSTANCE.getRepository();
         if (repository == null) {
             // Only the error is signalled; true and completion are not emitted.
-            subscriber.onError((Throwable)(new Exception("Database is not initial.")));
+            subscriber.onError(new Exception("Database is not initial."));
             return;
         } else {
             repository.transaction((Function1)(new Function1() {
@@ -41,8 +40,6 @@ final class RenameGroup<T> implements ObservableOnSubscribe {
 
                 public final void write(SQLiteDatabase db) {
                     Intrinsics.checkParameterIsNotNull(db, "$receiver");
-                    // This formatter is never used.
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     DatabaseKt.transaction(db, (Function1)(new Function1() {
                         @Override
                         public Object invoke(Object obj) {
