@@ -21,13 +21,13 @@ public abstract class FabTouchListener implements View.OnTouchListener {
 		Intrinsics.checkParameterIsNotNull(v, "v");
 		Intrinsics.checkParameterIsNotNull(event, "event");
 		switch (event.getAction()) {
-			case MotionEvent.ACTION_UP://1
+			case MotionEvent.ACTION_UP:
 				onActionUp();
 				break;
-			case MotionEvent.ACTION_MOVE://2
+			case MotionEvent.ACTION_MOVE:
 				onMove(event);
 				break;
-			case MotionEvent.ACTION_CANCEL://3
+			case MotionEvent.ACTION_CANCEL:
 				onCancel();
 				break;
 			default:
@@ -51,7 +51,6 @@ public abstract class FabTouchListener implements View.OnTouchListener {
 	public abstract void onCancel();
 
 	public FabTouchListener(View fabBtn) {
-		super();
 		Intrinsics.checkParameterIsNotNull(fabBtn, "fabBtn");
 		fab = fabBtn;
 		gestureDetector = new GestureDetectorCompat(fab.getContext(), new FabGestureListener());

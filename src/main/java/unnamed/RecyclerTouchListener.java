@@ -18,7 +18,6 @@ public abstract class RecyclerTouchListener implements RecyclerView.OnItemTouchL
 	private final RecyclerView recyclerView;
 
 	public RecyclerTouchListener(RecyclerView recyclerView) {
-		super();
 		Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
 		this.recyclerView = recyclerView;
 		// The field is assigned here even though its declaration comes later in the file.
@@ -35,11 +34,11 @@ public abstract class RecyclerTouchListener implements RecyclerView.OnItemTouchL
 		@Override
 		public boolean onSingleTapUp(MotionEvent event){
 			Intrinsics.checkParameterIsNotNull(event, "e");
-			View lastSelectedItemView = (recyclerView.findChildViewUnder(event.getX(), event.getY()));
+			View childView = (recyclerView.findChildViewUnder(event.getX(), event.getY()));
 
 			// A touch in empty space, not on a child, fires no callback.
-			if (lastSelectedItemView != null) {
-				RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(lastSelectedItemView);
+			if (childView != null) {
+				RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(childView);
 				onItemClick(vh);
 			}
 			
@@ -50,9 +49,9 @@ public abstract class RecyclerTouchListener implements RecyclerView.OnItemTouchL
 		@Override
 		public void onLongPress(MotionEvent event){
 			Intrinsics.checkParameterIsNotNull(event, "e");
-			View lastSelectedItemView = (recyclerView.findChildViewUnder(event.getX(), event.getY()));
-			if (lastSelectedItemView != null) {
-				RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(lastSelectedItemView);
+			View childView = (recyclerView.findChildViewUnder(event.getX(), event.getY()));
+			if (childView != null) {
+				RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(childView);
 				onItemLongClick(vh);
 			}
 		}
@@ -71,7 +70,6 @@ public abstract class RecyclerTouchListener implements RecyclerView.OnItemTouchL
 
 		// The detector sees every intercepted event.
 		gestureDetector.onTouchEvent(e);
-		e.getAction();
 		// Always returns false, so the RecyclerView keeps handling scrolling and child touches.
 		return false;
 	}

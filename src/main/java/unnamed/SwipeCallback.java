@@ -26,10 +26,10 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 	private Drawable backgroundDrawable;
 
 	/**
-	 * Action state 2 is a drag: it saves the row's background and greys the row while it is held.
+	 * A drag saves the row's background and greys the row while it is held.
 	 */
 	@Override public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-		if (actionState == 2 && viewHolder != null) {
+		if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
 			View itemView = viewHolder.itemView;
 			selectedViewHolder = viewHolder;
 			backgroundDrawable = ((FrameLayout) itemView.findViewById(R.id.menu_item_layout)).getBackground();
@@ -77,8 +77,8 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 		if (viewHolder != null) {
 			// Gives the row's current on-screen top, layout position plus drag offset, to the
 			// listener.
-			float threshold = viewHolder.itemView.getTop() + viewHolder.itemView.getTranslationY();
-			if(listener != null){listener.onSwipeMove(threshold);}
+			float rowTop = viewHolder.itemView.getTop() + viewHolder.itemView.getTranslationY();
+			if(listener != null){listener.onSwipeMove(rowTop);}
 		}
 
 		return super.getMoveThreshold(viewHolder);
@@ -93,8 +93,8 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 	                                        final long msSinceStartScroll) {
 
 		// 46dp in pixels; on a 2x density screen this is 92px.
-		int left = DimensionUtils.Companion.dpToPx(recyclerView.getContext(), 46);
-		if (viewSizeOutOfBounds > left) {
+		int maxOutOfBounds = DimensionUtils.Companion.dpToPx(recyclerView.getContext(), 46);
+		if (viewSizeOutOfBounds > maxOutOfBounds) {
 			return 0;
 		}
 
