@@ -47,8 +47,6 @@ public final class CenteredImageSpan extends ImageSpan {
         // y is the baseline; baseline + descent - half the text height is the text's vertical
         // middle, where the image centre goes.
         float centerY = (float) y + (float) fmPaint.descent - (float) fmPaintHeight / 2;
-        // drHeight is assigned here but never read.
-        int drHeight = this.getDrawable().getBounds().bottom;
         canvas.translate(x, centerY - (float) (this.getDrawable().getBounds().bottom - this.getDrawable().getBounds().top) / 2.0F);
         this.getDrawable().draw(canvas);
         canvas.restore();

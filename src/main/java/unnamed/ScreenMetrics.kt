@@ -15,9 +15,9 @@ object ScreenMetrics {
         val metrics = DisplayMetrics()
         var deviceHeight: Int
         try {
-            val displayMetrics = Class.forName("android.view.Display")
-            val m = displayMetrics.getMethod("getRealMetrics", DisplayMetrics::class.java)
-            m.invoke(display, metrics)
+            val displayClass = Class.forName("android.view.Display")
+            val getRealMetrics = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
+            getRealMetrics.invoke(display, metrics)
             deviceHeight = metrics.heightPixels
         } catch (e: Exception) {
             val metrics1 = context.resources.displayMetrics

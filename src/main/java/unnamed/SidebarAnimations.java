@@ -57,20 +57,17 @@ public final class SidebarAnimations {
         public SidebarWechatAnimation(View view) {
             Intrinsics.checkParameterIsNotNull(view, "view");
             this.view = view;
-            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.Companion;
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
-            this.logoOffset = logoOffsetDimensions.dpToPx(context, 51);
-            DimensionUtils.Companion logoShiftDimensions = DimensionUtils.Companion;
+            this.logoOffset = DimensionUtils.Companion.dpToPx(context, 51);
             Context context1 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context1, "view.context");
-            this.logoShift = logoShiftDimensions.dpToPx(context1, 59);
-            DimensionUtils.Companion wechatOffsetDimensions = DimensionUtils.Companion;
+            this.logoShift = DimensionUtils.Companion.dpToPx(context1, 59);
             Context context2 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
             // wechatOffset is computed but applyTransformation only reads logoOffset and
             // logoShift.
-            this.wechatOffset = wechatOffsetDimensions.dpToPx(context2, 45);
+            this.wechatOffset = DimensionUtils.Companion.dpToPx(context2, 45);
 
             // Two seconds in total, split into two equal halves of one second each.
             setDuration((long) 2000);
@@ -125,27 +122,22 @@ public final class SidebarAnimations {
         public SidebarFadeAnimation(View view) {
             Intrinsics.checkParameterIsNotNull(view, "view");
             this.view = view;
-            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.Companion;
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
-            this.logoOffset = logoOffsetDimensions.dpToPx(context, 59);
-            DimensionUtils.Companion eyesSmallOffsetDimensions = DimensionUtils.Companion;
+            this.logoOffset = DimensionUtils.Companion.dpToPx(context, 59);
             Context context1 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context1, "view.context");
             // eyesSmallOffset is computed but applyTransformation here never reads it.
-            this.eyesSmallOffset = eyesSmallOffsetDimensions.dpToPx(context1, 5);
-            DimensionUtils.Companion logoutOffsetDimensions = DimensionUtils.Companion;
+            this.eyesSmallOffset = DimensionUtils.Companion.dpToPx(context1, 5);
             Context context2 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
-            this.logoutOffset = logoutOffsetDimensions.dpToPx(context2, 50);
-            DimensionUtils.Companion bodyOffsetDimensions = DimensionUtils.Companion;
+            this.logoutOffset = DimensionUtils.Companion.dpToPx(context2, 50);
             Context context3 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context3, "view.context");
-            this.bodyOffset = bodyOffsetDimensions.dpToPx(context3, 50);
-            DimensionUtils.Companion eyesOffsetDimensions = DimensionUtils.Companion;
+            this.bodyOffset = DimensionUtils.Companion.dpToPx(context3, 50);
             Context context4 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context4, "view.context");
-            this.eyesOffset = eyesOffsetDimensions.dpToPx(context4, 55);
+            this.eyesOffset = DimensionUtils.Companion.dpToPx(context4, 55);
 
             // With 1500 ms the reset phase takes 500 ms and the slide-back phase the remaining
             // 1000 ms.
@@ -209,26 +201,21 @@ public final class SidebarAnimations {
         public SidebarOpenAnimation(View view) {
             Intrinsics.checkParameterIsNotNull(view, "view");
             this.view = view;
-            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.Companion;
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
-            this.logoOffset = logoOffsetDimensions.dpToPx(context, 59);
-            DimensionUtils.Companion eyesSmallOffsetDimensions = DimensionUtils.Companion;
+            this.logoOffset = DimensionUtils.Companion.dpToPx(context, 59);
             Context context1 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context1, "view.context");
-            this.eyesSmallOffset = eyesSmallOffsetDimensions.dpToPx(context1, 5);
-            DimensionUtils.Companion logoutOffsetDimensions = DimensionUtils.Companion;
+            this.eyesSmallOffset = DimensionUtils.Companion.dpToPx(context1, 5);
             Context context2 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
-            this.logoutOffset = logoutOffsetDimensions.dpToPx(context2, 50);
-            DimensionUtils.Companion bodyOffsetDimensions = DimensionUtils.Companion;
+            this.logoutOffset = DimensionUtils.Companion.dpToPx(context2, 50);
             Context context3 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context3, "view.context");
-            this.bodyOffset = bodyOffsetDimensions.dpToPx(context3, 50);
-            DimensionUtils.Companion eyesOffsetDimensions = DimensionUtils.Companion;
+            this.bodyOffset = DimensionUtils.Companion.dpToPx(context3, 50);
             Context context4 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context4, "view.context");
-            this.eyesOffset = eyesOffsetDimensions.dpToPx(context4, 55);
+            this.eyesOffset = DimensionUtils.Companion.dpToPx(context4, 55);
 
             // 1200 ms gives each of the three phases 400 ms.
             setDuration((long) 1200);

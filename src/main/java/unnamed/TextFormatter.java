@@ -12,36 +12,36 @@ public final class TextFormatter {
 	 */
 	public final String summarize(String content) {
 		Intrinsics.checkParameterIsNotNull(content, "content");
-		String invalidBoundaryChar;
+		String result;
 
 		// Empty input returns "" straight away.
-		if (((CharSequence) content).length() == 0) {
-			invalidBoundaryChar = "";
+		if (content.length() == 0) {
+			result = "";
 		} else {
 			String summarized = "";
 			int max = content.length() - 1;
 			if (0 <= max) {
 				int i = 0;
-				invalidBoundaryChar = "";
+				result = "";
 				while (true) {
 					char currentChar = content.charAt(i);
 
 					// Both full-width and ASCII sentence marks end the sentence.
-					if (StringsKt.contains((CharSequence) "。？！、；~.?!;", (CharSequence) ("" + currentChar), false)) {
+					if (StringsKt.contains("。？！、；~.?!;", "" + currentChar, false)) {
 						//если текущий символ это конец предложения
-						if (((CharSequence) summarized).length() > 0) {
+						if (summarized.length() > 0) {
 							//если уже были найдены слова, то добавляем к ним символ конца предложения
 							return summarized + currentChar;
 						}
 						// A mark seen before any word is kept, so text made only of marks, such as
 						// "!?", returns "!".
-						if (Intrinsics.areEqual((Object) invalidBoundaryChar, (Object) "")) {
+						if (Intrinsics.areEqual(result, "")) {
 							//запоминаем первый знак конца предложения, встреченный до слов
-							invalidBoundaryChar = "" + currentChar;
+							result = "" + currentChar;
 						}
 					} else if (currentChar == ' ') {
 						//не добавляем пробел в начале предложения
-						if (((CharSequence) summarized).length() != 0) {
+						if (summarized.length() != 0) {
 							// For text like "你好 世界" the space is dropped, because a space is kept
 							// only after a Latin letter or an apostrophe.
 							char lastChar = summarized.charAt(summarized.length() - 1);
@@ -52,7 +52,7 @@ public final class TextFormatter {
 						}
 					} else if (!Character.isSpaceChar(currentChar) && currentChar != '\n') {
 						summarized = summarized + currentChar;
-					} else if (((CharSequence) summarized).length() > 0) {
+					} else if (summarized.length() > 0) {
 						return summarized;
 					}
 
@@ -63,17 +63,17 @@ public final class TextFormatter {
 					}
 				}
 			} else {
-				invalidBoundaryChar = "";
+				result = "";
 				summarized = "";
 			}
 
 			// Collected text takes priority over a stored leading mark.
-			if (((CharSequence) summarized).length() != 0) {
-				invalidBoundaryChar = summarized;
+			if (summarized.length() != 0) {
+				result = summarized;
 			}
 		}
 
-		return invalidBoundaryChar;
+		return result;
 	}
 
 	public final String toHtmlParagraphs(String content) {
