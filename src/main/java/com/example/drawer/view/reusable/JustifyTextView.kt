@@ -58,8 +58,7 @@ class JustifyTextView : TextView {
         var x:Float = 0f
         for ( i in 0 until sequence.length) {
             val tempChar: String = sequence.substring(i, i+1)
-            val tempCharSizeFloat = StaticLayout.getDesiredWidth(tempChar, getPaint())
-            val tempCharSize = tempCharSizeFloat
+            val tempCharSize = StaticLayout.getDesiredWidth(tempChar, getPaint())
             canvas.drawText(tempChar, x, baseline.toFloat() , getPaint())
             x += tempCharSize + spaceWidth
         }

@@ -35,8 +35,8 @@ class PrevHideTextView : TextView {
 
         // text too wide: keep the tail and prefix it with "..."
         if ( StaticLayout.getDesiredWidth(text, 0, text.length, getPaint()) > viewWidth) {
-            val wellMark: String = "..."
-            val markSize: Float = StaticLayout.getDesiredWidth(wellMark, 0, wellMark.length, getPaint())
+            val ellipsis: String = "..."
+            val markSize: Float = StaticLayout.getDesiredWidth(ellipsis, 0, ellipsis.length, getPaint())
             var i:Int = text.length -1
             while ( i >= 0) {
                 if(StaticLayout.getDesiredWidth(text, i, text.length, getPaint()) > viewWidth - markSize){
@@ -45,7 +45,7 @@ class PrevHideTextView : TextView {
                 i--
             }
 
-            val shortTitle:String = wellMark + text.subSequence(i + 1, text.length)
+            val shortTitle:String = ellipsis + text.subSequence(i + 1, text.length)
             drawCharacters(canvas, shortTitle)
         }else{
             drawCharacters(canvas, text)
@@ -57,8 +57,7 @@ class PrevHideTextView : TextView {
         var w:Float = 0f
         for ( i in 0 until sequence.length) {
             val tempChar: String = sequence.substring(i, i+1)
-            val tempCharSizeFloat = StaticLayout.getDesiredWidth(tempChar, getPaint())
-            val tempCharSize = tempCharSizeFloat
+            val tempCharSize = StaticLayout.getDesiredWidth(tempChar, getPaint())
             canvas.drawText(tempChar, w, baseline.toFloat() , getPaint())
             w += tempCharSize
         }
