@@ -90,7 +90,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
     // ============ 常量 ============
 
-    companion object PageType {
+    companion object FabState {
         /** 闲置 */
         val idleState = 0
         /** 批量 */
@@ -108,7 +108,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
     // ============ 成员变量 ============
 
-    private var lastBackPressTime: Long = 0L
+    private var lastAuthRequestTime: Long = 0L
 
     var presenter: WordContract.WordPresenter? = null
     private var lifecycleHelper: SoftInputResizer? = null
@@ -324,7 +324,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
      * 展开浮动按钮
      */
     fun expandFab() {
-        val hiddenWidthPixel = -DimensionUtils.dpToPx(applicationContext!!, 10).toFloat()
+        val expandedOffset = -DimensionUtils.dpToPx(applicationContext!!, 10).toFloat()
 
         val animatedDrawable = ContextCompat.getDrawable(applicationContext!!, R.drawable.animated_fab_btn_add_to_close) as AnimatedVectorDrawable
         findViewById<ImageView>(R.id.fab_ic_add_close_sub).setImageDrawable(animatedDrawable)
@@ -338,7 +338,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         // ends, so the shadow never shows a shape that no longer matches the background.
         findViewById<FrameLayout>(R.id.fab_main).outlineProvider = null
 
-        findViewById<LinearLayout>(R.id.fab_btn_layout).animate().translationX(hiddenWidthPixel).setListener(object : Animator.AnimatorListener {
+        findViewById<LinearLayout>(R.id.fab_btn_layout).animate().translationX(expandedOffset).setListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {}
 
                 override fun onAnimationEnd(animation: Animator?) {
@@ -449,7 +449,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
      * 从二级菜单到关闭
      */
     fun subToCloseFab() {
-        val hiddenWidthPixel = -DimensionUtils.dpToPx(applicationContext!!, 10).toFloat()
+        val expandedOffset = -DimensionUtils.dpToPx(applicationContext!!, 10).toFloat()
 
         val animatedDrawable = ContextCompat.getDrawable(applicationContext!!, R.drawable.animated_fab_btn_sub_to_close) as AnimatedVectorDrawable
         findViewById<ImageView>(R.id.fab_ic_add_close_sub).setImageDrawable(animatedDrawable)
@@ -461,7 +461,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
         findViewById<FrameLayout>(R.id.fab_main).outlineProvider = null
 
-        findViewById<LinearLayout>(R.id.fab_btn_layout).animate().translationX(hiddenWidthPixel).setListener(object : Animator.AnimatorListener {
+        findViewById<LinearLayout>(R.id.fab_btn_layout).animate().translationX(expandedOffset).setListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {}
 
             override fun onAnimationEnd(animation: Animator?) {
@@ -820,7 +820,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                 // Removes a pending auto-collapse so it cannot fire while the FAB is hidden or
                 // just after it returns.
                 findViewById<FrameLayout>(R.id.fab_main).removeCallbacks(autoCollapseRunnable)
-                val hiddenWidthPixel = -DimensionUtils.dpToPx(applicationContext!!, 10).toFloat()
+                val expandedOffset = -DimensionUtils.dpToPx(applicationContext!!, 10).toFloat()
                 when (state) {
                     // Coming from hidden the FAB had no transition animation, so icon, background,
                     // outline, batch buttons and offset are set straight to their final idle
@@ -849,7 +849,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                         findViewById<FrameLayout>(R.id.fab_main).animate().translationY(0f).setDuration(300).start()
                         findViewById<LinearLayout>(R.id.btn_batch_layout).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.btn_batch_layout).alpha = 1f
-                        findViewById<LinearLayout>(R.id.fab_btn_layout).translationX = hiddenWidthPixel
+                        findViewById<LinearLayout>(R.id.fab_btn_layout).translationX = expandedOffset
                     }
                 }
             }
@@ -968,8 +968,8 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                     selected.itemView.visibility = View.INVISIBLE
                 }
 
-                override fun onSwipeMove(dY: Float) {
-                    mirrorView?.translationY = listTop + dY
+                override fun onSwipeMove(y: Float) {
+                    mirrorView?.translationY = listTop + y
                     if (mirrorView != null && mirrorView!!.translationY + mirrorView!!.height > findViewById<GroupMenuButton>(R.id.group_menu_button).top) {
                         findViewById<GroupMenuButton>(R.id.group_menu_button).highlightRed()
                     } else {
@@ -1149,9 +1149,9 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     override fun showRetry() {
         // Negative: the chooser slides 192 dp upward into view; showLoadingMore moves it back to
         // 0.
-        val hiddenHeightPixel = -DimensionUtils.dpToPx(applicationContext!!, 192).toFloat()
+        val shownOffset = -DimensionUtils.dpToPx(applicationContext!!, 192).toFloat()
         groupChooseShown = true
-        findViewById<RecyclerView>(R.id.group_choose_view).animate().translationY(hiddenHeightPixel).setDuration(400).start()
+        findViewById<RecyclerView>(R.id.group_choose_view).animate().translationY(shownOffset).setDuration(400).start()
     }
 
     /**
@@ -1186,21 +1186,21 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         findViewById<EditText>(R.id.edit_dialog_group).addTextChangedListener(object : TextWatcher {
             // Set in beforeTextChanged, which always runs before afterTextChanged, so it is
             // initialised when read.
-            lateinit var before: String
+            lateinit var textBefore: String
             private var cursor = 0
 
             override fun afterTextChanged(s: Editable) {
-                val length = ChineseCharUtils.countChineseChars(s.toString())
-                // s.length counts every char and length counts Chinese ones, so each Chinese char
+                val chineseCount = ChineseCharUtils.countChineseChars(s.toString())
+                // s.length counts every char and chineseCount counts Chinese ones, so each Chinese char
                 // weighs 2: the sum is rejected above 7, except exactly four Chinese chars (weight
                 // 8) which is allowed. E.g. "abc" plus two Chinese = 3+2+2 = 7 is fine; "abcd"
                 // plus two Chinese = 8 with length 2 is refused.
-                if (s.length + length > 7 && (length != 4 || length + s.length != 8)) {
+                if (s.length + chineseCount > 7 && (chineseCount != 4 || chineseCount + s.length != 8)) {
                     // The watcher is removed while the text is restored, otherwise clear() and
                     // append() would fire afterTextChanged again on this same listener.
                     findViewById<EditText>(R.id.edit_dialog_group).removeTextChangedListener(this)
                     s.clear()
-                    s.append(before)
+                    s.append(textBefore)
                     // cursor is the start offset of the rejected edit, so after restoring the
                     // caret returns to where the typing happened.
                     findViewById<EditText>(R.id.edit_dialog_group).setSelection(cursor)
@@ -1212,7 +1212,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
             // Saves the text and edit start before each change so afterTextChanged can roll back
             // to them.
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                before = s.toString()
+                textBefore = s.toString()
                 cursor = start
             }
 
@@ -1356,11 +1356,11 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
      */
     private fun requestWechatAuth() {
         val currentTime = System.currentTimeMillis()
-        // lastBackPressTime starts at 0, so the first call always passes; later calls within 3000
+        // lastAuthRequestTime starts at 0, so the first call always passes; later calls within 3000
         // ms of the last sent request are dropped, e.g. a touch at t=1000 ms after a send at t=0
         // is ignored.
-        if (currentTime - lastBackPressTime >= 3000) {
-            lastBackPressTime = currentTime
+        if (currentTime - lastAuthRequestTime >= 3000) {
+            lastAuthRequestTime = currentTime
             val authReq = SendAuth.Req().apply {
                 scope = "snsapi_userinfo"
                 state = "wechat_sdk_demo_test"
@@ -1374,7 +1374,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
         // Picasso refuses an empty path, which a WeChat user without an avatar has; the
         // placeholder stays then.
-        if (headUrl.isNotBlank()) Picasso.with(this).load(headUrl).transform(SquareTransformation()).fit().into(findViewById<ImageView>(R.id.sidebar_wechat_login))
+        if (headUrl.isNotBlank()) Picasso.with(this).load(headUrl).transform(CircleTransformation()).fit().into(findViewById<ImageView>(R.id.sidebar_wechat_login))
         findViewById<JustifyTextView>(R.id.logo_text).text = "未同步"
         findViewById<JustifyTextView>(R.id.logo_text).onClick {
             // 点击后启动同步服务
@@ -1538,12 +1538,12 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         }
     }
     
-    // ============ SquareTransformation 内部类 ============
+    // ============ CircleTransformation 内部类 ============
     
     /**
      * 裁剪为圆形头像
      */
-    inner class SquareTransformation : Transformation {
+    inner class CircleTransformation : Transformation {
         override fun transform(source: Bitmap): Bitmap {
             val size = Math.min(source.width, source.height)
             val xOffset = (source.width - size) / 2
