@@ -25,7 +25,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Loads the page given by the PAGE_ID argument and shows it, sending failures to onError.
  */
 public final class ArticleFragment extends MvpFragment<ArticleContract.ArticleView> implements ArticleContract.ArticlePresenter {
-	private HashMap viewCache5;
+	private HashMap viewCache;
 	public PageDetail pageDetail;
 
 	@Override
@@ -135,8 +135,8 @@ public final class ArticleFragment extends MvpFragment<ArticleContract.ArticleVi
 
 	@Override
 	public void clearViewCache() {
-		if(this.viewCache5 != null) {
-			this.viewCache5.clear();
+		if(this.viewCache != null) {
+			this.viewCache.clear();
 		}
 
 	}

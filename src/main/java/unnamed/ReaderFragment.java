@@ -12,7 +12,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ReaderFragment extends MvpFragment<ReaderContract.ReaderView> implements ReaderContract.ReaderPresenter {
-	private HashMap viewCache6;
+	private HashMap viewCache;
 
 	@Override
 	@Route(target = ArticleActivity.class)
@@ -39,8 +39,8 @@ public final class ReaderFragment extends MvpFragment<ReaderContract.ReaderView>
 	@Override
 	public void clearViewCache() {
 		// The cache may never have been created, so null is allowed.
-		if(this.viewCache6 != null) {
-			this.viewCache6.clear();
+		if(this.viewCache != null) {
+			this.viewCache.clear();
 		}
 
 	}

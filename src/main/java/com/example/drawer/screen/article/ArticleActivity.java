@@ -42,13 +42,13 @@ public final class ArticleActivity extends ImmersiveBaseActivity
 
   private boolean fabVisible = true; // user can see it initially
 
-  private SoftInputResizer lifecycleHelper;
+  private SoftInputResizer softInputResizer;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_article);
-    this.lifecycleHelper = new SoftInputResizer(this);
+    this.softInputResizer = new SoftInputResizer(this);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       ((WebView)this.getCachedView(ResourceIds.Id.webview)).setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
         int deltaY = scrollY - oldScrollY;
@@ -82,9 +82,9 @@ public final class ArticleActivity extends ImmersiveBaseActivity
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onProgressChanged(view, newProgress);
         if (newProgress == 100) {
-          ((ProgressBar)ArticleActivity.this.getCachedView(ResourceIds.Id.progress_bar)).setVisibility(8);
+          ((ProgressBar)ArticleActivity.this.getCachedView(ResourceIds.Id.progress_bar)).setVisibility(View.GONE);
         } else {
-          ((ProgressBar)ArticleActivity.this.getCachedView(ResourceIds.Id.progress_bar)).setVisibility(0);
+          ((ProgressBar)ArticleActivity.this.getCachedView(ResourceIds.Id.progress_bar)).setVisibility(View.VISIBLE);
           ((ProgressBar)ArticleActivity.this.getCachedView(ResourceIds.Id.progress_bar)).setProgress(newProgress);
         }
 
@@ -118,8 +118,8 @@ public final class ArticleActivity extends ImmersiveBaseActivity
   @Override
   protected void onResume() {
     super.onResume();
-    if (this.lifecycleHelper != null) {
-      this.lifecycleHelper.attach();
+    if (this.softInputResizer != null) {
+      this.softInputResizer.attach();
     }
 
   }
@@ -127,8 +127,8 @@ public final class ArticleActivity extends ImmersiveBaseActivity
   @Override
   protected void onPause() {
     super.onPause();
-    if (this.lifecycleHelper != null) {
-      this.lifecycleHelper.detach();
+    if (this.softInputResizer != null) {
+      this.softInputResizer.detach();
     }
   }
 
@@ -136,19 +136,19 @@ public final class ArticleActivity extends ImmersiveBaseActivity
   protected void onDestroy() {
     super.onDestroy();
     ((WebView)this.getCachedView(ResourceIds.Id.webview)).destroy();
-    if (this.lifecycleHelper != null) {
-      this.lifecycleHelper.release();
+    if (this.softInputResizer != null) {
+      this.softInputResizer.release();
     }
-    this.lifecycleHelper = (SoftInputResizer)null;
+    this.softInputResizer = null;
   }
 
   @Override
   public void showPageDetail(PageDetail pageDetail) {
     Intrinsics.checkParameterIsNotNull(pageDetail, "pageDetail");
     if (pageDetail.getCache()) {//是否使用缓存
-      ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setCacheMode(1);
+      ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     } else {
-      ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setCacheMode(-1);
+      ((WebView)this.getCachedView(ResourceIds.Id.webview)).getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 
     if (Intrinsics.areEqual(pageDetail.getUrl(), "file:///android_asset/welcome/index.html")) {
@@ -166,18 +166,18 @@ public final class ArticleActivity extends ImmersiveBaseActivity
     ((GifImageView)this.getCachedView(ResourceIds.Id.gif_js_loading)).setImageDrawable(null);
   }
 
-  private HashMap viewCache2;
+  private HashMap viewCache;
 
   @Override
   public View getCachedView(int viewId) {
-    if (this.viewCache2 == null) {
-      this.viewCache2 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View)this.viewCache2.get(Integer.valueOf(viewId));
+    View view = (View)this.viewCache.get(Integer.valueOf(viewId));
     if (view == null) {
       view = this.findViewById(viewId);
-      this.viewCache2.put(Integer.valueOf(viewId), view);
+      this.viewCache.put(Integer.valueOf(viewId), view);
     }
 
     return view;
@@ -194,7 +194,7 @@ public final class ArticleActivity extends ImmersiveBaseActivity
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
       Intrinsics.checkParameterIsNotNull(t, "t");
-      ViewCompat.setTranslationY((ImageView)ArticleActivity.this.getCachedView(ResourceIds.Id.btn_article_fab), distance * interpolatedTime);
+      ViewCompat.setTranslationY(ArticleActivity.this.getCachedView(ResourceIds.Id.btn_article_fab), distance * interpolatedTime);
     }
 
     public FabSlideOutAnimation() {
@@ -218,7 +218,7 @@ public final class ArticleActivity extends ImmersiveBaseActivity
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
       Intrinsics.checkParameterIsNotNull(t, "t");
-      ViewCompat.setTranslationY((ImageView)ArticleActivity.this.getCachedView(ResourceIds.Id.btn_article_fab), distance * ((float)1 - interpolatedTime));
+      ViewCompat.setTranslationY(ArticleActivity.this.getCachedView(ResourceIds.Id.btn_article_fab), distance * (1 - interpolatedTime));
     }
 
     public FabSlideInAnimation() {

@@ -40,19 +40,18 @@ public final class Page2Activity extends ImmersiveBaseActivity
       this.finish();
     } else if (Intrinsics.areEqual(action, "android.intent.action.SEND")) {
 
-      String s = this.getIntent().getType();
-      if (s != null) {
-        switch (s) {
+      String type = this.getIntent().getType();
+      if (type != null) {
+        switch (type) {
           case "text/plain":
             serviceIntent = new Intent(this, PasteCopyService.class);
             serviceIntent.setAction(PasteCopyService.Companion.getActionShareText());
 
-            String stringType;
-            if ((stringType = this.getIntent().getStringExtra("android.intent.extra.TEXT")) == null) {
-              stringType = "";
+            String sharedText;
+            if ((sharedText = this.getIntent().getStringExtra("android.intent.extra.TEXT")) == null) {
+              sharedText = "";
             }
-            String shareTxt = stringType;
-            serviceIntent.putExtra("share_text", shareTxt);
+            serviceIntent.putExtra("share_text", sharedText);
             this.startService(serviceIntent);
             this.finish();
             break;
@@ -71,18 +70,18 @@ public final class Page2Activity extends ImmersiveBaseActivity
     super.overridePendingTransition(R.anim.always_bottom, exitAnim);
   }
 
-  private HashMap viewCache4;
+  private HashMap viewCache;
 
   @Override
   public View getCachedView(int viewId) {
-    if (this.viewCache4 == null) {
-      this.viewCache4 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View)this.viewCache4.get(Integer.valueOf(viewId));
+    View view = (View)this.viewCache.get(Integer.valueOf(viewId));
     if (view == null) {
       view = this.findViewById(viewId);
-      this.viewCache4.put(Integer.valueOf(viewId), view);
+      this.viewCache.put(Integer.valueOf(viewId), view);
     }
 
     return view;
