@@ -26,7 +26,6 @@ import com.example.drawer.screen.main.MainActivity;
 
 import io.paperdb.Paper;
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -197,7 +196,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
                 WelcomeActivity.this.openAutoStartSettings();
                 WelcomeActivity.this.setAutoStartGranted(true);
                 WelcomeActivity.this.updateHasPermitted();
-                ThreadsKt.thread(true, false, null, null, -1, (Function0)AutoStartWriter.INSTANCE);
+                ThreadsKt.thread(true, false, null, null, -1, AutoStartWriter.INSTANCE);
             }
         }));
         ((TextView)this.getCachedView(ResourceIds.Id.permission_delay)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -217,7 +216,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
         ((ImageView)this.getCachedView(ResourceIds.Id.img_permission_overlays)).setImageResource(com.example.drawer.R.drawable.icon_first_home_ok);
         ((TextView)this.getCachedView(ResourceIds.Id.text_permission_overlays)).setTextColor(Color.parseColor("#DC4C4E"));
         ((TextView)this.getCachedView(ResourceIds.Id.text_permission_overlays)).setText((CharSequence)"已开通");
-        ((LinearLayout)this.getCachedView(ResourceIds.Id.permission_autoStart)).setVisibility(0);
+        ((LinearLayout)this.getCachedView(ResourceIds.Id.permission_autoStart)).setVisibility(View.VISIBLE);
         // Sets hasPermitted only when auto-start is also granted.
         this.updateHasPermitted();
     }
@@ -227,7 +226,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
      * it is.
      */
     public final void checkAutoStart() {
-        Observable.create((ObservableOnSubscribe)AutoStartQuery.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<Boolean>() {
+        Observable.create(AutoStartQuery.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isAutoStart) {
                 Intrinsics.checkNotNullExpressionValue(isAutoStart, "isAutoStart");
@@ -262,8 +261,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
         Intent it = new Intent();
 
         try {
-            // FLAG_ACTIVITY_NEW_TASK.
-            it.addFlags(268435456);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Log.e("AutoStartSettings", "******************当前手机型号为：" + this.getManufacturer());
             ComponentName componentName = (ComponentName)null;
             if (Intrinsics.areEqual(this.getManufacturer(), "Xiaomi")) {
@@ -298,8 +296,8 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
             it.setComponent(componentName);
             this.startActivity(it);
         } catch (Exception e) {
-            Intent sie = new Intent("android.settings.SETTINGS");
-            this.startActivity(sie);
+            Intent settingsIntent = new Intent("android.settings.SETTINGS");
+            this.startActivity(settingsIntent);
         }
 
     }
@@ -340,9 +338,9 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
      */
     public final void runStartupFlow() {
         try {
-            ((FrameLayout)this.getCachedView(ResourceIds.Id.activity_welcome)).setVisibility(8);
-            this.getCachedView(ResourceIds.Id.activity_update).setVisibility(8);
-            ((FrameLayout)this.getCachedView(ResourceIds.Id.activity_permission)).setVisibility(8);
+            ((FrameLayout)this.getCachedView(ResourceIds.Id.activity_welcome)).setVisibility(View.GONE);
+            this.getCachedView(ResourceIds.Id.activity_update).setVisibility(View.GONE);
+            ((FrameLayout)this.getCachedView(ResourceIds.Id.activity_permission)).setVisibility(View.GONE);
             InitInfo info = this.initInfo;
             if (info == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("initInfo");
@@ -352,7 +350,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
             // continue button appears only when the video finishes. isFirst is cleared and saved
             // right away, so the next resume takes the normal path.
             if (info.isFirst()) {
-                ((FrameLayout)this.getCachedView(ResourceIds.Id.activity_welcome)).setVisibility(0);
+                ((FrameLayout)this.getCachedView(ResourceIds.Id.activity_welcome)).setVisibility(View.VISIBLE);
                 PageDetail cutToPage = PageDetail.Companion.create();
                 cutToPage.setTop(true);
                 cutToPage.setType("news");
@@ -360,13 +358,13 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
                 cutToPage.setSource("抽屉");
                 cutToPage.setUrl("file:///android_asset/welcome/index.html");
                 PageRepository.INSTANCE.savePage(cutToPage, false).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
-                ((Button)this.getCachedView(ResourceIds.Id.btn_welcome)).setVisibility(8);
+                ((Button)this.getCachedView(ResourceIds.Id.btn_welcome)).setVisibility(View.GONE);
                 ((VideoView)this.getCachedView(ResourceIds.Id.videoView)).setVideoPath(this.videoPath);
                 ((VideoView)this.getCachedView(ResourceIds.Id.videoView)).start();
                 ((VideoView)this.getCachedView(ResourceIds.Id.videoView)).setOnCompletionListener((MediaPlayer.OnCompletionListener)(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public final void onCompletion(MediaPlayer it) {
-                        ((Button)WelcomeActivity.this.getCachedView(ResourceIds.Id.btn_welcome)).setVisibility(0);
+                        ((Button)WelcomeActivity.this.getCachedView(ResourceIds.Id.btn_welcome)).setVisibility(View.VISIBLE);
                         ((Button)WelcomeActivity.this.getCachedView(ResourceIds.Id.btn_welcome)).animate().alpha(1.0F).setDuration(1000L).start();
                     }
                 }));
@@ -393,7 +391,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
                         super(0);
                     }
                 }
-                ThreadsKt.thread(true, false, null, null, -1, (Function0)(new SaveFirstLaunchInfo()));
+                ThreadsKt.thread(true, false, null, null, -1, new SaveFirstLaunchInfo());
             } else {
                 info = this.initInfo;
                 if (info == null) {
@@ -419,7 +417,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
                     // older code falls through to the permission check. The update panel ends this
                     // flow with a return, so the permission steps are not reached.
                     if (((UpdateInfo)update).getCode() > this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode) {
-                        this.getCachedView(ResourceIds.Id.activity_update).setVisibility(0);
+                        this.getCachedView(ResourceIds.Id.activity_update).setVisibility(View.VISIBLE);
                         TextView versionView = (TextView)this.getCachedView(ResourceIds.Id.text_update_version);
                         builder = (new StringBuilder()).append("(版本");
                         info = this.initInfo;
@@ -485,8 +483,8 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
                                     Intrinsics.throwNpe();
                                 }
 
-                                Uri content_url = Uri.parse(updateInfo.getDownloadpage());
-                                downIntent.setData(content_url);
+                                Uri downloadPage = Uri.parse(updateInfo.getDownloadpage());
+                                downIntent.setData(downloadPage);
                                 WelcomeActivity.this.startActivity(downIntent);
                             }
                         }));
@@ -519,7 +517,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
                             super(0);
                         }
                     }
-                    ThreadsKt.thread(true, false, null, null, -1, (Function0)(new SavePermittedInfo()));
+                    ThreadsKt.thread(true, false, null, null, -1, new SavePermittedInfo());
                     this.openMainActivity();
                 } else {
                     // In permission-only mode, "later" just finishes this activity instead of
@@ -533,7 +531,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
                         }));
                     }
 
-                    ((FrameLayout)this.getCachedView(ResourceIds.Id.activity_permission)).setVisibility(0);
+                    ((FrameLayout)this.getCachedView(ResourceIds.Id.activity_permission)).setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= 23) {
                         // On Meizu, either vendor check can mark the overlay as granted; other
                         // devices on API 23+ use canDrawOverlays.
@@ -572,7 +570,7 @@ public final class WelcomeActivity extends ImmersiveBaseActivity implements Read
                                 super(0);
                             }
                         }
-                        ThreadsKt.thread(true, false, null, null, -1, (Function0)(new SavePermissionInfo()));
+                        ThreadsKt.thread(true, false, null, null, -1, new SavePermissionInfo());
                     }
                 }
             }
