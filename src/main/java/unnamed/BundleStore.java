@@ -72,7 +72,7 @@ public interface BundleStore {
         }
 
         public static <T> ReadWriteProperty<BundleStore, T> bundleProperty(BundleStore store, T value) {
-            return (ReadWriteProperty) (new BundlePropertyDelegate<>(value));
+            return new BundlePropertyDelegate<>(value);
         }
     }
 
@@ -135,7 +135,7 @@ public interface BundleStore {
                 } else {
                     // Null is stored as a null String so the key exists and getValue returns null;
                     // any other unlisted type throws IllegalArgumentException.
-                    if (!Intrinsics.areEqual(value, (Object) null)) {
+                    if (!Intrinsics.areEqual(value, null)) {
                         throw new IllegalArgumentException();
                     }
 

@@ -210,7 +210,7 @@ public final class CollectButtonView extends FrameLayout {
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             Intrinsics.checkParameterIsNotNull(t, "t");
-            ViewCompat.setTranslationX((LinearLayout) CollectButtonView.this
+            ViewCompat.setTranslationX(CollectButtonView.this
                     .findViewById(ResourceIds.Id.shade_loading), (float)this.offsetX * (1.0F - interpolatedTime));
         }
 
@@ -245,7 +245,7 @@ public final class CollectButtonView extends FrameLayout {
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             Intrinsics.checkParameterIsNotNull(t, "t");
             // Moves the content from 0 to -width, off to the left.
-            ViewCompat.setTranslationX((FrameLayout) CollectButtonView.this.findViewById(ResourceIds.Id.root_layout),
+            ViewCompat.setTranslationX(CollectButtonView.this.findViewById(ResourceIds.Id.root_layout),
                     (float)this.offsetX * interpolatedTime);
         }
 
@@ -268,7 +268,7 @@ public final class CollectButtonView extends FrameLayout {
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             Intrinsics.checkParameterIsNotNull(t, "t");
             // Moves the content from -width back to 0; it is the reverse of SlideInAnimation.
-            ViewCompat.setTranslationX((FrameLayout)CollectButtonView
+            ViewCompat.setTranslationX(CollectButtonView
                     .this.findViewById(ResourceIds.Id.root_layout), (float)this.offsetX * (1.0F - interpolatedTime));
         }
 

@@ -40,9 +40,9 @@ abstract class ImmersiveBaseActivity : BaseCompatActivity(), ContextProvider {
 
             val tag = presenterClass.canonicalName
 
-            val pre = addFragment(trans, 0, tag, presenterClass, bundle)
-            pre.setView(this@ImmersiveBaseActivity)
-            return pre
+            val presenter = addFragment(trans, 0, tag, presenterClass, bundle)
+            presenter.setView(this@ImmersiveBaseActivity)
+            return presenter
         }
 
     }

@@ -17,11 +17,11 @@ public interface MessageView extends ContextProvider {
         /**
          * A null msg is rejected; the toast is skipped when there is no context.
          */
-        public static void showMessage(MessageView $this, String msg) {
+        public static void showMessage(MessageView messageView, String msg) {
             Intrinsics.checkParameterIsNotNull(msg, "msg");
-            Context it = $this.getContext();
-            if (it != null) {
-                ToastsKt.toast(it, (CharSequence) msg);
+            Context context = messageView.getContext();
+            if (context != null) {
+                ToastsKt.toast(context, msg);
             }
 
         }

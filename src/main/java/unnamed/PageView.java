@@ -31,32 +31,32 @@ public interface PageView extends ContextProvider, ActivityRouter {
 		 * Shows the error message as a toast, or "Unknown Error" when the message is null; nothing
 		 * is shown without a context.
 		 */
-		public static void onError(PageView $this, Throwable e) {
+		public static void onError(PageView pageView, Throwable e) {
 			Intrinsics.checkParameterIsNotNull(e, "err");
-			Context it = $this.getContext();
-			if (it != null) {
+			Context context = pageView.getContext();
+			if (context != null) {
 				CharSequence message = (CharSequence) e.getMessage();
 				if (message == null) {
 					message = (CharSequence) "Unknown Error";
 				}
 
-				ToastsKt.toast(it, message);
+				ToastsKt.toast(context, message);
 			}
 
 		}
 
 
 		@Route(target = ArticleActivity.class)
-		public static void openArticle(PageView $this, Context context, @Extra(key = "PAGE_ID") String pageId) {
+		public static void openArticle(PageView pageView, Context context, @Extra(key = "PAGE_ID") String pageId) {
 			Intrinsics.checkParameterIsNotNull(pageId, "pageId");
-			ActivityRouter.ActivityRouterDefaults.openArticle((ActivityRouter) $this, context, pageId);
+			ActivityRouter.ActivityRouterDefaults.openArticle(pageView, context, pageId);
 		}
 
 		@Route(target = WordActivity.class)
-		public static void openWord(PageView $this, Context context, @Extra(key = "PAGE_ID") String pageId, @Extra(key = "PAGE_CHANNEL") String channel) {
+		public static void openWord(PageView pageView, Context context, @Extra(key = "PAGE_ID") String pageId, @Extra(key = "PAGE_CHANNEL") String channel) {
 			Intrinsics.checkParameterIsNotNull(pageId, "pageId");
 			Intrinsics.checkParameterIsNotNull(channel, "channel");
-			ActivityRouter.ActivityRouterDefaults.openWord((ActivityRouter) $this, context, pageId, channel);
+			ActivityRouter.ActivityRouterDefaults.openWord(pageView, context, pageId, channel);
 		}
 
 	}

@@ -78,8 +78,6 @@ public final class App extends Application {
     }
 
     public final void initComponent() {
-        // The component is built from the same AppConfig instance it then injects, so
-        // initComponent must run before anything reads injected AppConfig fields.
         companion.setComponent(WXAPIFactory.createWXAPI((Context) this, AppConfig.INSTANCE.get(), true));
         IWXAPI appComponent = companion.getComponent();
         // setComponent was just called, so this only trips if the factory returned null.

@@ -317,7 +317,6 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View {
     override fun setEditing(isEditing: Boolean) {
         findViewById<RichTextEdit>(R.id.editor).editable = isEditing
 
-        val okW = DimensionUtils.dpToPx(findViewById<RichTextEdit>(R.id.editor).context, 20).toFloat()
         if (isEditing) {
             // Each switch into edit mode restarts the one auto-save loop.
             autoSaveHandler.removeCallbacks(autoSaveRunner)
@@ -347,9 +346,9 @@ class WordActivity : ImmersiveBaseActivity(), PageDetailContract.View {
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
                     findViewById<ImageView>(R.id.btn_edit_to_read).isClickable = false
-                    val animatedOk = ContextCompat.getDrawable(applicationContext, R.drawable.animated_fab_ok_to_edit) as AnimatedVectorDrawable
-                    findViewById<ImageView>(R.id.btn_edit_to_read).setImageDrawable(animatedOk)
-                    animatedOk.start()
+                    val animatedEdit = ContextCompat.getDrawable(applicationContext, R.drawable.animated_fab_ok_to_edit) as AnimatedVectorDrawable
+                    findViewById<ImageView>(R.id.btn_edit_to_read).setImageDrawable(animatedEdit)
+                    animatedEdit.start()
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
