@@ -62,12 +62,12 @@ class ClassifyButtonAdapter : ItemBinder<Any>() {
 
     fun bindItem(vo: VO) {
         val view = holder().itemView
-        val view1 = holder().itemView as ClassifyButton
-        view1.setType(vo.type)
-        view1.setSelect(vo.selected)
+        val button = holder().itemView as ClassifyButton
+        button.setType(vo.type)
+        button.setSelect(vo.selected)
         if (vo.type == 0) {
-            view1.setText(vo.text)
-            view1.onClick {
+            button.setText(vo.text)
+            button.onClick {
                 dispatchAction( textTypeId, vo)
             }
         } else {
@@ -76,10 +76,10 @@ class ClassifyButtonAdapter : ItemBinder<Any>() {
             mDrawable.setBounds(0, 0, mDrawable.intrinsicWidth, mDrawable.intrinsicHeight)
             val span = ImageSpan(mDrawable)
             ss.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            view1.setText(ss)
-            view1.onClick {
+            button.setText(ss)
+            button.onClick {
                 dispatchAction(addTypeId, null)
-                view1.setSelect(true)
+                button.setSelect(true)
             }
         }
 

@@ -22,7 +22,7 @@ public final class VoiceAdapter extends ItemBinder {
 
 	public void bindVoice(VoiceItem vo) {
 		Intrinsics.checkParameterIsNotNull(vo, "vo");
-		((PrevHideTextView)super.holder().itemView.findViewById(R.id.text_voice_title)).setText((CharSequence)vo.getTitle());
+		((PrevHideTextView)super.holder().itemView.findViewById(R.id.text_voice_title)).setText(vo.getTitle());
 	}
 
 	@Override
