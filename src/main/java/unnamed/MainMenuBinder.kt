@@ -12,10 +12,10 @@ import com.example.drawer.R
 import com.example.drawer.view.reusable.JustifyTextView
 
 /**
- * Binds a MenuItem2 into the item_main_menu row: icon by type, name, selection highlight, and
+ * Binds a MenuItem into the item_main_menu row: icon by type, name, selection highlight, and
  * rename listeners on the hidden tv_edit field.
  */
-class MainMenuBinder : ItemBinder<MainMenuBinder.MenuItem2>() {
+class MainMenuBinder : ItemBinder<MainMenuBinder.MenuItem>() {
     companion object {
         // action codes passed to dispatchAction
         private var actionCommit = 1000
@@ -42,7 +42,7 @@ class MainMenuBinder : ItemBinder<MainMenuBinder.MenuItem2>() {
     /**
      * Each call replaces the RenameTextWatcher on tv_edit with one holding the new vo.
      */
-    override fun bind(vo: MenuItem2) {
+    override fun bind(vo: MenuItem) {
         val itemView = holder().itemView
         when (vo.type) {
             // Types 0, 1 and 2 have their own icons; every other type, including the 3 given by
@@ -93,18 +93,18 @@ class MainMenuBinder : ItemBinder<MainMenuBinder.MenuItem2>() {
     /**
      * equals and hashCode cover all three fields, so changing selected changes equality.
      */
-    class MenuItem2(var type: Int, var name: String, var selected: Boolean) {
+    class MenuItem(var type: Int, var name: String, var selected: Boolean) {
         companion object {
-            fun create(name: String): MenuItem2 {
+            fun create(name: String): MenuItem {
                 // New items get type 3, which falls to the else branch of bind, and start
                 // unselected.
-                return MenuItem2(3, name, false)
+                return MenuItem(3, name, false)
             }
         }
 
         override fun equals(o: Any?): Boolean {
             if (this === o) return true
-            if (o !is MenuItem2) return false
+            if (o !is MenuItem) return false
             val vo = o
             return !(type != vo.type || name != vo.name || selected != vo.selected)
         }

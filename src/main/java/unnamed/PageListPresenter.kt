@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import org.jetbrains.anko.toast
 import unnamed.ClassifyButtonAdapter.VO as ClassifyItem
-import unnamed.MainMenuBinder.MenuItem2
+import unnamed.MainMenuBinder.MenuItem
 import unnamed.SwipeItemBinder.PageItem
 import unnamed.VoiceAdapter.VoiceItem
 import unnamed.WordContract.WordPresenter
@@ -46,7 +46,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
         private set
     var groupChooseItems = ItemPool()
         private set
-    var currentGroup: MainMenuBinder.MenuItem2? = null
+    var currentGroup: MainMenuBinder.MenuItem? = null
     var filter = ""
         private set
     /**
@@ -183,7 +183,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
             return false
         }
 
-        if (groupItems.any { (it as MainMenuBinder.MenuItem2).name == name }) {
+        if (groupItems.any { (it as MainMenuBinder.MenuItem).name == name }) {
             return false
         }
 
@@ -198,7 +198,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    groupItems.add(MenuItem2.create(name))
+                    groupItems.add(MenuItem.create(name))
                     // The new entry goes before the trailing "+". For example, with 4 chooser
                     // entries it lands at index 3, and "+" moves to index 4.
                     groupChooseItems.add(groupChooseItems.size - 1,
@@ -459,8 +459,8 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
         pageItems.notifyDataSetChanged()
     }
 
-    fun setGroupCurrent(vo: MainMenuBinder.MenuItem2) {
-        groupItems.forEach { (it as MainMenuBinder.MenuItem2).selected = false }
+    fun setGroupCurrent(vo: MainMenuBinder.MenuItem) {
+        groupItems.forEach { (it as MainMenuBinder.MenuItem).selected = false }
 
         vo.selected = true
         currentGroup = vo
@@ -472,7 +472,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
         groupItems.register(MainMenuBinder::class.java, EventHandler { event ->
             when (event.id()) {
                 -1201 -> {
-                    val item = event.data() as MainMenuBinder.MenuItem2
+                    val item = event.data() as MainMenuBinder.MenuItem
                     if (item.selected && item.type == 3) {
                         val itemView = event.holder().itemView
                         (itemView.findViewById(R.id.tv_edit) as EditText)
@@ -492,14 +492,14 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                     toast("分类名过长")
                 }
                 MainMenuBinder.getActionCommit() -> {
-                    val (name, item) = event.data() as Pair<String, MainMenuBinder.MenuItem2>
+                    val (name, item) = event.data() as Pair<String, MainMenuBinder.MenuItem>
                     // A blank item name means this is the group just added by refresh, which is
                     // always last. A rejected name drops that placeholder row.
                     if (item.name == "") {
                         if (name == "") {
                             toast("分类名不能为空")
                             setProgress(groupItems.size - 1)
-                        } else if (groupItems.any { (it as MainMenuBinder.MenuItem2).name == name } ||
+                        } else if (groupItems.any { (it as MainMenuBinder.MenuItem).name == name } ||
                                 name == "所有频道" || name == "文章" ||
                                 name == "全部" || name == "文章频道" ||
                                 name == "笔记" || name == "文字频道") {
@@ -513,7 +513,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                         // duplicates in the menu are.
                         if (name == "") {
                             toast("分类名不能为空")
-                        } else if (groupItems.any { (it as MainMenuBinder.MenuItem2).name == name }) {
+                        } else if (groupItems.any { (it as MainMenuBinder.MenuItem).name == name }) {
                             toast("分类已存在")
                         } else {
                             renameGroup(item, name)
@@ -537,16 +537,16 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                 .observeOn(Schedulers.io())
                 .map { groups ->
                     customGroup = groups
-                    val res = ArrayList<MainMenuBinder.MenuItem2>()
-                    res.add(MainMenuBinder.MenuItem2(0, "全部", false))
-                    res.add(MainMenuBinder.MenuItem2(1, "文章", false))
-                    res.add(MainMenuBinder.MenuItem2(2, "笔记", false))
-                    groups.forEach { res.add(MenuItem2.create(it)) }
+                    val res = ArrayList<MainMenuBinder.MenuItem>()
+                    res.add(MainMenuBinder.MenuItem(0, "全部", false))
+                    res.add(MainMenuBinder.MenuItem(1, "文章", false))
+                    res.add(MainMenuBinder.MenuItem(2, "笔记", false))
+                    groups.forEach { res.add(MenuItem.create(it)) }
                     currentGroup = res[0]
                     currentGroup!!.selected = true
                     res
                 }
-                .zipWith(viewBehavior.hide(), BiFunction<List<MainMenuBinder.MenuItem2>, WordView, Pair<List<MainMenuBinder.MenuItem2>, WordView>> { a, b -> Pair(a, b) })
+                .zipWith(viewBehavior.hide(), BiFunction<List<MainMenuBinder.MenuItem>, WordView, Pair<List<MainMenuBinder.MenuItem>, WordView>> { a, b -> Pair(a, b) })
                 .bindToLifecycle(this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -560,12 +560,12 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
      * Appends an unnamed type-3 placeholder. Its name is set through commitAction.
      */
     override fun refresh() {
-        groupItems.add(MenuItem2(3, "", false))
+        groupItems.add(MenuItem(3, "", false))
         groupItems.notifyItemInserted(groupItems.size - 1)
         mvpView!!.setMode(groupItems.size - 1)
     }
 
-    fun saveNewGroup(vo: MainMenuBinder.MenuItem2, name: String) {
+    fun saveNewGroup(vo: MainMenuBinder.MenuItem, name: String) {
         vo.name = name
         // Assumes the group being saved is the last row, which is where refresh put it.
         groupItems.notifyItemChanged(groupItems.size - 1)
@@ -576,7 +576,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                 .subscribe()
     }
 
-    fun renameGroup(vo: MainMenuBinder.MenuItem2, rename: String) {
+    fun renameGroup(vo: MainMenuBinder.MenuItem, rename: String) {
         val groups = customGroup!!
         // Renames only a group stored in customGroup. Built-in groups are not found there, so
         // nothing happens.
@@ -613,10 +613,10 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
     }
 
     override fun setProgress(index: Int) {
-        val item = groupItems[index] as MenuItem2
+        val item = groupItems[index] as MenuItem
         // Deleting the current group falls back to the first menu entry.
         if (item.selected) {
-            val current = groupItems[0] as MenuItem2
+            val current = groupItems[0] as MenuItem
             setGroupCurrent(current)
             groupItems.notifyItemChanged(0)
         }
@@ -806,7 +806,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
-                            val idx = MenuItem2.create(pageDetail.channel)
+                            val idx = MenuItem.create(pageDetail.channel)
                             groupItems.add(idx)
                             groupItems.notifyItemInserted(groupItems.indexOf(idx))
                         }

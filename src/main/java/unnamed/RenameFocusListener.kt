@@ -14,9 +14,9 @@ class RenameFocusListener :
     View.OnFocusChangeListener {
     private var itemView: View
     private var binder: MainMenuBinder
-    private var vo: MainMenuBinder.MenuItem2
+    private var vo: MainMenuBinder.MenuItem
 
-    constructor(itemView: View, binder: MainMenuBinder, vo: MainMenuBinder.MenuItem2) {
+    constructor(itemView: View, binder: MainMenuBinder, vo: MainMenuBinder.MenuItem) {
         this.itemView = itemView
         this.binder = binder
         this.vo = vo

@@ -11,11 +11,11 @@ import com.example.drawer.R
  * Strips newlines and limits the weighted length of the rename text; a rejected edit goes back to
  * the previous text.
  */
-class RenameTextWatcher(itemView: View, binder: MainMenuBinder, vo: MainMenuBinder.MenuItem2) :
+class RenameTextWatcher(itemView: View, binder: MainMenuBinder, vo: MainMenuBinder.MenuItem) :
     TextWatcher {
     private var itemView: View
     private var binder: MainMenuBinder
-    private var vo: MainMenuBinder.MenuItem2
+    private var vo: MainMenuBinder.MenuItem
 
     lateinit var before: String
     private var cursorPosition = 0
