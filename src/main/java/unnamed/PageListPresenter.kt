@@ -307,10 +307,10 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                 .subscribe({
                     // When the count is unchanged and nonzero, the existing adapter is refreshed
                     // in place. Otherwise the adapter is handed to the view again.
-                    val hasData = pageItems.size == it.first.size && pageItems.size != 0
+                    val sameSize = pageItems.size == it.first.size && pageItems.size != 0
                     pageItems.clear()
                     pageItems.addAll(it.first)
-                    if (!hasData) it.second.setContentAdapter(pageItems.adapter)
+                    if (!sameSize) it.second.setContentAdapter(pageItems.adapter)
                     else pageItems.notifyItemRangeChanged(0, pageItems.size)
                     // An active search is reapplied to the freshly loaded list.
                     if (filter.length > 0) showTitle(filter)
@@ -471,7 +471,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
         groupItems.register(MainMenuBinder::class.java)
         groupItems.register(MainMenuBinder::class.java, EventHandler { event ->
             when (event.id()) {
-                -1201 -> {
+                ItemBinder.TAP_ACTION -> {
                     val item = event.data() as MainMenuBinder.MenuItem
                     if (item.selected && item.type == 3) {
                         val itemView = event.holder().itemView
@@ -738,10 +738,10 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
         }
     }
 
-    override fun setCollapsed(canceled: Boolean) {
+    override fun setCollapsed(save: Boolean) {
         if (pageItems[0] is VoiceItem) {
             (pageItems[0] as VoiceItem).let { item ->
-                if (item.title != "" && canceled) {
+                if (item.title != "" && save) {
                     val group = currentGroup?.name
                     PageRepository.createNote(item.title, if (group == "全部" || group == "文章" || group == "笔记") "" else group ?: "")
                             .subscribeOn(Schedulers.io())
@@ -806,9 +806,9 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
-                            val idx = MenuItem.create(pageDetail.channel)
-                            groupItems.add(idx)
-                            groupItems.notifyItemInserted(groupItems.indexOf(idx))
+                            val item = MenuItem.create(pageDetail.channel)
+                            groupItems.add(item)
+                            groupItems.notifyItemInserted(groupItems.indexOf(item))
                         }
             }
         }

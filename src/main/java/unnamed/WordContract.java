@@ -22,11 +22,11 @@ public interface WordContract {
 
 		void showRevokeButton();
 
-		void setMode(int mode);
+		void setMode(int position);
 
 		void showUserInfo(UserInfo userInfo);
 
-		void showSearchHint(String wordHint);
+		void showSearchHint(String pageId);
 
 		void hideLoading();
 
@@ -42,13 +42,13 @@ public interface WordContract {
 
 		void showNoMore();
 
-		void showWord(String word);
+		void showWord(String name);
 
 		void setHeaderAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
 
 		void setFooterAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
 
-		void scrollToPosition(int position);
+		void scrollToPosition(int state);
 
 		default void showMessage(String msg) {
 			WordViewDefaults.showMessage(this, msg);
@@ -66,17 +66,17 @@ public interface WordContract {
 
 	interface WordPresenter extends PageView {
 
-		boolean isUrlAllowed(String url);
+		boolean isUrlAllowed(String name);
 
-		void setRange(int min, int max);
+		void setRange(int from, int to);
 
 		void refresh();
 
-		void setProgress(int progress);
+		void setProgress(int index);
 
-		void setCollapsed(boolean value);
+		void setCollapsed(boolean save);
 
-		void showErrorMessage(String err);
+		void showErrorMessage(String text);
 
 		final class WordPresenterDefaults {
 
@@ -149,7 +149,7 @@ public interface WordContract {
 
 		void onPageRefresh();
 
-		void showTitle(String title);
+		void showTitle(String filter);
 
 		void showPageDetail(PageDetail detail);
 	}
