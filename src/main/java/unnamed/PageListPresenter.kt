@@ -51,7 +51,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
         private set
     /**
      * Details received while a voice item sits at position 0. They are replayed once the voice
-     * item is removed in setCollapsed.
+     * item is removed in finishVoiceNote.
      */
     private var pendingDetails = ArrayList<PageDetail>()
     /**
@@ -94,7 +94,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
     fun registerGroupChooseEvents() {
         groupChooseItems.register(ClassifyButtonAdapter::class.java)
         // Choosing a group moves the pages in pageItemGroupingID into it. The ids are gathered by
-        // onPageSelected or onPageCopy before the chooser opens.
+        // onPageSelected or moveCheckedPages before the chooser opens.
         groupChooseItems.register(ClassifyButtonAdapter::class.java, EventHandler { event ->
             when (event.id()) {
                 ClassifyButtonAdapter.textTypeId -> {
@@ -116,16 +116,16 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 loadPages(currentGroup!!.name)
-                                mvpView!!.showLoadingMore()
+                                mvpView!!.closeGroupChooser()
                                 mvpView!!.scrollToPosition(MainActivity.idleState)
                                 pageItemGroupingID?.clear()
                                 pageItemGroupingID = null
                                 // Leaves batch mode once the move has been applied.
-                                onPageFavorite()
+                                leaveBatchMode()
                             }
                 }
                 ClassifyButtonAdapter.addTypeId -> {
-                    mvpView?.hideLoading()
+                    mvpView?.showGroupDialog()
                 }
             }
         })
@@ -140,14 +140,14 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                     val groups = it.map { ClassifyItem.ofLabel(it) }
                             .toMutableList()
 
-                    // An empty beforeGroup, as passed from onPageCopy, preselects nothing.
+                    // An empty beforeGroup, as passed from moveCheckedPages, preselects nothing.
                     if (beforeGroup.length > 0) {
                         for (group in groups) {
                             if (group.text == beforeGroup) group.selected = true
                         }
                     }
 
-                    // A trailing "+" entry with type 1 is always the last element. isUrlAllowed
+                    // A trailing "+" entry with type 1 is always the last element. addGroup
                     // inserts new groups just before it.
                     groups.add(ClassifyItem(1, "+", false))
                     groups
@@ -160,7 +160,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                 .subscribe({
                     groupChooseItems.clear()
                     groupChooseItems.addAll(it.first)
-                    it.second.setFooterAdapter(groupChooseItems.adapter)
+                    it.second.setGroupChooserAdapter(groupChooseItems.adapter)
                 }, this::onError)
     }
 
@@ -171,14 +171,14 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
         val item = pageItems[position] as PageItem
         pageItemGroupingID = arrayListOf(item.pageId)
         showGroupChooser(item.group)
-        mvpView!!.showRetry()
+        mvpView!!.openGroupChooser()
     }
 
     /**
-     * Despite its name, this validates a new group name, saves it and moves the pending pages into
-     * it. It returns false for an empty name, a duplicate, or one of the built-in names.
+     * Validates a new group name, saves it and moves the pending pages into it. It returns false
+     * for an empty name, a duplicate, or one of the built-in names.
      */
-    override fun isUrlAllowed(name: String): Boolean {
+    override fun addGroup(name: String): Boolean {
         if (name.length == 0) {
             return false
         }
@@ -214,10 +214,10 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 loadPages(currentGroup!!.name)
-                                mvpView!!.showLoadingMore()
+                                mvpView!!.closeGroupChooser()
                                 pageItemGroupingID?.clear()
                                 pageItemGroupingID = null
-                                onPageFavorite()
+                                leaveBatchMode()
                             }
                 }
         return true
@@ -236,7 +236,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                         pageItems.notifyItemChanged(event.holder().adapterPosition)
                     } else {
                         if (item.type == "note") {
-                            mvpView!!.showSearchHint(item.pageId)
+                            mvpView!!.openNote(item.pageId)
                         } else {
                             openArticle(context, item.pageId)
                         }
@@ -313,8 +313,8 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                     if (!sameSize) it.second.setContentAdapter(pageItems.adapter)
                     else pageItems.notifyItemRangeChanged(0, pageItems.size)
                     // An active search is reapplied to the freshly loaded list.
-                    if (filter.length > 0) showTitle(filter)
-                    it.second.showWord(group)
+                    if (filter.length > 0) filterPages(filter)
+                    it.second.showGroupTitle(group)
                 }, this::onError)
     }
 
@@ -339,11 +339,11 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                         pageItems.removeAt(position)
                         pageItems.notifyItemRemoved(position)
                     }
-                    mvpView!!.showEmpty()
+                    mvpView!!.raiseFabAtListEnd()
                 }, this::onError)
         // This runs right away, before the delete completes, and throws on an empty list.
         if (items[0].batchMode) {
-            onPageFavorite()
+            leaveBatchMode()
         }
     }
 
@@ -422,7 +422,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
      * Starts a batch group move for the checked pages. With none checked, the chooser still opens
      * but nothing moves.
      */
-    override fun onPageCopy() {
+    override fun moveCheckedPages() {
         pageItemGroupingID = ArrayList()
         pageItems.filter { (it as PageItem).checked }
                 .forEach { pageItemGroupingID!!.add((it as PageItem).pageId) }
@@ -430,14 +430,14 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
         if (pageItemGroupingID!!.isEmpty()) {
             mvpView!!.scrollToPosition(MainActivity.idleState)
         } else {
-            mvpView!!.showRetry()
+            mvpView!!.openGroupChooser()
         }
     }
 
     /**
      * Deletes the checked pages. With none checked, it only scrolls.
      */
-    override fun onPageDelete() {
+    override fun deleteCheckedPages() {
         val list = pageItems.filter { it is PageItem && it.checked }
                 .map { it as PageItem }
         if (list.isEmpty()) {
@@ -451,7 +451,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
     /**
      * Leaves batch mode and clears every check mark.
      */
-    override fun onPageFavorite() {
+    override fun leaveBatchMode() {
         pageItems.filter { it is PageItem }.forEach {
             (it as PageItem).batchMode = false
             it.checked = false
@@ -480,10 +480,10 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                         (itemView.findViewById(R.id.tv_name) as JustifyTextView).visibility = View.GONE
                         (itemView.findViewById(R.id.tv_edit) as EditText).visibility = View.VISIBLE
                         KeyboardUtil.show((itemView.findViewById(R.id.tv_edit) as EditText))
-                        mvpView!!.hideLoadingMore()
+                        mvpView!!.showChannelAddIcon()
                         return@EventHandler
                     }
-                    mvpView!!.hideKeyboard()
+                    mvpView!!.showGroupAddIcon()
 
                     setGroupCurrent(item)
                     groupItems.notifyDataSetChanged()
@@ -493,18 +493,18 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                 }
                 MainMenuBinder.getActionCommit() -> {
                     val (name, item) = event.data() as Pair<String, MainMenuBinder.MenuItem>
-                    // A blank item name means this is the group just added by refresh, which is
+                    // A blank item name means this is the group just added by addGroupRow, which is
                     // always last. A rejected name drops that placeholder row.
                     if (item.name == "") {
                         if (name == "") {
                             toast("分类名不能为空")
-                            setProgress(groupItems.size - 1)
+                            deleteGroup(groupItems.size - 1)
                         } else if (groupItems.any { (it as MainMenuBinder.MenuItem).name == name } ||
                                 name == "所有频道" || name == "文章" ||
                                 name == "全部" || name == "文章频道" ||
                                 name == "笔记" || name == "文字频道") {
                             toast("分类已存在")
-                            setProgress(groupItems.size - 1)
+                            deleteGroup(groupItems.size - 1)
                         } else {
                             saveNewGroup(item, name)
                         }
@@ -521,7 +521,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                     }
                 }
                 MainMenuBinder.getActionNew() -> {
-                    mvpView!!.hideLoading()
+                    mvpView!!.showGroupDialog()
                 }
             }
         })
@@ -552,22 +552,22 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                 .subscribe({
                     groupItems.clear()
                     groupItems.addAll(it.first)
-                    it.second.setHeaderAdapter(groupItems.adapter)
+                    it.second.setGroupAdapter(groupItems.adapter)
                 }, this::onError)
     }
 
     /**
      * Appends an unnamed type-3 placeholder. Its name is set through commitAction.
      */
-    override fun refresh() {
+    override fun addGroupRow() {
         groupItems.add(MenuItem(3, "", false))
         groupItems.notifyItemInserted(groupItems.size - 1)
-        mvpView!!.setMode(groupItems.size - 1)
+        mvpView!!.editGroupName(groupItems.size - 1)
     }
 
     fun saveNewGroup(vo: MainMenuBinder.MenuItem, name: String) {
         vo.name = name
-        // Assumes the group being saved is the last row, which is where refresh put it.
+        // Assumes the group being saved is the last row, which is where addGroupRow put it.
         groupItems.notifyItemChanged(groupItems.size - 1)
         customGroup!!.add(name)
         GroupRepository.INSTANCE.saveGroups(customGroup!!)
@@ -589,14 +589,14 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
                     .subscribe {
                         vo.name = rename
                         groupItems.notifyItemChanged(groupItems.indexOf(vo))
-                        mvpView!!.showWord(rename)
+                        mvpView!!.showGroupTitle(rename)
                     }
         }
     }
 
-    override fun setRange(from: Int, to: Int) {
+    override fun moveGroup(from: Int, to: Int) {
         // Both lists are swapped so the menu order matches the stored order. The order is
-        // persisted only when onPageShare runs.
+        // persisted only when saveGroupOrder runs.
         Collections.swap(groupItems, from, to)
 
         // the first three groups are built in and not stored
@@ -605,14 +605,14 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
         groupItems.notifyItemMoved(from, to)
     }
 
-    override fun onPageShare() {
+    override fun saveGroupOrder() {
         GroupRepository.INSTANCE.saveGroups(customGroup!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe()
     }
 
-    override fun setProgress(index: Int) {
+    override fun deleteGroup(index: Int) {
         val item = groupItems[index] as MenuItem
         // Deleting the current group falls back to the first menu entry.
         if (item.selected) {
@@ -649,7 +649,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
      * Filters on title or source against the full cached index, not the visible list, so clearing
      * the filter restores everything.
      */
-    override fun showTitle(filter: String) {
+    override fun filterPages(filter: String) {
         this.filter = filter
         val items = pageIndexList!!.filter {
             it.title.contains(filter) || it.source.contains(filter)
@@ -664,7 +664,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
         pageItems.notifyDataSetChanged()
     }
 
-    override fun onPageRefresh() {
+    override fun openNewNote() {
         val group = currentGroup?.name
         // Built-in groups map to an empty group name.
         openWord(context, "", if (group == "全部" || group == "文章" || group == "笔记") "" else group ?: "")
@@ -715,14 +715,14 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
     }
 
     /**
-     * Inserts the voice placeholder at position 0. showErrorMessage and setCollapsed expect it there.
+     * Inserts the voice placeholder at position 0. appendVoiceText and finishVoiceNote expect it there.
      */
-    override fun onPageReport() {
+    override fun startVoiceNote() {
         pageItems.add(0, VoiceItem.Companion.createEmpty())
         pageItems.notifyItemInserted(0)
     }
 
-    override fun showErrorMessage(text: String) {
+    override fun appendVoiceText(text: String) {
         if (pageItems[0] is VoiceItem) {
             (pageItems[0] as VoiceItem).let {
                 // A full stop is dropped at the start, or right after existing punctuation or a
@@ -738,7 +738,7 @@ class PageListPresenter() : MvpFragment<WordView>(), WordPresenter, BundleStore 
         }
     }
 
-    override fun setCollapsed(save: Boolean) {
+    override fun finishVoiceNote(save: Boolean) {
         if (pageItems[0] is VoiceItem) {
             (pageItems[0] as VoiceItem).let { item ->
                 if (item.title != "" && save) {

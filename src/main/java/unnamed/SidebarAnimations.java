@@ -57,17 +57,20 @@ public final class SidebarAnimations {
         public SidebarWechatAnimation(View view) {
             Intrinsics.checkParameterIsNotNull(view, "view");
             this.view = view;
+            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.Companion;
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
-            this.logoOffset = DimensionUtils.Companion.dpToPx(context, 51);
+            this.logoOffset = logoOffsetDimensions.dpToPx(context, 51);
+            DimensionUtils.Companion logoShiftDimensions = DimensionUtils.Companion;
             Context context1 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context1, "view.context");
-            this.logoShift = DimensionUtils.Companion.dpToPx(context1, 59);
+            this.logoShift = logoShiftDimensions.dpToPx(context1, 59);
+            DimensionUtils.Companion wechatOffsetDimensions = DimensionUtils.Companion;
             Context context2 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
             // wechatOffset is computed but applyTransformation only reads logoOffset and
             // logoShift.
-            this.wechatOffset = DimensionUtils.Companion.dpToPx(context2, 45);
+            this.wechatOffset = wechatOffsetDimensions.dpToPx(context2, 45);
 
             // Two seconds in total, split into two equal halves of one second each.
             setDuration((long) 2000);
@@ -122,22 +125,27 @@ public final class SidebarAnimations {
         public SidebarFadeAnimation(View view) {
             Intrinsics.checkParameterIsNotNull(view, "view");
             this.view = view;
+            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.Companion;
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
-            this.logoOffset = DimensionUtils.Companion.dpToPx(context, 59);
+            this.logoOffset = logoOffsetDimensions.dpToPx(context, 59);
+            DimensionUtils.Companion eyesSmallOffsetDimensions = DimensionUtils.Companion;
             Context context1 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context1, "view.context");
             // eyesSmallOffset is computed but applyTransformation here never reads it.
-            this.eyesSmallOffset = DimensionUtils.Companion.dpToPx(context1, 5);
+            this.eyesSmallOffset = eyesSmallOffsetDimensions.dpToPx(context1, 5);
+            DimensionUtils.Companion logoutOffsetDimensions = DimensionUtils.Companion;
             Context context2 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
-            this.logoutOffset = DimensionUtils.Companion.dpToPx(context2, 50);
+            this.logoutOffset = logoutOffsetDimensions.dpToPx(context2, 50);
+            DimensionUtils.Companion bodyOffsetDimensions = DimensionUtils.Companion;
             Context context3 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context3, "view.context");
-            this.bodyOffset = DimensionUtils.Companion.dpToPx(context3, 50);
+            this.bodyOffset = bodyOffsetDimensions.dpToPx(context3, 50);
+            DimensionUtils.Companion eyesOffsetDimensions = DimensionUtils.Companion;
             Context context4 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context4, "view.context");
-            this.eyesOffset = DimensionUtils.Companion.dpToPx(context4, 55);
+            this.eyesOffset = eyesOffsetDimensions.dpToPx(context4, 55);
 
             // With 1500 ms the reset phase takes 500 ms and the slide-back phase the remaining
             // 1000 ms.
@@ -201,21 +209,26 @@ public final class SidebarAnimations {
         public SidebarOpenAnimation(View view) {
             Intrinsics.checkParameterIsNotNull(view, "view");
             this.view = view;
+            DimensionUtils.Companion logoOffsetDimensions = DimensionUtils.Companion;
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
-            this.logoOffset = DimensionUtils.Companion.dpToPx(context, 59);
+            this.logoOffset = logoOffsetDimensions.dpToPx(context, 59);
+            DimensionUtils.Companion eyesSmallOffsetDimensions = DimensionUtils.Companion;
             Context context1 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context1, "view.context");
-            this.eyesSmallOffset = DimensionUtils.Companion.dpToPx(context1, 5);
+            this.eyesSmallOffset = eyesSmallOffsetDimensions.dpToPx(context1, 5);
+            DimensionUtils.Companion logoutOffsetDimensions = DimensionUtils.Companion;
             Context context2 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context2, "view.context");
-            this.logoutOffset = DimensionUtils.Companion.dpToPx(context2, 50);
+            this.logoutOffset = logoutOffsetDimensions.dpToPx(context2, 50);
+            DimensionUtils.Companion bodyOffsetDimensions = DimensionUtils.Companion;
             Context context3 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context3, "view.context");
-            this.bodyOffset = DimensionUtils.Companion.dpToPx(context3, 50);
+            this.bodyOffset = bodyOffsetDimensions.dpToPx(context3, 50);
+            DimensionUtils.Companion eyesOffsetDimensions = DimensionUtils.Companion;
             Context context4 = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context4, "view.context");
-            this.eyesOffset = DimensionUtils.Companion.dpToPx(context4, 55);
+            this.eyesOffset = eyesOffsetDimensions.dpToPx(context4, 55);
 
             // 1200 ms gives each of the three phases 400 ms.
             setDuration((long) 1200);

@@ -14,39 +14,39 @@ public interface WordContract {
 
 	interface WordView extends MessageView {
 
-		void hideKeyboard();
+		void showGroupAddIcon();
 
 		void scrollContentToPosition(int position);
 
 		void showRevokeForPosition(int position);
 
-		void showRevokeButton();
+		void hideRevokeButton();
 
-		void setMode(int position);
+		void editGroupName(int position);
 
 		void showUserInfo(UserInfo userInfo);
 
-		void showSearchHint(String pageId);
+		void openNote(String pageId);
 
-		void hideLoading();
+		void showGroupDialog();
 
-		void showRetry();
+		void openGroupChooser();
 
 		void setContentAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
 
-		void showEmpty();
+		void raiseFabAtListEnd();
 
-		void showLoadingMore();
+		void closeGroupChooser();
 
-		void hideLoadingMore();
+		void showChannelAddIcon();
 
-		void showNoMore();
+		void raiseFab();
 
-		void showWord(String name);
+		void showGroupTitle(String name);
 
-		void setHeaderAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
+		void setGroupAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
 
-		void setFooterAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
+		void setGroupChooserAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter);
 
 		void scrollToPosition(int state);
 
@@ -66,17 +66,17 @@ public interface WordContract {
 
 	interface WordPresenter extends PageView {
 
-		boolean isUrlAllowed(String name);
+		boolean addGroup(String name);
 
-		void setRange(int from, int to);
+		void moveGroup(int from, int to);
 
-		void refresh();
+		void addGroupRow();
 
-		void setProgress(int index);
+		void deleteGroup(int index);
 
-		void setCollapsed(boolean save);
+		void finishVoiceNote(boolean save);
 
-		void showErrorMessage(String text);
+		void appendVoiceText(String text);
 
 		final class WordPresenterDefaults {
 
@@ -119,15 +119,15 @@ public interface WordContract {
 			}
 		}
 
-		void onPageDelete();
+		void deleteCheckedPages();
 
-		void onPageFavorite();
+		void leaveBatchMode();
 
-		void onPageCopy();
+		void moveCheckedPages();
 
-		void onPageShare();
+		void saveGroupOrder();
 
-		void onPageReport();
+		void startVoiceNote();
 
 		void onPageRevokeClick(boolean restore);
 
@@ -147,9 +147,9 @@ public interface WordContract {
 			WordPresenterDefaults.onError(this, err);
 		}
 
-		void onPageRefresh();
+		void openNewNote();
 
-		void showTitle(String filter);
+		void filterPages(String filter);
 
 		void showPageDetail(PageDetail detail);
 	}

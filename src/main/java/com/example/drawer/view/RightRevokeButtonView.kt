@@ -143,16 +143,16 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
         if (animate) {
             ShowAnimation().run {
                 setAnimationListener(object : Animation.AnimationListener {
-                    override fun onAnimationRepeat(animation: Animation?) {
+                    override fun onAnimationRepeat(p0: Animation?) {
                     }
 
-                    override fun onAnimationEnd(animation: Animation?) {
+                    override fun onAnimationEnd(p0: Animation?) {
                         // Click is enabled only after the slide-in finishes; the non-animated path
                         // leaves isClickable unchanged.
                         isClickable = true
                     }
 
-                    override fun onAnimationStart(animation: Animation?) {
+                    override fun onAnimationStart(p0: Animation?) {
                     }
 
                 })
@@ -191,13 +191,13 @@ class RightRevokeButtonView(context: Context, attrs: AttributeSet?) : FrameLayou
         if (animate) {
             HideAnimation().run {
                 setAnimationListener(object : Animation.AnimationListener {
-                    override fun onAnimationRepeat(animation: Animation?) {
+                    override fun onAnimationRepeat(p0: Animation?) {
                     }
 
-                    override fun onAnimationEnd(animation: Animation?) {
+                    override fun onAnimationEnd(p0: Animation?) {
                     }
 
-                    override fun onAnimationStart(animation: Animation?) {
+                    override fun onAnimationStart(p0: Animation?) {
                         isClickable = false
                     }
                 })

@@ -166,7 +166,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     }
 
 
-    override fun showSearchHint(id: String) {
+    override fun openNote(id: String) {
         // 启动详情页面
         val intent = Intent(this, WordActivity::class.java).apply {
             putExtra("PAGE_ID", id)
@@ -227,7 +227,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                     // Only partial results are forwarded; the final one (isLast) is dropped, and a
                     // null parse becomes an empty string.
                     val content = voiceRecognizer?.parseResult(recognizerResult.resultString)
-                    presenter!!.showErrorMessage(content ?: "")
+                    presenter!!.appendVoiceText(content ?: "")
                 }
             }
 
@@ -283,7 +283,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     fun initSearchView() {
         val textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                presenter?.showTitle(s.toString())
+                presenter?.filterPages(s.toString())
                 scrollToPosition(hiddenState)
             }
 
@@ -309,7 +309,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
             override fun onSearchViewClosed() {
                 searchOpen = false
                 scrollToPosition(idleState)
-                presenter?.showTitle("")
+                presenter?.filterPages("")
             }
         })
         
@@ -392,9 +392,9 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
             }).start()
 
-        // collapseFab and showSubMenuFab both leave batch mode, and each calls onPageFavorite on
+        // collapseFab and showSubMenuFab both leave batch mode, and each calls leaveBatchMode on
         // the presenter at the end.
-        presenter!!.onPageFavorite()
+        presenter!!.leaveBatchMode()
     }
 
     /**
@@ -429,7 +429,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
         }).start()
         
-        presenter!!.onPageFavorite()
+        presenter!!.leaveBatchMode()
     }
     
     /**
@@ -508,7 +508,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
         findViewById<LinearLayout>(R.id.fab_btn_add_close_sub).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                presenter!!.onPageRefresh()
+                presenter!!.openNewNote()
             }
         })
 
@@ -516,13 +516,13 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
         findViewById<ImageView>(R.id.btn_batch_remove).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                presenter?.onPageDelete()
+                presenter?.deleteCheckedPages()
             }
         })
 
         findViewById<ImageView>(R.id.btn_batch_group).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                presenter?.onPageCopy()
+                presenter?.moveCheckedPages()
             }
         })
 
@@ -537,7 +537,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
             override fun onTap() {
                 when (state) {
                     idleState -> {
-                        presenter!!.onPageRefresh()
+                        presenter!!.openNewNote()
                     }
                     batchState -> {
                         scrollToPosition(idleState)
@@ -563,7 +563,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                         findViewById<TextView>(R.id.fab_voice_text_pause).visibility = View.INVISIBLE
                         findViewById<TextView>(R.id.fab_voice_text_cancel).visibility = View.VISIBLE
                         cancelArmed = true
-                        presenter!!.showErrorMessage("。")
+                        presenter!!.appendVoiceText("。")
                         voiceRecognizer?.stopListening()
                     } else if (currentY >= -50 && cancelArmed) {
                         findViewById<TextView>(R.id.fab_voice_text_pause).visibility = View.VISIBLE
@@ -587,7 +587,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                 findViewById<TextView>(R.id.fab_voice_text_pause).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.fab_voice_text_cancel).visibility = View.INVISIBLE
 
-                presenter!!.onPageReport()
+                presenter!!.startVoiceNote()
                 findViewById<RecyclerView>(R.id.content_recycler_view).scrollToPosition(0)
 
                 cancelArmed = false
@@ -648,13 +648,13 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                             })
                             findViewById<FrameLayout>(R.id.fab_voice).startAnimation(animation)
 
-                            presenter!!.showErrorMessage("。")
+                            presenter!!.appendVoiceText("。")
 
                             stopVoiceRecognition()
 
-                            // setCollapsed gets true when the finger is released without having
+                            // finishVoiceNote gets true when the finger is released without having
                             // dragged past the cancel line, and false when cancel was armed.
-                            presenter!!.setCollapsed(!cancelArmed)
+                            presenter!!.finishVoiceNote(!cancelArmed)
                             state = idleState
                             findViewById<FrameLayout>(R.id.fab_main).animate().translationY(0f).setDuration(300).start()
                         }
@@ -699,14 +699,14 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         findViewById<RightRevokeButtonView>(R.id.right_revoke_button).attachRecyclerView(findViewById<RecyclerView>(R.id.content_recycler_view))
         findViewById<RightRevokeButtonView>(R.id.right_revoke_button).onClick {
             presenter?.onPageRevokeClick()
-            showRevokeButton()
+            hideRevokeButton()
         }
     }
 
     /**
      * 列表最后一项可见时显示 FAB
      */
-    override fun showEmpty() {
+    override fun raiseFabAtListEnd() {
         val manager = findViewById<RecyclerView>(R.id.content_recycler_view).layoutManager as LinearLayoutManager
         // Compares an adapter position with the child count, so it holds only when all items fit
         // on screen, that is the list cannot scroll further.
@@ -764,7 +764,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
 
                             override fun onAnimationStart(animation: Animator?) {}
                         }).start()
-                        presenter!!.onPageFavorite()
+                        presenter!!.leaveBatchMode()
                     }
                     idleState -> {
                         // While search is open the FAB must stay hidden, so asking for idle is
@@ -863,7 +863,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     /**
      * 设置分组选择列表 Adapter
      */
-    override fun setFooterAdapter(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
+    override fun setGroupChooserAdapter(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
         findViewById<RecyclerView>(R.id.group_choose_view).adapter = adapter
     }
 
@@ -884,7 +884,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     /**
      * 设置分组列表 Adapter
      */
-    override fun setHeaderAdapter(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
+    override fun setGroupAdapter(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
         findViewById<RecyclerView>(R.id.group_recycler_view).adapter = adapter
     }
 
@@ -943,8 +943,8 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                 if (currentFocus is EditText) {
                     currentFocus?.clearFocus()
                 } else {
-                    hideLoadingMore()
-                    presenter?.refresh()
+                    showChannelAddIcon()
+                    presenter?.addGroupRow()
                 }
             }
         })
@@ -984,18 +984,18 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                     // A drop is refused while the dragged item's bottom is below the top of the
                     // group menu button, since that spot is the delete area.
                     if (listTop + viewHolder.itemView.bottom + viewHolder.itemView.translationY > findViewById<GroupMenuButton>(R.id.group_menu_button).top) return false
-                    presenter?.setRange(viewHolder.adapterPosition, target.adapterPosition)
+                    presenter?.moveGroup(viewHolder.adapterPosition, target.adapterPosition)
                     return true
                 }
 
                 override fun onSwipeEnd(current: RecyclerView.ViewHolder?) {
-                    presenter?.onPageShare()
+                    presenter?.saveGroupOrder()
                     findViewById<GroupMenuButton>(R.id.group_menu_button).showAddIcon()
                     // Released over the button: the row stays hidden and unrecyclable so the
-                    // removal by setProgress is not shown on a reused holder; otherwise it is
+                    // removal by deleteGroup is not shown on a reused holder; otherwise it is
                     // shown again.
                     if (mirrorView != null && selectedHolder != null && mirrorView!!.translationY + mirrorView!!.height > findViewById<GroupMenuButton>(R.id.group_menu_button).top) {
-                        presenter?.setProgress(selectedHolder!!.adapterPosition)
+                        presenter?.deleteGroup(selectedHolder!!.adapterPosition)
                         selectedHolder?.setIsRecyclable(false)
                         findViewById<LinearLayout>(R.id.mirror_view_layout).removeView(mirrorView)
                         mirrorView = null
@@ -1146,8 +1146,8 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     /**
      * 显示分组选择列表
      */
-    override fun showRetry() {
-        // Negative: the chooser slides 192 dp upward into view; showLoadingMore moves it back to
+    override fun openGroupChooser() {
+        // Negative: the chooser slides 192 dp upward into view; closeGroupChooser moves it back to
         // 0.
         val shownOffset = -DimensionUtils.dpToPx(applicationContext!!, 192).toFloat()
         groupChooseShown = true
@@ -1157,12 +1157,12 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     /**
      * 收起分组选择列表
      */
-    override fun showLoadingMore() {
+    override fun closeGroupChooser() {
         groupChooseShown = false
         findViewById<RecyclerView>(R.id.group_choose_view).animate().translationY(0f).setDuration(400).start()
     }
 
-    override fun setMode(position: Int) {
+    override fun editGroupName(position: Int) {
         findViewById<RecyclerView>(R.id.group_recycler_view).scrollToPosition(position)
         findViewById<RecyclerView>(R.id.group_recycler_view).post(object : Runnable {
             override fun run() {
@@ -1223,12 +1223,12 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
     /**
      * 显示新建分类对话框
      */
-    override fun hideLoading() {
+    override fun showGroupDialog() {
         findViewById<FrameLayout>(R.id.fab_main).visibility = View.INVISIBLE
 
         dialogGroupShown = true
         findViewById<LinearLayout>(R.id.dialog_group_layout).visibility = View.VISIBLE
-        showLoadingMore()
+        closeGroupChooser()
 
         findViewById<EditText>(R.id.edit_dialog_group).text.clear()
         KeyboardUtil.show(findViewById<EditText>(R.id.edit_dialog_group))
@@ -1242,7 +1242,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                 }
 
                 // A null presenter makes this cast throw instead of treating the name as refused.
-                if (presenter?.isUrlAllowed(groupName) as Boolean) {
+                if (presenter?.addGroup(groupName) as Boolean) {
                     hideGroupDialog()
                     scrollToPosition(idleState)
                 } else {
@@ -1254,9 +1254,9 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         findViewById<LinearLayout>(R.id.btn_dialog_group_cancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 hideGroupDialog()
-                // Cancelling the dialog brings back the group chooser list that hideLoading
+                // Cancelling the dialog brings back the group chooser list that showGroupDialog
                 // closed.
-                showRetry()
+                openGroupChooser()
             }
         })
     }
@@ -1285,7 +1285,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
             // event, so the view beneath never gets it.
             if (ev.x < left || left + currentFocus!!.width < ev.x || ev.y < top || top + currentFocus!!.height < ev.y) {
                 currentFocus!!.clearFocus()
-                hideKeyboard()
+                showGroupAddIcon()
                 return true
             }
         } else if (!drawerOpen && groupChooseShown) {
@@ -1299,7 +1299,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
             val left = location[0]
             val top = location[1]
             if (ev.x < left || left + findViewById<RecyclerView>(R.id.group_choose_view).width < ev.x || ev.y < top || top + findViewById<RecyclerView>(R.id.group_choose_view).height < ev.y) {
-                showLoadingMore()
+                closeGroupChooser()
                 return true
             }
         } else if (!drawerOpen && dialogGroupShown) {
@@ -1327,14 +1327,14 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun showWord(name: String) {
+    override fun showGroupTitle(name: String) {
         findViewById<TextView>(R.id.toolbar_title).text = name
     }
 
     /**
-     * 显示撤销按钮
+     * 隐藏撤销按钮
      */
-    override fun showRevokeButton() {
+    override fun hideRevokeButton() {
         findViewById<RightRevokeButtonView>(R.id.right_revoke_button).hide(true)
     }
 
@@ -1453,15 +1453,15 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         syncConnection = connection
     }
 
-    override fun hideLoadingMore() {
+    override fun showChannelAddIcon() {
         findViewById<GroupMenuButton>(R.id.group_menu_button).showChannelAddIcon()
     }
 
-    override fun hideKeyboard() {
+    override fun showGroupAddIcon() {
         findViewById<GroupMenuButton>(R.id.group_menu_button).showAddIcon()
     }
 
-    override fun showNoMore() {
+    override fun raiseFab() {
         findViewById<FrameLayout>(R.id.fab_main).animate().translationY(0f).setDuration(300).start()
     }
 
