@@ -21,20 +21,20 @@ import unnamed.AppComponents;
 import unnamed.AppConfig;
 
 public final class App extends Application {
-    private static IWXAPI component;
+    private static IWXAPI wxApi;
     public static final Companion companion;
     private final String tag = "DrawerApplication";
 
     /**
-     * Holds the single process-wide WeChat API; it stays null until initComponent runs.
+     * Holds the single process-wide WeChat API; it stays null until initWxApi runs.
      */
     public final static class Companion {
-        public final IWXAPI getComponent() {
-            return App.component;
+        public final IWXAPI getWxApi() {
+            return App.wxApi;
         }
 
-        public final void setComponent(IWXAPI component) {
-            App.component = component;
+        public final void setWxApi(IWXAPI wxApi) {
+            App.wxApi = wxApi;
         }
 
         private Companion() {
@@ -56,9 +56,9 @@ public final class App extends Application {
 
         startServices();
 
-        initComponent();
+        initWxApi();
 
-        // sync runs last, after the component exists, since the SyncService it schedules fires at
+        // sync runs last, after the WeChat API exists, since the SyncService it schedules fires at
         // once.
         sync();
 
@@ -77,14 +77,14 @@ public final class App extends Application {
 
     }
 
-    public final void initComponent() {
-        companion.setComponent(WXAPIFactory.createWXAPI((Context) this, AppConfig.INSTANCE.get(), true));
-        IWXAPI appComponent = companion.getComponent();
-        // setComponent was just called, so this only trips if the factory returned null.
-        if (appComponent == null) {
+    public final void initWxApi() {
+        companion.setWxApi(WXAPIFactory.createWXAPI((Context) this, AppConfig.INSTANCE.get(), true));
+        IWXAPI wxApi = companion.getWxApi();
+        // setWxApi was just called, so this only trips if the factory returned null.
+        if (wxApi == null) {
             Intrinsics.throwNpe();
         }
-        appComponent.registerApp(AppConfig.INSTANCE.get());
+        wxApi.registerApp(AppConfig.INSTANCE.get());
     }
 
     public final void sync() {

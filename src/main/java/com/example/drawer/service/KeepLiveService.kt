@@ -43,13 +43,13 @@ class KeepLiveService : JobService() {
      * Checks pending jobs by jobId rather than by the passed JobInfo, so any job carrying that id
      * blocks rescheduling.
      */
-    fun scheduleJob(job: JobInfo) {
-        val scheduler = getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+    fun scheduleJob(t: JobInfo) {
+        val tm = getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         // Skip scheduling when a job with the same id is already pending
-        if (scheduler.allPendingJobs != null && scheduler.allPendingJobs.filter { it.id == jobId }.isNotEmpty()) {
+        if (tm.allPendingJobs != null && tm.allPendingJobs.filter { it.id == jobId }.isNotEmpty()) {
             return
         }
-        scheduler.schedule(job)
+        tm.schedule(t)
     }
 
     /**
@@ -76,10 +76,10 @@ class KeepLiveService : JobService() {
     }
 
     fun isServiceRunning(context: Context, serviceName: String): Boolean {
-        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Only the first 100 running services are inspected, so a match beyond that count reads as
         // not running.
-        val serviceList = activityManager.getRunningServices(100)
+        val serviceList = am.getRunningServices(100)
         if (serviceList.size <= 0) {
             return false
         }

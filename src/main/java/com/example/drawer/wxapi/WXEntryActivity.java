@@ -38,14 +38,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.companion.getComponent().handleIntent(getIntent(), this);
+        App.companion.getWxApi().handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        App.companion.getComponent().handleIntent(intent, this);
+        App.companion.getWxApi().handleIntent(intent, this);
     }
 
     @Override

@@ -75,8 +75,8 @@ public class WXEntryActivityTest {
         PageRepository.INSTANCE.savePage(early, false).blockingFirst();
 
         List<BaseReq> sent = new ArrayList<>();
-        IWXAPI wechat = App.companion.getComponent();
-        App.companion.setComponent((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class},
+        IWXAPI wechat = App.companion.getWxApi();
+        App.companion.setWxApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class},
                 (proxy, method, args) -> method.getName().equals("sendReq") ? sent.add((BaseReq) args[0]) : method.invoke(wechat, args)));
         App app = (App) RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class),

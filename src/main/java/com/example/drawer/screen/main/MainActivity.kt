@@ -968,8 +968,8 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                     selected.itemView.visibility = View.INVISIBLE
                 }
 
-                override fun onSwipeMove(y: Float) {
-                    mirrorView?.translationY = listTop + y
+                override fun onSwipeMove(dY: Float) {
+                    mirrorView?.translationY = listTop + dY
                     if (mirrorView != null && mirrorView!!.translationY + mirrorView!!.height > findViewById<GroupMenuButton>(R.id.group_menu_button).top) {
                         findViewById<GroupMenuButton>(R.id.group_menu_button).highlightRed()
                     } else {
@@ -1186,7 +1186,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
         findViewById<EditText>(R.id.edit_dialog_group).addTextChangedListener(object : TextWatcher {
             // Set in beforeTextChanged, which always runs before afterTextChanged, so it is
             // initialised when read.
-            lateinit var textBefore: String
+            lateinit var before: String
             private var cursor = 0
 
             override fun afterTextChanged(s: Editable) {
@@ -1200,7 +1200,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                     // append() would fire afterTextChanged again on this same listener.
                     findViewById<EditText>(R.id.edit_dialog_group).removeTextChangedListener(this)
                     s.clear()
-                    s.append(textBefore)
+                    s.append(before)
                     // cursor is the start offset of the rejected edit, so after restoring the
                     // caret returns to where the typing happened.
                     findViewById<EditText>(R.id.edit_dialog_group).setSelection(cursor)
@@ -1212,7 +1212,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
             // Saves the text and edit start before each change so afterTextChanged can roll back
             // to them.
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                textBefore = s.toString()
+                before = s.toString()
                 cursor = start
             }
 
@@ -1365,7 +1365,7 @@ class MainActivity : ImmersiveBaseActivity(), WordContract.WordView {
                 scope = "snsapi_userinfo"
                 state = "wechat_sdk_demo_test"
             }
-            App.companion.component?.sendReq(authReq)
+            App.companion.wxApi?.sendReq(authReq)
         }
     }
 
